@@ -1,0 +1,171 @@
+package app.packs.chessenginestournament;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Path;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+
+/**
+ * Handles the board options menu; the item index picks the action, so the menu's item order must
+ * match these cases.
+ */
+final class BoardOptionsClickListener implements DialogInterface.OnClickListener
+{
+    final PrincipalActivity activity;
+
+    BoardOptionsClickListener(PrincipalActivity activityRef)
+    {
+        this.activity = activityRef;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        // Indices outside 0 to 4 fall through to the default case and change nothing.
+        switch (which)
+        {
+            case 0:
+                PrincipalActivity.access$1000(activity);
+                break;
+            case 1:
+                activity.showNumbers = !activity.showNumbers;
+                break;
+            case 2:
+                activity.showCoordinates = !activity.showCoordinates;
+                // Setting the coordinate colour to 0 hides the labels, and turning them back on
+                // restores the saved coordinatesColor.
+                if (activity.showCoordinates)
+                {
+                    activity.boardView.setColorCoordenadas(activity.coordinatesColor);
+                }
+                else
+                {
+                    activity.boardView.setColorCoordenadas(0);
+                }
+                // For highlight levels 0 and 1 the paths are cleared after the toggle, so no stale
+                // hint or mark stays drawn; level 0 also clears the paths at index 0.
+                if (activity.highlightLevel == 0 || activity.highlightLevel == 1)
+                {
+                    ((Path)activity.boardView.hintPaths.get(1)).reset();
+                    ((Path)activity.boardView.markPaths.get(1)).reset();
+                    if (activity.highlightLevel == 0)
+                    {
+                        ((Path)activity.boardView.hintPaths.get(0)).reset();
+                        ((Path)activity.boardView.markPaths.get(0)).reset();
+                    }
+                }
+                // Both branches change what is drawn, so the view is redrawn either way.
+                activity.boardView.invalidate();
+                break;
+            case 3:
+            {
+                // The list is rebuilt on every open, so its order must match the case indices in
+                // ColorPresetItemClickListener: index 0 is the user colours, 1 to 6 are fixed
+                // pairs and 7 to 10 are presets.
+                activity.cellOptions = new ArrayList<ValueHolder>();
+
+                ValueHolder val = new ValueHolder();
+                val.label = activity.getString(R.string.rec_definido_usuario);
+                // The count field carries the drawable id of the swatch that the adapter shows.
+                val.count = R.drawable.casilla_definida_usuario;
+                val.flag = false;
+                activity.cellOptions.add(val);
+
+                val = new ValueHolder();
+                val.label = "Ori";
+                val.count = R.drawable.casilla_ori;
+                val.flag = false;
+                activity.cellOptions.add(val);
+
+                val = new ValueHolder();
+                val.label = activity.getString(R.string.rec_color_naranja);
+                val.count = R.drawable.casilla_naranja;
+                val.flag = false;
+                activity.cellOptions.add(val);
+
+                val = new ValueHolder();
+                val.label = activity.getString(R.string.rec_color_verde);
+                val.count = R.drawable.casilla_verde_hueso;
+                val.flag = false;
+                activity.cellOptions.add(val);
+
+                val = new ValueHolder();
+                val.label = activity.getString(R.string.rec_color_azul);
+                val.count = R.drawable.casilla_azul;
+                val.flag = false;
+                activity.cellOptions.add(val);
+
+                val = new ValueHolder();
+                val.label = activity.getString(R.string.rec_color_marron);
+                val.count = R.drawable.casilla_marron_hueso;
+                val.flag = false;
+                activity.cellOptions.add(val);
+
+                val = new ValueHolder();
+                val.label = activity.getString(R.string.rec_color_gris);
+                val.count = R.drawable.casilla_gris;
+                val.flag = false;
+                activity.cellOptions.add(val);
+
+                val = new ValueHolder();
+                val.label = activity.getString(R.string.rec_color_madera);
+                val.count = R.drawable.casilla_madera;
+                val.flag = false;
+                activity.cellOptions.add(val);
+
+                val = new ValueHolder();
+                val.label = activity.getString(R.string.rec_color_marmol);
+                val.count = R.drawable.casilla_marmol_mio;
+                val.flag = false;
+                activity.cellOptions.add(val);
+
+                val = new ValueHolder();
+                val.label = activity.getString(R.string.rec_color_hierba);
+                val.count = R.drawable.casilla_hierba;
+                val.flag = false;
+                activity.cellOptions.add(val);
+
+                val = new ValueHolder();
+                val.label = activity.getString(R.string.rec_color_pared);
+                val.count = R.drawable.casilla_pared;
+                val.flag = false;
+                activity.cellOptions.add(val);
+
+                // This marks the current choice; selectedCell must stay within 0 to 10 or get
+                // throws.
+                activity.cellOptions.get(activity.selectedCell).flag = true;
+
+                LinearLayout layout = new LinearLayout(activity);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                layout.setOrientation(LinearLayout.VERTICAL);
+                layout.setLayoutParams(params);
+
+                ListView options = new ListView(activity);
+                activity.cellAdapter = new ColorCellAdapter(activity, activity.cellOptions);
+                options.setAdapter(activity.cellAdapter);
+                // The item listener gets this object so it can reach the activity through parent.
+                options.setOnItemClickListener(new ColorPresetItemClickListener(this));
+                layout.addView(options);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle(activity.getString(R.string.rec_color_casillas));
+                // The dialog can be cancelled, so a choice takes effect on tap and OK only
+                // dismisses it.
+                builder.setCancelable(true);
+                builder.setView(layout);
+                builder.setPositiveButton(activity.getString(android.R.string.ok), new DismissDialogListener2(this));
+
+                AlertDialog distDialog = builder.create();
+                distDialog.show();
+                break;
+            }
+            case 4:
+                activity.touchEnabled = !activity.touchEnabled;
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.packs.chessenginestournament;
+
+import android.os.AsyncTask;
+
+/**
+ * Clears the analysis and sends the current position to engine 1, 2 or 3, as chosen by params[0].
+ */
+final class BoardResetTask extends AsyncTask<Integer, Void, Boolean> {
+	@Override
+	protected final Boolean doInBackground(Integer... params) {
+		Boolean res = resetBoards(params);
+		return res;
+	}
+
+	final PrincipalActivity activity;
+
+	private BoardResetTask(PrincipalActivity activity) {
+		this.activity = activity;
+	}
+
+	BoardResetTask(PrincipalActivity activity, byte marker) {
+		this(activity);
+	}
+
+	private synchronized Boolean resetBoards(Integer... params) {
+		String fenCurrentPosition = activity.currentFen;
+		int windowNumber = params[0].intValue();
+		// Any other window number does nothing but still returns true.
+		if (windowNumber == 3) {
+			activity.analysisLines.clear();
+			activity.analysisText = "";
+			activity.thirdEngine.reading = true;
+			activity.thirdEngine.readOutput();
+			activity.thirdEngine.setPosition(fenCurrentPosition);
+		} else if (windowNumber == 1) {
+			activity.analysisLines.clear();
+			activity.analysisText = "";
+			activity.firstEngine.reading = true;
+			activity.firstEngine.readOutput();
+			activity.firstEngine.setPosition(fenCurrentPosition);
+		} else if (windowNumber == 2) {
+			activity.analysisLines.clear();
+			activity.analysisText = "";
+			activity.secondEngine.reading = true;
+			activity.secondEngine.readOutput();
+			activity.secondEngine.setPosition(fenCurrentPosition);
+		}
+		return true;
+	}
+}

@@ -1,0 +1,19 @@
+package app.packs.chessenginestournament;
+
+/**
+ * Runnable wrapper; each run calls PrincipalActivity.access$2200 on the held activity.
+ */
+final class DeferredRefresher implements Runnable
+{
+    final PrincipalActivity activity;
+
+    DeferredRefresher(PrincipalActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public final void run()
+    {
+        PrincipalActivity.access$2200(activity);
+    }
+}

@@ -1,0 +1,19 @@
+package app.packs.chessenginestournament;
+
+import android.view.View;
+
+/**
+ * Forwards the click to onThirdButtonClick of the activity.
+ */
+final class EtiquetasThirdButtonListener implements View.OnClickListener
+{
+	final EtiquetasActivity activity;
+
+	EtiquetasThirdButtonListener(final EtiquetasActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(final View v) {
+		this.activity.onThirdButtonClick();
+	}
+}

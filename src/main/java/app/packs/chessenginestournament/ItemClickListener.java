@@ -1,0 +1,21 @@
+package app.packs.chessenginestournament;
+
+import android.content.DialogInterface;
+
+/**
+ * Passes the chosen item to selectItem.
+ */
+final class ItemClickListener implements DialogInterface.OnClickListener {
+    final PrincipalActivity activity;
+    private final String item;
+
+    ItemClickListener(PrincipalActivity activity1, String Item) {
+        activity = activity1;
+        this.item = Item;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        PrincipalActivity.selectItem(activity, item);
+    }
+}

@@ -1,0 +1,62 @@
+package app.packs.chessenginestournament;
+
+import android.content.DialogInterface;
+
+/**
+ * Main menu handler. In case 1 an active tournament at round 3 or above with no games loaded
+ * reloads openings before going on; otherwise access$3900 runs.
+ */
+final class MainMenuClickListener2 implements DialogInterface.OnClickListener
+{
+    final PrincipalActivity activity;
+
+    MainMenuClickListener2(PrincipalActivity activityRef)
+    {
+        this.activity = activityRef;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        switch (which)
+        {
+            case 0:
+                PrincipalActivity.access$3800(activity);
+                break;
+            case 1:
+                activity.prepareGame();
+                if(activity.tournamentActive && activity.tournamentRound >= 3 && activity.gameCount <= 0)
+                {
+                    if(activity.rangeStart == -1)
+                    {
+                        activity.rangeStart = 0;
+                    }
+                    activity.gameCount = 0;
+                    // A file other than the first is loaded from disk. The first uses a fixed game
+                    // count of 564 and needs no parsing.
+                    if(!activity.currentFileName.equals(activity.fileNames.get(0)))
+                    {
+                        PrincipalActivity.access$3700(activity);
+                    }
+                    else
+                    {
+                        activity.gameCount = 564;
+                        PrincipalActivity.access$1500(activity);
+                    }
+                }
+                else
+                {
+                    PrincipalActivity.access$3900(activity);
+                }
+                break;
+            case 2:
+                PrincipalActivity.access$4000(activity);
+                break;
+            case 3:
+                activity.endTournament();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.packs.chessenginestournament;
+
+import android.content.Intent;
+import android.preference.Preference;
+
+/**
+ * Opens ColoresActivity; result code 100 must match the handling in PreferenciasActivity.
+ */
+final class OpenColoresListener implements Preference.OnPreferenceClickListener {
+    final PreferenciasActivity activity;
+
+    OpenColoresListener(PreferenciasActivity activityVal) {
+        activity = activityVal;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        Intent intent = new Intent(activity, ColoresActivity.class);
+        // Returning true marks the click as handled.
+        activity.startActivityForResult(intent, 100);
+
+        return true;
+    }
+}

@@ -1,0 +1,79 @@
+package app.packs.chessenginestournament;
+
+import android.content.DialogInterface;
+
+import java.io.File;
+
+/**
+ * Abre el fichero indicado segun su tipo (vfen/pgn/fen).
+ */
+final class OpenFileListener implements DialogInterface.OnClickListener {
+
+    final PrincipalActivity activity;
+    private final String filePath;
+
+    OpenFileListener(PrincipalActivity pa, String dir) {
+        activity = pa;
+        filePath = dir;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+        activity.apagarMotores();
+
+        if (activity.enginesPlaying || activity.analyzing || activity.resumePending) {
+            activity.cancelSearch();
+            activity.searchActive = false;
+            activity.resumePending = false;
+        }
+
+        // fileType must be set before this dialog opens; any other value loads nothing but still
+        // clears unsavedChanges.
+        if (activity.fileType.equals("vfen")) {
+            activity.loadVfen(filePath);
+            // The path is remembered only when the load left at most one tree entry.
+            if (activity.gameTree.entries.size() <= 1)
+                activity.openedFilePath = filePath;
+
+        } else if (activity.fileType.equals("pgn")) {
+            activity.loadPgn(filePath);
+
+            String pbl;
+            if (activity.pgnHeader.result.equals("1/2-1/2"))
+                pbl = "\u00bd-\u00bd";
+            else
+                pbl = activity.pgnHeader.result;
+
+            activity.titleText.setText(" " + activity.pgnHeader.white + " (" + pbl + ") " + activity.pgnHeader.black);
+
+            String bco = activity.pgnHeader.white;
+            // Names of maxNameLength or more characters are cut to maxNameLength-1 for the short
+            // title.
+            if (activity.pgnHeader.white.length() >= activity.maxNameLength)
+                bco = activity.pgnHeader.white.substring(0, activity.maxNameLength - 1);
+            String prt = activity.pgnHeader.black;
+            if (activity.pgnHeader.black.length() >= activity.maxNameLength)
+                prt = activity.pgnHeader.black.substring(0, activity.maxNameLength - 1);
+
+            activity.shortTitleText.setText(" " + bco + " (" + pbl + ") " + prt);
+
+            File temp = new File(filePath);
+            // getParentFile() returns null for a path with no parent, which would throw here.
+            if (temp.getParentFile().isDirectory())
+                activity.lastDirectory = temp.getParentFile();
+
+            if (activity.gameTree.entries.size() <= 1)
+                activity.openedFilePath = filePath;
+
+        } else if (activity.fileType.equals("fen")) {
+            activity.loadFenFile(filePath);
+            if (activity.gameTree.entries.size() <= 1)
+                activity.openedFilePath = filePath;
+        }
+
+        // The flag is cleared even if nothing was loaded.
+        activity.unsavedChanges = false;
+        dialog.dismiss();
+    }
+}

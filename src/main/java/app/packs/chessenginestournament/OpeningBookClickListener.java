@@ -1,0 +1,53 @@
+package app.packs.chessenginestournament;
+
+import android.content.DialogInterface;
+import android.os.Handler;
+
+// DialogInterface.OnClickListener for opening-book selection inside the book picker
+final class OpeningBookClickListener implements DialogInterface.OnClickListener {
+    final PrincipalActivity activity;
+    private final int mode;
+    private final String[] options;
+
+    OpeningBookClickListener(PrincipalActivity activity, int mode, String[] options) {
+        this.activity = activity;
+        this.mode = mode;
+        this.options = options;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, final int item) {
+        // Any running engine or analysis is stopped before the book changes, so it does not keep
+        // using the old book.
+        if (activity.engineOn && (activity.firstEngineActive||activity.secondEngineActive) || activity.analysing) {activity.engineOn = false; activity.engineSearching = false; activity.stopEngine();activity.engineThinking=false; activity.analysing = false;activity.setEngineActive(false);}
+        // Item 0 is the app's own bundled book. Mode 2 sets the second book slot and any other
+        // mode sets the first.
+        if (item==0) {if (mode== 2) {activity.bookFile2 = "Libro.bin";} else activity.bookFile = "Libro.bin";}
+        else if (mode==2) {activity.bookFile2=options[item]+"";} else activity.bookFile=options[item]+"";
+
+        if (mode==2) {activity.bookIndex2=item;
+            if (item==0) activity.prefsEditor.putString("cla_LibroAperturasElegido2", "App " + activity.getString(R.string.rec_libro));
+            else activity.prefsEditor.putString("cla_LibroAperturasElegido2", activity.bookFile2);
+        } else {activity.bookIndex=item;
+            if (item==0) activity.prefsEditor.putString("cla_LibroAperturasElegido", "App " + activity.getString(R.string.rec_libro));
+            else activity.prefsEditor.putString("cla_LibroAperturasElegido", activity.bookFile);
+        }
+        activity.prefsEditor.commit();
+        // FEN field 6 is the fullmove number and field 2 the side to move. For example, fullmove 3
+        // gives 5 with Black to move and 4 with White to move.
+        Integer qmoves = Integer.valueOf(activity.fen.split(" ")[5]);//Fullmove number: 1 at game beginning, incremented after Black moves
+        Integer nmoves=(qmoves*2)-1;//if colour = "b", -1, if "w", -2
+        if (activity.fen.split(" ")[1].equals("w")) nmoves=nmoves-1;
+        activity.loadBookMoves();
+        String m0="";
+        if (activity.bookMoves.size()>0) {m0=""; m0=activity.getString(R.string.rec_libro) + ": " + activity.bookMoves.toString();
+            activity.bookNotes.put(nmoves, m0);
+        }
+        activity.bookText = m0;
+        activity.bookTextView.setText(m0);
+        if (activity.bookArrows.size()>0){activity.drawBookArrows();} else {activity.boardView.clearBookMarks(); activity.boardView.invalidate();}
+        // The book menu is shown again after a 10 ms delay, once this dialog has been dismissed.
+        new Handler().postDelayed(new BookRefreshRunnable(this),10);
+        dialog.dismiss();
+    }
+}

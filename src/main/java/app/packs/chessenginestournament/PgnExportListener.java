@@ -1,0 +1,20 @@
+package app.packs.chessenginestournament;
+
+import android.content.DialogInterface;
+
+/**
+ * Sets the file type before reading, since readFile works from that field.
+ */
+final class PgnExportListener implements DialogInterface.OnClickListener {
+  final PrincipalActivity activity;
+
+  PgnExportListener(PrincipalActivity pa) {
+    activity = pa;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dia, int did) {
+    activity.fileType = "pgn";
+    activity.readFile();
+  }
+}

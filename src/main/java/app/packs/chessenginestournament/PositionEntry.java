@@ -1,0 +1,26 @@
+package app.packs.chessenginestournament;
+
+/**
+ * A field of -1 marks a value not yet set.
+ */
+final class PositionEntry {
+
+    final OpeningBook owner;
+
+    public long hash;
+    public int weight;
+
+    public short fromSquare;
+    public short toSquare;
+
+    PositionEntry(OpeningBook owner1) {
+        owner = owner1;
+
+        hash = -1;
+
+        fromSquare = -1;
+        toSquare = -1;
+
+        weight = -1;
+    }
+}

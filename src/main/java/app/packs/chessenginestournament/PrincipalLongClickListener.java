@@ -1,0 +1,30 @@
+package app.packs.chessenginestournament;
+
+import android.view.View;
+
+/**
+ * Long click: clears pending history when the panel is hidden, then shows the menu.
+ */
+final class PrincipalLongClickListener implements View.OnLongClickListener {
+    final PrincipalActivity activity;
+
+    PrincipalLongClickListener(PrincipalActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public final boolean onLongClick(View v) {
+        if (activity.historyPanel != null && activity.historyPanel.getVisibility() == View.GONE) {
+            PrincipalActivity.resetHistoryPanel(activity);
+            activity.pendingMoves.clear();
+            activity.pendingFens.clear();
+        }
+
+        if (activity.flipRequested) {
+            activity.flipApplied = false;
+        }
+        PrincipalActivity.showMenu(activity);
+        // Returning true consumes the long click, so no normal click follows.
+        return true;
+    }
+}

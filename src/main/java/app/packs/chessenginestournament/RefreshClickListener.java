@@ -1,0 +1,20 @@
+package app.packs.chessenginestournament;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that only asks the activity to refresh its view.
+ */
+final class RefreshClickListener implements
+		DialogInterface.OnClickListener {
+	final PrincipalActivity activity;
+
+	RefreshClickListener(PrincipalActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		PrincipalActivity.access$5000(activity);
+	}
+}

@@ -1,0 +1,22 @@
+package app.packs.chessenginestournament;
+
+import android.content.DialogInterface;
+
+/**
+ * Picks tournament mode 2, then sets up and starts the games before closing the dialog.
+ */
+final class SetModeTwoListener implements DialogInterface.OnClickListener {
+	final PrincipalActivity activity;
+
+	SetModeTwoListener(PrincipalActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		activity.tournament.mode = 2;
+		PrincipalActivity.access$5600(activity);
+		activity.startGames();
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,21 @@
+package app.packs.chessenginestournament;
+
+/**
+ * Starts the game load for the chosen position, reading the file name when it runs rather than
+ * when posted.
+ */
+final class StartGameLoadRunnable implements Runnable {
+    final GameListLoadTask task;
+    private final String position;
+    StartGameLoadRunnable(GameListLoadTask task, String position) {
+        this.task = task;
+        this.position = position;
+    }
+
+    @Override
+    public void run() {
+        GameLoadTask asyncTask = new GameLoadTask(task.activity);
+        String cadPar = task.activity.gameFile;
+        asyncTask.execute(cadPar, position);
+    }
+}

@@ -1,0 +1,55 @@
+package app.packs.chessenginestournament;
+
+import android.content.DialogInterface;
+
+/**
+ * Stops any running match, analysis or fixed-time search first, then needs at least two selected
+ * engines.
+ */
+final class StartTournamentListener implements DialogInterface.OnClickListener {
+	final PrincipalActivity activity;
+
+	StartTournamentListener(PrincipalActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		if (this.activity.matchRunning || this.activity.analysisRunning || this.activity.fixedTimeMode) {
+			this.activity.stopEngines();
+			this.activity.engineThinking = false;
+			this.activity.fixedTimeMode = false;
+			// If the check fails after stopping, the method returns before the tournament lists
+			// are cleared, so the previous state stays.
+			if (!PrincipalActivity.access$800(this.activity, 12)) {
+				this.activity.showMessage("Motor not ready", true);
+				return;
+			}
+		}
+		int engineCount = 0;
+		for (int index = 0; index < this.activity.selectedEngines.size(); index++) {
+			if ((Boolean) this.activity.selectedEngines.get(index)) {
+				engineCount++;
+			}
+		}
+		if (engineCount < 2) {
+			this.activity
+					.showMessage("Min 2 " + activity.getString(R.string.rec_motores)
+					+ "\n" + activity.getString(R.string.rec_ver_app_descripcion), false);
+			return;
+		}
+		this.activity.tournamentGames.clear();
+		this.activity.tournamentResults.clear();
+		PrincipalActivity.access$5500(this.activity);
+		// Exactly two engines skip the mode choice and play in mode 0 right away. With more
+		// engines, the activity is asked to present further options.
+		if (engineCount == 2) {
+			this.activity.tournament.mode = 0;
+			PrincipalActivity.access$5600(this.activity);
+			this.activity.startGames();
+		} else {
+			PrincipalActivity.access$5700(this.activity);
+		}
+		dialog.dismiss();
+	}
+}

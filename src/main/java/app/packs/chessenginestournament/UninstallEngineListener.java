@@ -1,0 +1,163 @@
+package app.packs.chessenginestournament;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import java.io.IOException;
+
+/**
+ * Confirms removal of one engine: drops it from the installed list, deletes its file and stored
+ * options, and rewrites the external or plugin list files that mention it.
+ */
+final class UninstallEngineListener implements DialogInterface.OnClickListener
+{
+    final PrincipalActivity activity;
+    private final String motor;
+
+    UninstallEngineListener(PrincipalActivity activity, String motor)
+    {
+        this.activity = activity;
+        this.motor = motor;
+    }
+
+    public final void onClick(DialogInterface dialog, int which) {
+        try
+        {
+            // A name missing from installedEngines changes nothing and only shows the
+            // not-installed message.
+            int iMotor = activity.installedEngines.indexOf(motor);
+            if (iMotor >= 0)
+            {
+                activity.installedEngines.remove(iMotor);
+                // Removing an entry below a selected index shifts that selection down by one so it
+                // keeps pointing at the same engine. For example, removing index 1 with
+                // firstEngineIndex 3 leaves 2. An index equal to the removed one is not changed.
+                if (iMotor < activity.firstEngineIndex)
+                    activity.firstEngineIndex -= 1;
+                if (iMotor < activity.secondEngineIndex)
+                    activity.secondEngineIndex -= 1;
+                int iMotorArr = activity.copiedEngines.indexOf(motor);
+				
+                // Copied engines are stored in enginesDir under the engine name itself.
+                if (iMotorArr >= 0)
+                {
+                    // rm runs as a separate process; the code neither waits for it nor checks its
+                    // exit code.
+                    Runtime.getRuntime().exec(new String[] { "rm", activity.enginesDir + "/" + motor });
+                    activity.copiedEngines.remove(iMotorArr);
+                    if (activity.engineOptions.contains(motor))
+                    {
+                        activity.engineOptionsEditor.remove(motor);
+                        activity.engineOptionsEditor.commit();
+                    }
+                    if (activity.engineSettings.containsKey(motor))
+                    {
+                        activity.engineSettings.remove(motor);
+                        activity.saveEngineSettings();
+                    }
+                }
+
+                // External and plugin engines are stored under a file name looked up in their own
+                // map, not under the engine name.
+                int iMotorTor = activity.externalEngines.indexOf(motor);
+                if (iMotorTor >= 0)
+                {
+                    activity.externalEngineFiles.containsKey(motor);
+                    String engineEx = (String)activity.externalEngineFiles.get(motor);
+                    Runtime.getRuntime().exec(new String[] { "rm", activity.enginesDir + "/" + engineEx });
+                    if (activity.engineOptions.contains(motor))
+                    {
+                        activity.engineOptionsEditor.remove(motor);
+                        activity.engineOptionsEditor.commit();
+                    }
+                    if (activity.engineSettings.containsKey(motor))
+                    {
+                        activity.engineSettings.remove(motor);
+                        activity.saveEngineSettings();
+                    }
+                    String s2 = "";
+                    if (activity.externalEngineEntries.size() > 0)
+                    {
+                        // Iterating backwards lets remove(i1) drop entries without skipping the
+                        // one that shifts into the freed slot.
+                        for (int i1 = activity.externalEngineEntries.size() - 1; i1 >= 0; i1--)
+						{
+                            String torneoNombre = (String)activity.externalEngineEntries.get(i1);
+                            // Any entry whose text contains the file name is removed, not only
+                            // exact matches.
+                            if (torneoNombre.contains(engineEx))
+                                activity.externalEngineEntries.remove(i1);
+                        }
+
+                        for (int i1 = 0; i1 < activity.externalEngineEntries.size(); i1++)
+                        {
+                            String torneoNombre = (String)activity.externalEngineEntries.get(i1);
+                            // Entries are rejoined one per line with CRLF, including after the
+                            // last one.
+                            s2 = s2 + torneoNombre + "\r\n";
+                        }
+                        // If every entry was removed, s2 stays empty and the list file is not
+                        // rewritten, so it keeps its old content.
+                        if (!s2.equals(""))
+                            activity.fileHelper.writeFile(activity.externalEnginesFile, s2);
+                    }
+                }
+
+                // Same steps as the external block, using the plugin maps and pluginEnginesFile.
+                int iMotorBT = activity.pluginEngines.indexOf(motor);
+                if (iMotorBT >= 0)
+                {
+                    activity.pluginEngineFiles.containsKey(motor);
+                    String engineEx = (String)activity.pluginEngineFiles.get(motor);
+                    Runtime.getRuntime().exec(new String[] { "rm", activity.enginesDir + "/" + engineEx });
+                    if (activity.engineOptions.contains(motor))
+                    {
+                        activity.engineOptionsEditor.remove(motor);
+                        activity.engineOptionsEditor.commit();
+                    }
+                    if (activity.engineSettings.containsKey(motor))
+                    {
+                        activity.engineSettings.remove(motor);
+                        activity.saveEngineSettings();
+                    }
+                    String s2 = "";
+                    if (activity.pluginEngineEntries.size() > 0)
+                    {
+                        for (int i1 = activity.pluginEngineEntries.size() - 1; i1 >= 0; i1--)
+                        {
+                            String torneoNombre = (String)activity.pluginEngineEntries.get(i1);
+                            if (torneoNombre.contains(engineEx))
+                                activity.pluginEngineEntries.remove(i1);
+                        }
+                        for (int i1 = 0; i1 < activity.pluginEngineEntries.size(); i1++)
+                        {
+                            String torneoNombre = (String)activity.pluginEngineEntries.get(i1);
+                            s2 = s2 + torneoNombre + "\r\n";
+                        }
+                        if (!s2.equals(""))
+                            activity.fileHelper.writeFile(activity.pluginEnginesFile, s2);
+                    }
+                }
+
+                String extraMsg = "";
+
+                // Engines that came from an external app or plugin get an extra line in the
+                // message.
+                if ((iMotorTor >= 0) || (iMotorBT >= 0))
+                    extraMsg = "\n" + activity.getString(R.string.rec_desinstalar_motor_app_tambien);
+
+                activity.showMessage(activity.getString(R.string.rec_modulo_desinstalado) + extraMsg, true);
+            }
+            else
+            {
+                activity.showMessage(activity.getString(R.string.rec_motor_no_instalado), true);
+            }
+        }
+        catch (IOException e)
+        {
+            // Only exec failures reach here, and installedEngines may already have lost the entry
+            // by then.
+            Toast.makeText(activity, activity.getString(R.string.rec_desinstalar_motor) + " fail\nFallo al desinstalar Motor", Toast.LENGTH_SHORT).show();
+        }
+    }
+}
