@@ -18,6 +18,6 @@ final class BlackTypePickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// The dialog must have been built from this same options array, since which indexes it.
-		activity.blackTypeView.setText(options[which]);
+		activity.txtvBlackType.setText(options[which]);
 	}
 }

@@ -30,7 +30,7 @@ public final class BoardDialog
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BoardDialogView boardview = new BoardDialogView(this, getContext(), width, height, mode);
+        ColorPickerView boardview = new ColorPickerView(this, getContext(), width, height, mode);
         // Mode -1 wraps the content in scroll views in both directions
         if (mode == -1) {
             HorizontalScrollView scrollView1 = new HorizontalScrollView(getContext());

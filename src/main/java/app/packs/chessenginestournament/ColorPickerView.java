@@ -172,17 +172,17 @@ final class ColorPickerView extends View {
 		// The swatches split 256*scale into thirds with 4 pixels between them. At scale 1 each
 		// third is 85 wide.
 		originalSwatchRight = marginLeft*this.scale+((256*this.scale)/3)-2;
-		originalSwatchBottom = (viewHeight-marginBottom)*this.scale;
+		originalSwatchBottom = viewHeight-marginBottom*this.scale;
 		
 		savedSwatchLeft = marginLeft*this.scale+((256*this.scale)/3)+2;
 		savedSwatchTop = (hueBarTop+hueBarHeight+gap+256+gap)*this.scale;  
 		savedSwatchRight = marginLeft*this.scale+(((256*this.scale)/3)*2)-2;
-		savedSwatchBottom = (viewHeight-marginBottom)*this.scale;
+		savedSwatchBottom = viewHeight-marginBottom*this.scale;
 		
 		selectedSwatchLeft = marginLeft*this.scale+(((256*this.scale)/3)*2)+2;
 		selectedSwatchTop = (hueBarTop+hueBarHeight+gap+256+gap)*this.scale;  
 		selectedSwatchRight = (marginLeft+256)*this.scale;
-		selectedSwatchBottom = (viewHeight-marginBottom)*this.scale;
+		selectedSwatchBottom = viewHeight-marginBottom*this.scale;
 	}
 
 	private void updateShadeTable() {

@@ -148,7 +148,7 @@ public class EtiquetasActivity extends s
 		tags.variation=intent.getStringExtra("cla_Variation");
 		tags.whiteElo=intent.getStringExtra("cla_WhiteElo");
 		tags.blackElo=intent.getStringExtra("cla_BlackElo");
-		tags.halfMoves=intent.getStringExtra("cla_PlyCount");
+		tags.plyCount=intent.getStringExtra("cla_PlyCount");
 		tags.eventDate=intent.getStringExtra("cla_EventDate");
 		tags.timeControl=intent.getStringExtra("cla_TimeControl");
 		tags.termination=intent.getStringExtra("cla_Termination");
@@ -243,7 +243,7 @@ public class EtiquetasActivity extends s
 		//Según la opción registrada define el color del label
 		if(!intent.getBooleanExtra("cla_GrabarPlyCount", true)) { txtLabelPlyCount.setTextColor(Color.argb(150, 255, 255, 0)); }
 		txtPlyCount=(EditText)findViewById(R.id.id_edPlyCount);
-		txtPlyCount.setText(tags.halfMoves);
+		txtPlyCount.setText(tags.plyCount);
 		txtLabelEventDate=(TextView)findViewById(R.id.id_tvEventDate);
 		//Según la opción registrada define el color del label
 		if(!intent.getBooleanExtra("cla_GrabarEventDate", false)) { txtLabelEventDate.setTextColor(Color.argb(150, 255, 255, 0)); }
@@ -259,7 +259,7 @@ public class EtiquetasActivity extends s
 		if(!intent.getBooleanExtra("cla_GrabarTermination", true)) { txtLabelTermination.setTextColor(Color.argb(150, 255, 255, 0)); }
 		txtvTermination=(TextView)findViewById(R.id.id_tvedTermination);
 		txtvTermination.setText(tags.termination);
-		txtvTermination.setOnClickListener(new TerminationClickListener(this));
+		txtvTermination.setOnClickListener(new EtiquetasFirstButtonListener(this));
 		txtLabelTerminationDetails=(TextView)findViewById(R.id.id_tvTerminationDetails);
 		//Según la opción registrada define el color del label
 		if(!intent.getBooleanExtra("cla_GrabarTerminationDetails", true)) { txtLabelTerminationDetails.setTextColor(Color.argb(150, 255, 255, 0)); }
@@ -280,19 +280,19 @@ public class EtiquetasActivity extends s
 		if(!intent.getBooleanExtra("cla_GrabarWhiteType", false)) { txtLabelWhiteType.setTextColor(Color.argb(150, 255, 255, 0)); }
 		txtvWhiteType=(TextView)findViewById(R.id.id_tvedWhiteType);
 		txtvWhiteType.setText(tags.whiteType);
-		txtvWhiteType.setOnClickListener(new WhiteTypeClickListener(this));
+		txtvWhiteType.setOnClickListener(new EtiquetasSecondButtonListener(this));
 		txtLabelBlackType=(TextView)findViewById(R.id.id_tvBlackType);
 		//Según la opción registrada define el color del label
 		if(!intent.getBooleanExtra("cla_GrabarBlackType", false)) { txtLabelBlackType.setTextColor(Color.argb(150, 255, 255, 0)); }
 		txtvBlackType=(TextView)findViewById(R.id.id_tvedBlackType);
 		txtvBlackType.setText(tags.blackType);
-		txtvBlackType.setOnClickListener(new BlackTypeClickListener(this));
+		txtvBlackType.setOnClickListener(new EtiquetasThirdButtonListener(this));
 		txtLabelEventType=(TextView)findViewById(R.id.id_tvEventType);
 		//Según la opción registrada define el color del label
 		if(!intent.getBooleanExtra("cla_GrabarEventType", true)) { txtLabelEventType.setTextColor(Color.argb(150, 255, 255, 0)); }
 		txtvEventType=(TextView)findViewById(R.id.id_tvedEventType);
 		txtvEventType.setText(tags.eventType);
-		txtvEventType.setOnClickListener(new EventTypeClickListener(this));
+		txtvEventType.setOnClickListener(new EtiquetasFourthButtonListener(this));
 
 		//Ahora que el texto esta asignado, guardo las referencias a cada contenido original
 		original_event=tags.event;
@@ -307,7 +307,7 @@ public class EtiquetasActivity extends s
 		original_variation=tags.variation;
 		original_whiteElo=tags.whiteElo;
 		original_blackElo=tags.blackElo;
-		original_plyCount=tags.halfMoves;
+		original_plyCount=tags.plyCount;
 		original_eventDate=tags.eventDate;
 		original_timeControl=tags.timeControl;
 		original_termination=tags.termination;
@@ -322,13 +322,13 @@ public class EtiquetasActivity extends s
 		if(!intent.getBooleanExtra("cla_GrabarOtherTags", false)) { txtLabelOtherTags.setTextColor(Color.argb(150, 255, 255, 0)); }
 		txtvOtherTags=(TextView)findViewById(R.id.id_tvedOtherTags);
 		txtvOtherTags.setText(tags.otherTags);
-		txtvOtherTags.setOnClickListener(new OtherTagsClickListener(this));
+		txtvOtherTags.setOnClickListener(new OtherTagsNoEditListener(this));
 		txtvSetUp=(TextView)findViewById(R.id.id_tvedSetUp);
 		txtvSetUp.setText(tags.setUp);
-		txtvSetUp.setOnClickListener(new SetUpClickListener(this));
+		txtvSetUp.setOnClickListener(new EtiquetasFifthButtonListener(this));
 		txtFen=(TextView)findViewById(R.id.id_edFEN);
 		txtFen.setText(tags.fen);
-		txtFen.setOnClickListener(new FenClickListener(this));
+		txtFen.setOnClickListener(new NoEditToastListener(this));
 		original_setUp=tags.setUp;
 		original_fen=tags.fen;
 	}
@@ -339,7 +339,7 @@ public class EtiquetasActivity extends s
 		// These four values are the only results accepted by the check in onBackPressed.
 		CharSequence[] choices={"*","1-0","1/2-1/2","0-1"};
 		AlertDialog.Builder builder=new AlertDialog.Builder(activity);
-		builder.setTitle("").setItems(choices, new ResultChoiceListener(activity, choices));
+		builder.setTitle("").setItems(choices, new EtiquetasSequenceChoiceListener(activity, choices));
 		builder.create().show();
 	}
 
@@ -349,7 +349,7 @@ public class EtiquetasActivity extends s
 		// The empty first entry lets the user clear the tag.
 		CharSequence[] choices={"","abandoned","adjudication","death","emergency","normal","rules infraction","time forfeit","unterminated"};
 		AlertDialog.Builder builder=new AlertDialog.Builder(activity);
-		builder.setTitle("").setItems(choices, new TerminationChoiceListener(activity, choices));
+		builder.setTitle("").setItems(choices, new TerminationPickListener(activity, choices));
 		builder.create().show();
 	}
 
@@ -358,7 +358,7 @@ public class EtiquetasActivity extends s
 	{
 		CharSequence[] choices={"","human","program"};
 		AlertDialog.Builder builder=new AlertDialog.Builder(activity);
-		builder.setTitle("").setItems(choices, new WhiteTypeChoiceListener(activity, choices));
+		builder.setTitle("").setItems(choices, new WhiteTypePickListener(activity, choices));
 		builder.create().show();
 	}
 
@@ -367,7 +367,7 @@ public class EtiquetasActivity extends s
 	{
 		CharSequence[] choices={"","human","program"};
 		AlertDialog.Builder builder=new AlertDialog.Builder(activity);
-		builder.setTitle("").setItems(choices, new BlackTypeChoiceListener(activity, choices));
+		builder.setTitle("").setItems(choices, new BlackTypePickListener(activity, choices));
 		builder.create().show();
 	}
 
@@ -376,7 +376,7 @@ public class EtiquetasActivity extends s
 	{
 		CharSequence[] choices={"","round robin","match","gauntlet"};
 		AlertDialog.Builder builder=new AlertDialog.Builder(activity);
-		builder.setTitle("").setItems(choices, new EventTypeChoiceListener(activity, choices));
+		builder.setTitle("").setItems(choices, new EventTypePickListener(activity, choices));
 		builder.create().show();
 	}
 
@@ -386,7 +386,7 @@ public class EtiquetasActivity extends s
 		// SetUp takes only "0" or "1", the same two values accepted in onBackPressed.
 		CharSequence[] choices={"0","1"};
 		AlertDialog.Builder builder=new AlertDialog.Builder(activity);
-		builder.setTitle("").setItems(choices, new SetUpChoiceListener(activity, choices));
+		builder.setTitle("").setItems(choices, new SetUpPickListener(activity, choices));
 		builder.create().show();
 	}
 
@@ -405,7 +405,7 @@ public class EtiquetasActivity extends s
 		activity.tags.variation=activity.txtVariation.getText().toString();
 		activity.tags.whiteElo=activity.txtWhiteElo.getText().toString();
 		activity.tags.blackElo=activity.txtBlackElo.getText().toString();
-		activity.tags.halfMoves=activity.txtPlyCount.getText().toString();
+		activity.tags.plyCount=activity.txtPlyCount.getText().toString();
 		activity.tags.eventDate=activity.txtEventDate.getText().toString();
 		activity.tags.timeControl=activity.txtTimeControl.getText().toString();
 		activity.tags.termination=activity.txtvTermination.getText().toString();
@@ -471,8 +471,8 @@ public class EtiquetasActivity extends s
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 				alertDialogBuilder.setTitle(getString(R.string.rec_eti_mal_formadas));
 				alertDialogBuilder.setMessage(getString(R.string.rec_eti_mal_formadas)+":\n"+invalidTags+"\n"+getString(R.string.rec_actualizar_etiquetas)+"?\n"+getString(R.string.rec_recomendado_no_cambiar))
-				.setPositiveButton(android.R.string.ok, new InvalidTagsAcceptListener(this))
-				.setNegativeButton(android.R.string.cancel, new InvalidTagsCancelListener(this));
+				.setPositiveButton(android.R.string.ok, new EtiquetasApplyListener(this))
+				.setNegativeButton(android.R.string.cancel, new EtiquetasCancelListener(this));
 				AlertDialog alertDialog = alertDialogBuilder.create(); alertDialog.show();
 			}
 			else
@@ -480,8 +480,8 @@ public class EtiquetasActivity extends s
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 				alertDialogBuilder.setTitle(getString(R.string.rec_etiquetas_modificadas));
 				alertDialogBuilder.setMessage(getString(R.string.rec_actualizar_etiquetas)+"?")
-				.setPositiveButton(android.R.string.ok, new ModifiedTagsAcceptListener(this))
-				.setNegativeButton(android.R.string.cancel, new ModifiedTagsCancelListener(this));
+				.setPositiveButton(android.R.string.ok, new EtiquetasSaveListener(this))
+				.setNegativeButton(android.R.string.cancel, new EtiquetasDismissListener(this));
 				AlertDialog alertDialog = alertDialogBuilder.create(); alertDialog.show();
 			}
 		}
@@ -604,8 +604,8 @@ public class EtiquetasActivity extends s
 			CharSequence[] choiceCad={getString(R.string.rec_dialogo_eco_1),getString(R.string.rec_dialogo_eco_2),getString(R.string.rec_dialogo_eco_3)};
 			AlertDialog.Builder alert=new AlertDialog.Builder(this);
 			alert.setTitle(getString(R.string.rec_eco_existe))
-			.setNegativeButton(getString(R.string.rec_cancelar), new EcoCancelListener(this))
-			.setItems(choiceCad, new EcoChoiceListener(this));
+			.setNegativeButton(getString(R.string.rec_cancelar), new DialogDismissListener(this))
+			.setItems(choiceCad, new EtiquetasChoiceListener(this));
 			alert.create().show();
 		}
 		else

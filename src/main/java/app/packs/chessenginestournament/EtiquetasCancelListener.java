@@ -15,6 +15,6 @@ final class EtiquetasCancelListener implements DialogInterface.OnClickListener
 
 	public final void onClick(final DialogInterface dialog, final int which) {
 		dialog.dismiss();
-		this.activity.closeActivity();
+		EtiquetasActivity.callSuperOnBackPressed(this.activity);
 	}
 }

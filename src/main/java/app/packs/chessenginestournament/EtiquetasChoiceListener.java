@@ -27,9 +27,9 @@ final class EtiquetasChoiceListener implements DialogInterface.OnClickListener
 			case 2: {
 				// These three fields are restored together so they stay consistent with each
 				// other.
-				this.activity.ecoEdit.setText(this.activity.originalEco);
-				this.activity.openingEdit.setText(this.activity.originalOpening);
-				this.activity.variationEdit.setText(this.activity.originalVariation);
+				this.activity.txtvEco.setText(this.activity.original_eco);
+				this.activity.txtOpening.setText(this.activity.original_opening);
+				this.activity.txtVariation.setText(this.activity.original_variation);
 				break;
 			}
 		}

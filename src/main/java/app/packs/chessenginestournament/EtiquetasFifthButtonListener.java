@@ -14,6 +14,6 @@ final class EtiquetasFifthButtonListener implements View.OnClickListener
 	}
 
 	public final void onClick(final View v) {
-		this.activity.onFifthButtonClick();
+		EtiquetasActivity.showSetUpDialog(this.activity);
 	}
 }

@@ -14,6 +14,6 @@ final class EtiquetasFirstButtonListener implements View.OnClickListener
 	}
 
 	public final void onClick(final View v) {
-		this.activity.onFirstButtonClick();
+		EtiquetasActivity.showTerminationDialog(this.activity);
 	}
 }

@@ -14,6 +14,6 @@ final class EtiquetasFourthButtonListener implements View.OnClickListener
 	}
 
 	public final void onClick(final View v) {
-		this.activity.onFourthButtonClick();
+		EtiquetasActivity.showEventTypeDialog(this.activity);
 	}
 }

@@ -14,6 +14,6 @@ final class EtiquetasSecondButtonListener implements View.OnClickListener
 	}
 
 	public final void onClick(final View v) {
-		this.activity.onSecondButtonClick();
+		EtiquetasActivity.showWhiteTypeDialog(this.activity);
 	}
 }

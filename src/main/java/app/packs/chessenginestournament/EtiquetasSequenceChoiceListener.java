@@ -16,6 +16,6 @@ final class EtiquetasSequenceChoiceListener implements DialogInterface.OnClickLi
 	}
 
 	public final void onClick(final DialogInterface dialog, final int which) {
-		this.activity.resultView.setText(this.res[which]);
+		this.activity.txtvResult.setText(this.res[which]);
 	}
 }

@@ -14,6 +14,6 @@ final class EtiquetasThirdButtonListener implements View.OnClickListener
 	}
 
 	public final void onClick(final View v) {
-		this.activity.onThirdButtonClick();
+		EtiquetasActivity.showBlackTypeDialog(this.activity);
 	}
 }

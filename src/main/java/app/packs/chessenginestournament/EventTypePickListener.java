@@ -18,6 +18,6 @@ final class EventTypePickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// options has to match the array shown by the dialog, since which indexes it directly.
-		activity.eventTypeView.setText(options[which]);
+		activity.txtvEventType.setText(options[which]);
 	}
 }

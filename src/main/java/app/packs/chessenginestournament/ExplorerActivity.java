@@ -72,6 +72,7 @@ public class ExplorerActivity extends android.support.v7.a.s implements
 	String fileType = "";
 
 	boolean folderOnly = false;
+	boolean allEntries = false;
 	boolean listingReady = false;
 
 	@Override
@@ -390,4 +391,8 @@ public class ExplorerActivity extends android.support.v7.a.s implements
 	}
 
 	boolean backPressedOnce = false;
+
+	void refresh() {
+		backPressedOnce = false;
+	}
 }

@@ -49,8 +49,8 @@ public class JugadasActivity extends android.support.v7.a.s {
 	SparseIntArray braceSpans = new SparseIntArray();
 	SparseIntArray parenSpans = new SparseIntArray();
 	SparseIntArray moveNumberSpans = new SparseIntArray();
-	ArrayList braceSpanStrings = new ArrayList();
-	ArrayList parenSpanStrings = new ArrayList();
+	ArrayList<Integer> openPositions = new ArrayList<Integer>();
+	ArrayList<Integer> closePositions = new ArrayList<Integer>();
 
 	String ecoCode = "";
 	String openingName = "";

@@ -16,6 +16,6 @@ final class ResultClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) { 
 		// Calls the activity's own setResult(), which takes no result code.
-		activity.setResult(); 
+		EtiquetasActivity.showResultDialog(activity);
 	}
 }

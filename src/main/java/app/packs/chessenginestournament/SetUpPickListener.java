@@ -18,6 +18,6 @@ final class SetUpPickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// which indexes options, so the dialog must list this same array in this order.
-		activity.setUpView.setText(options[which]);
+		activity.txtvSetUp.setText(options[which]);
 	}
 }

@@ -19,6 +19,6 @@ final class TerminationPickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// which indexes options, so this must be the same array that was given to the dialog's
 		// item list.
-		activity.terminationView.setText(options[which]);
+		activity.txtvTermination.setText(options[which]);
 	}
 }

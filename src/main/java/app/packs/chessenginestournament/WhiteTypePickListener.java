@@ -18,6 +18,6 @@ final class WhiteTypePickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// which is an index into options, and the dialog must list this same array.
-		activity.whiteTypeView.setText(options[which]);
+		activity.txtvWhiteType.setText(options[which]);
 	}
 }
