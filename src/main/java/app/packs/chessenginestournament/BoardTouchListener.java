@@ -26,41 +26,41 @@ final class BoardTouchListener implements View.OnTouchListener
             {
                 int x = (int) event.getX();
                 event.getY();
-                activity.resetSelection();
-                // An active drag with undo or redo history is ended before the tap is handled.
-                if (activity.dragActive && (activity.hasUndo || activity.hasRedo))
+                activity.stopAutoplay();
+                // A running engine game is stopped before the tap is handled.
+                if (activity.engineGameActive && (activity.whiteEngineOn || activity.blackEngineOn))
                 {
-                    activity.dragActive = false;
-                    activity.updateDragState(false);
-                    activity.boardFlipped = false;
-                    activity.dragConfirmed = false;
-                    activity.refreshBoard();
+                    activity.engineGameActive = false;
+                    activity.updateEngineGameState(false);
+                    activity.engineSearching = false;
+                    activity.engineThinking = false;
+                    activity.stopEngine();
                 }
-                if (activity.pendingRedraw)
+                if (activity.analysing)
                 {
-                    activity.commitDrag();
-                    activity.pendingRedraw = false;
+                    activity.stopAnalysis();
+                    activity.analysing = false;
                 }
-                if (activity.pendingSave)
+                if (activity.hintActive)
                 {
-                    activity.pendingSave = false;
-                    activity.cancelDrag();
+                    activity.hintActive = false;
+                    activity.stopHint();
                 }
                 if (x > activity.boardView.getLeft() + activity.boardView.getWidth() / 2)
                 {
-                    PrincipalActivity.access$1600(activity);
+                    activity.nextMove();
                 }
                 else
                 {
-                    // When the panel is gone, access$6500 runs and both history stacks are
+                    // When the info panel is gone, onInfoPanelHidden runs and both of its lists are
                     // cleared.
-                    if(activity.emptyPanel != null && activity.emptyPanel.getVisibility() == View.GONE)
+                    if(activity.infoPanel != null && activity.infoPanel.getVisibility() == View.GONE)
                     {
-                        PrincipalActivity.access$6500(activity);
-                        activity.undoStack.clear();
-                        activity.redoStack.clear();
+                        activity.onInfoPanelHidden();
+                        activity.infoPanelItems.clear();
+                        activity.infoPanelValues.clear();
                     }
-                    PrincipalActivity.access$1800(activity);
+                    activity.previousMove();
                 }
             }
             // In touch mode every event is consumed, including moves and ups, so the gesture
@@ -73,6 +73,6 @@ final class BoardTouchListener implements View.OnTouchListener
             return false;
         }
 
-        return activity.gestureDetector.handle(event);
+        return activity.gestureDetector.onTouchEvent(event);
     }
 }

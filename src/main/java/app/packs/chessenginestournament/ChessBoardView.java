@@ -890,8 +890,8 @@ public final class ChessBoardView extends View {
                                 if (this.editMode) {
                                     // Edit mode: put or remove the chosen piece on the touched square
                                     PrincipalActivity act = this.activity;
-                                    String tempFen = act.fen;
-                                    act.fen = act.editorFen;
+                                    String tempFen = act.currentFen;
+                                    act.currentFen = act.editorFen;
                                     act.loadBoardFromFen();
                                     int engineRow = 7 - row;
                                     String newPiece = act.editorPiece;
@@ -909,22 +909,22 @@ public final class ChessBoardView extends View {
                                     // Side to move (field 1) and move number (field 5) are kept
                                     // from before the edit, since updateFenFromBoard regenerates
                                     // the whole string.
-                                    String[] fenFields = act.fen.split(" ");
+                                    String[] fenFields = act.currentFen.split(" ");
                                     String sideToMove = fenFields[1];
                                     String moveNumber = fenFields[5];
                                     act.updateFenFromBoard();
-                                    String[] newFields = act.fen.split(" ");
+                                    String[] newFields = act.currentFen.split(" ");
                                     newFields[1] = sideToMove;
                                     newFields[5] = moveNumber;
                                     // The fields are joined with spaces: ["x","w"] becomes "[x,
                                     // w]", then "[x w]", and the substring strips the brackets to
                                     // give "x w".
                                     String joined = Arrays.toString(newFields).toString().replace(",", "");
-                                    act.fen = joined.substring(1, joined.length() - 1);
+                                    act.currentFen = joined.substring(1, joined.length() - 1);
                                     act.boardView.setBoardPieces(act.board);
                                     act.boardView.invalidate();
-                                    act.editorFen = act.fen;
-                                    act.fen = tempFen;
+                                    act.editorFen = act.currentFen;
+                                    act.currentFen = tempFen;
                                     return true;
                                 }
                                 if (this.variantMoves.size() > 0) {
@@ -1003,14 +1003,14 @@ public final class ChessBoardView extends View {
                                     int mover;
                                     // Moves are refused while the game has comments or annotation
                                     // marks.
-                                    if (!act.comments.equals("")) {
+                                    if (!act.commentsText.equals("")) {
                                         act.showMessage(act.getString(R.string.rec_no_editar_con_coments), true);
                                         mover = 0;
-                                    } else if (act.nags.size() > 0) {
+                                    } else if (act.nagList.size() > 0) {
                                         act.showMessage(act.getString(R.string.rec_no_editar_con_nags), true);
                                         mover = 0;
                                     } else {
-                                        act.sideToMove = act.fen.split(" ")[1];
+                                        act.sideToMove = act.currentFen.split(" ")[1];
                                         boolean whiteTurn = act.sideToMove.equals("w");
                                         // A piece can only be picked up on its own side's turn.
                                         if (act.whitePieces.indexOf(pieza) >= 0 ^ whiteTurn) {
@@ -1025,16 +1025,16 @@ public final class ChessBoardView extends View {
                                             if (act.autoPlayActive || act.replayActive) {
                                                 act.replayActive = false;
                                                 act.autoPlayActive = false;
-                                                act.stopPlayback();
+                                                act.stopAutoplay();
                                             }
-                                            if (act.engineGameActive && act.whiteEngineOn && act.blackEngineOn && !act.engineGameFinished) {
+                                            if (act.engineGameActive && act.whiteEngineOn && act.blackEngineOn && !act.gameFinished) {
                                                 act.userMoveInEngineGame = false;
                                                 act.engineGameActive = false;
                                                 act.updateEngineGameState(false);
                                             }
-                                            if (act.engineGameActive && (act.whiteEngineOn || act.blackEngineOn) && !act.engineGameFinished) {
+                                            if (act.engineGameActive && (act.whiteEngineOn || act.blackEngineOn) && !act.gameFinished) {
                                                 act.userMoveInEngineGame = false;
-                                                if (act.fen.split(" ")[1].equals(act.engineSide)) {
+                                                if (act.currentFen.split(" ")[1].equals(act.engineSide)) {
                                                     act.engineGameActive = false;
                                                     act.updateEngineGameState(false);
                                                 }
@@ -1044,16 +1044,16 @@ public final class ChessBoardView extends View {
                                             // the old position arrives later.
                                             if (act.whiteEngineOn || act.blackEngineOn || act.analysisEngineOn) {
                                                 if (act.analysisEngineOn) {
-                                                    act.analysisEngine.stopSearch();
-                                                    act.analysisEngine.searching = false;
+                                                    act.thirdEngine.stop();
+                                                    act.thirdEngine.searching = false;
                                                 }
                                                 if (act.whiteEngineOn) {
-                                                    act.whiteEngine.stopSearch();
-                                                    act.whiteEngine.searching = false;
+                                                    act.firstEngine.stop();
+                                                    act.firstEngine.searching = false;
                                                 }
                                                 if (act.blackEngineOn) {
-                                                    act.blackEngine.stopSearch();
-                                                    act.blackEngine.searching = false;
+                                                    act.secondEngine.stop();
+                                                    act.secondEngine.searching = false;
                                                 }
                                                 act.engineBusy = false;
                                                 act.engineLines.clear();
@@ -1084,13 +1084,13 @@ public final class ChessBoardView extends View {
                                             // History entries are split on "|". If the last entry
                                             // has only one field, the one before it is used, which
                                             // needs at least two entries.
-                                            if (((String) act.history.get(act.history.size() - 1)).split("\\|").length == 1) {
-                                                lastParts = ((String) act.history.get(act.history.size() - 2)).split("\\|");
+                                            if (((String) act.moves.get(act.moves.size() - 1)).split("\\|").length == 1) {
+                                                lastParts = ((String) act.moves.get(act.moves.size() - 2)).split("\\|");
                                             } else {
-                                                lastParts = ((String) act.history.get(act.history.size() - 1)).split("\\|");
+                                                lastParts = ((String) act.moves.get(act.moves.size() - 1)).split("\\|");
                                             }
-                                            if (act.recordGame && !act.recordPaused && (!lastParts[1].equals(act.fen) || lastParts[1].equals(act.fen) && act.positionChanged)) {
-                                                act.addRecordEntry(2, act.getString(R.string.rec_durante_esta_partida) + "\n");
+                                            if (act.gameNotesEnabled && !act.gameNotesPaused && (!lastParts[1].equals(act.currentFen) || lastParts[1].equals(act.currentFen) && act.positionChanged)) {
+                                                act.addGameNote(act.getString(R.string.rec_durante_esta_partida) + "\n");
                                             }
                                             act.statusView.setTextColor(act.statusColor);
                                             act.infoView.setText("");
@@ -1366,7 +1366,7 @@ public final class ChessBoardView extends View {
         int i2;
         this.legalMoves.clear();
         PrincipalActivity act = this.activity;
-        String fen = act.fen;
+        String fen = act.currentFen;
         String sideToMove = fen.split(" ")[1];
         // Candidate moves come as four characters, such as "e2e4". They are checked below for
         // leaving the mover's king attacked.

@@ -1,7 +1,7 @@
 package app.packs.chessenginestournament;
 
 /**
- * Runnable wrapper; each run calls PrincipalActivity.access$2200 on the held activity.
+ * Runnable wrapper; each run calls refreshUi on the held activity.
  */
 final class DeferredRefresher implements Runnable
 {
@@ -14,6 +14,6 @@ final class DeferredRefresher implements Runnable
 
     public final void run()
     {
-        PrincipalActivity.access$2200(activity);
+        activity.refreshUi();
     }
 }

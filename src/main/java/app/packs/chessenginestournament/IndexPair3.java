@@ -5,6 +5,6 @@ final class IndexPair3
     /**
      * -1 in both fields means no cell is set.
      */
-    int r = -1;
-    int c = -1;
+    int row = -1;
+    int col = -1;
 }

@@ -55,16 +55,16 @@ final class PromotionPieceListener implements DialogInterface.OnClickListener
                 else
                     piezaProm = "n";
         }
-        // The board square is written before access$2300 is called with the same piece and
+        // The board square is written before completePromotion is called with the same piece and
         // coordinates.
         activity.board[activity.promotionSquare.row][activity.promotionSquare.col] = piezaProm;
         activity.promotedPiece = piezaProm;
         activity.promotionPending = false;
-        PrincipalActivity.access$2300(activity, activity.promotedPiece, activity.promotionSquare.row, activity.promotionSquare.col);
+        activity.completePromotion(activity.promotedPiece, activity.promotionSquare.row, activity.promotionSquare.col);
 
         // When the engine should reply, its move is posted 50 ms later on a Handler bound to this
         // thread's looper.
-        if (activity.engineReply)
+        if (activity.userMoveInEngineGame)
         {
             Handler h = new Handler();
     		h.postDelayed(new DelayedRedrawRunnable(this), 50L);

@@ -15,7 +15,7 @@ final class ScrollToEndRunnable implements Runnable {
 
     @Override
     public void run() {
-        Layout layout = activity.panelText.getLayout();
+        Layout layout = activity.movesView.getLayout();
         if (layout != null) {
             // Targets the line before the last one; an empty or single-line layout stays at line
             // 0.
@@ -23,7 +23,7 @@ final class ScrollToEndRunnable implements Runnable {
             if (lineNumber > 0)
                 lineNumber = lineNumber - 1;
             activity.panelScroll.smoothScrollTo(0,
-                    layout.getLineTop(lineNumber) + activity.panelText.getTop());
+                    layout.getLineTop(lineNumber) + activity.movesView.getTop());
         }
     }
 }

@@ -17,14 +17,14 @@ final class ScrollToLineRunnable implements Runnable {
 
     @Override
     public void run() {
-        Layout layout = activity.panelText.getLayout();
+        Layout layout = activity.movesView.getLayout();
         if (layout != null) {
             int lineNumber = layout.getLineForOffset(offset);
             // Scrolls to one line before the target so the line above it stays visible; line 0 has
             // no line above it.
             if (lineNumber > 0)
                 lineNumber = lineNumber - 1;
-            activity.panelScroll.smoothScrollTo(0, layout.getLineTop(lineNumber) + activity.panelText.getTop());
+            activity.panelScroll.smoothScrollTo(0, layout.getLineTop(lineNumber) + activity.movesView.getTop());
         }
     }
 }

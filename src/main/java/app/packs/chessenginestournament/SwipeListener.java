@@ -27,12 +27,12 @@ final class SwipeListener extends GestureDetector.SimpleOnGestureListener {
             // locked swipe is still consumed.
             if (!activity.notationLocked) {
                 final Intent intent = new Intent(activity, JugadasActivity.class);
-                intent.putExtra("cla_nomFichero", activity.gameFile);
+                intent.putExtra("cla_nomFichero", activity.fileName);
                 intent.putExtra("cla_JugadasTV", activity.movesText);
-                activity.putGameExtras(intent);
+                activity.addTagExtras(intent);
                 intent.putExtra("cla_Adjudicacion", activity.adjudication);
                 // The last move's index; -1 when there are no moves.
-                intent.putExtra("cla_iUltJug", activity.moveList.size() - 1);
+                intent.putExtra("cla_iUltJug", activity.moves.size() - 1);
                 intent.putExtra("cla_TamannoJugadas", activity.movesTextSize);
                 ArrayList<String> lista = new ArrayList<>();
                 // Each pair is sent as "key=value" strings because the sparse map cannot go in the
@@ -59,7 +59,7 @@ final class SwipeListener extends GestureDetector.SimpleOnGestureListener {
                 intent.putExtra("cla_colorFondo", activity.backgroundColor);
                 // This key has a space after the underscore; the receiving screen must read the
                 // same key.
-                intent.putExtra("cla_ colorTemasPosElegida", activity.selectedPositionColor);
+                intent.putExtra("cla_ colorTemasPosElegida", activity.selectedThemeColor);
                 intent.putExtra("cla_colorJugadas", activity.movesColor);
                 intent.putExtra("cla_colorNumerosJugadas", activity.moveNumbersColor);
                 intent.putExtra("cla_colorComentarios", activity.commentsColor);
