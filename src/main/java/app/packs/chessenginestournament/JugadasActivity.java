@@ -531,6 +531,9 @@ public class JugadasActivity extends android.support.v7.a.s {
 				} // else gameTags.eco = ""
 
 			} // for
+			// Without an ECO tag, the longest table line that the game starts with is the match.
+			if (maxMatchLength > 0)
+				ecoExists = true;
 		} // if movs.length()>0
 
 		// A code found without a matching entry is shown with a not-found note pointing to the

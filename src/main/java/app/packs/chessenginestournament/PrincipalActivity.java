@@ -141,8 +141,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		((FrameLayout) findViewById(R.id.id_contenedorTablero)).addView(boardView, new FrameLayout.LayoutParams(size, size));
 		gestureDetector = new GestureDetector(this, new SwipeListener(this));
 		boardView.setOnTouchListener(new BoardTouchListener(this));
-		redrawBoard();
-		updateDisplay();
+		handler.post(new RefreshRunnable(this));
 	}
 
 	static int parseColor(String hex) {
@@ -374,7 +373,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	/** A move entered on the board; ranks count from White's side (0 = rank 1). */
 	boolean tryMove(String piece, int fromRank0, int fromFile, int toRank0, int toFile) {
 		String uci = square(7 - fromRank0, fromFile) + square(7 - toRank0, toFile);
-		if (!isLegal(uci))
+		if (moveInProgress || !isLegal(uci))
 			return false;
 		if (shownMove < moves.size() - 1)
 			cutRecord(shownMove);
@@ -488,8 +487,10 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	void afterMove() {
 		if (promotionPending)
 			return;
+		moveInProgress = true;
 		checkGameEnd();
 		handler.post(new ScrollToEndRunnable(this));
+		handler.post(new FlagResetTask(this));
 	}
 
 	/** Ends the game when the side to move has no legal move: mate or stalemate. */
@@ -558,8 +559,16 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		} else {
 			fromRow = fromCol = toRow = toCol = -1;
 		}
-		redrawBoard();
+		handler.post(new StepRunnable(this));
 		updateDisplay();
+		// The notation scrolls to the shown move's line.
+		int offset = 0, start = 0;
+		for (int i = 1; i <= index && start >= 0; i++) {
+			String san = moves.get(i).split("\\|")[0];
+			start = movesText.indexOf(san + " ", offset);
+			offset = start + san.length();
+		}
+		handler.post(new ScrollToLineRunnable(this, Math.max(start, 0)));
 	}
 
 	void nextMove() {

@@ -122,4 +122,18 @@ public class PrincipalActivityTest {
         pa.updateFenFromBoard();
         assertEquals("r4rk1/pp1n1ppp/2p5/q2pP3/3P4/2N5/PP3PPP/R2QK2R w KQ - 0 1", pa.currentFen);
     }
+
+    @Test
+    public void inTouchModeTheBoardHalvesStepThroughTheGame() {
+        play("e2e4", "e7e5");
+        pa.touchEnabled = true;
+        tap("a4");
+        assertEquals(1, pa.shownMove);
+        assertEquals("rnbqkbnr/pppppppp/8/8/4P3/8/PPPP1PPP/RNBQKBNR b KQkq e3 0 1", pa.currentFen);
+        assertEquals("P", pa.board[4][4]);
+        assertEquals("p", pa.board[1][4]);
+        tap("h4");
+        assertEquals(2, pa.shownMove);
+        assertEquals("p", pa.board[3][4]);
+    }
 }
