@@ -141,7 +141,27 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		((FrameLayout) findViewById(R.id.id_contenedorTablero)).addView(boardView, new FrameLayout.LayoutParams(size, size));
 		gestureDetector = new GestureDetector(this, new SwipeListener(this));
 		boardView.setOnTouchListener(new BoardTouchListener(this));
+		handler.post(new RefreshTask(this));
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
 		handler.post(new RefreshRunnable(this));
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		// A dialog that closes may have changed the game or the board.
+		if (hasFocus)
+			handler.post(new DeferredRefresher(this));
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		handler.post(new ActivityRefresher(this));
 	}
 
 	static int parseColor(String hex) {

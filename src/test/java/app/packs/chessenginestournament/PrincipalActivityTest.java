@@ -84,6 +84,13 @@ public class PrincipalActivityTest {
         play("e2e4", "e7e5", "d1h5", "b8c6", "h5e5", "g8e7", "a2a3", "e7g6");
         assertEquals("1.e4 e5 2.Qh5 Nc6 3.Qxe5+ Nge7 4.a3 ", pa.movesText);
         assertEquals("b", pa.sideToMove);
+        // The king may not castle through an attacked square.
+        pa.newGame("4kr2/8/8/8/8/8/8/R3K2R w KQ - 0 1");
+        play("e1g1");
+        tap("e1");
+        assertEquals(1, pa.moves.size());
+        play("e1c1");
+        assertEquals("1.O-O-O ", pa.movesText);
     }
 
     @Test
