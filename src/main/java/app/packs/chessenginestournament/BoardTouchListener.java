@@ -32,7 +32,7 @@ final class BoardTouchListener implements View.OnTouchListener
                 {
                     activity.engineGameActive = false;
                     activity.updateEngineGameState(false);
-                    activity.engineSearching = false;
+                    activity.engineReply = false;
                     activity.engineThinking = false;
                     activity.stopEngine();
                 }

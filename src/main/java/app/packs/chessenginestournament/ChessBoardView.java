@@ -85,8 +85,8 @@ public final class ChessBoardView extends View {
     private int variantEndRow;
     // Interaction state: 0 = nothing selected, 1 = piece selected, 2 = target selected
     public int interactionState;
-    ArrayList analysisLinePaths;
-    ArrayList analysisHeadPaths;
+    ArrayList<Path> analysisLinePaths;
+    ArrayList<Path> analysisHeadPaths;
     ArrayList variantLinePaths;
     ArrayList variantHeadPaths;
     ArrayList openingLinePaths;
@@ -1028,12 +1028,12 @@ public final class ChessBoardView extends View {
                                                 act.stopAutoplay();
                                             }
                                             if (act.engineGameActive && act.whiteEngineOn && act.blackEngineOn && !act.gameFinished) {
-                                                act.userMoveInEngineGame = false;
+                                                act.engineReply = false;
                                                 act.engineGameActive = false;
                                                 act.updateEngineGameState(false);
                                             }
                                             if (act.engineGameActive && (act.whiteEngineOn || act.blackEngineOn) && !act.gameFinished) {
-                                                act.userMoveInEngineGame = false;
+                                                act.engineReply = false;
                                                 if (act.currentFen.split(" ")[1].equals(act.engineSide)) {
                                                     act.engineGameActive = false;
                                                     act.updateEngineGameState(false);
@@ -1055,7 +1055,7 @@ public final class ChessBoardView extends View {
                                                     act.secondEngine.stop();
                                                     act.secondEngine.searching = false;
                                                 }
-                                                act.engineBusy = false;
+                                                act.engineThinking = false;
                                                 act.engineLines.clear();
                                                 act.engineLine = "";
                                                 if (act.whiteEngineTask != null) {
@@ -1069,7 +1069,7 @@ public final class ChessBoardView extends View {
                                                 }
                                             }
                                             if (act.engineGameActive) {
-                                                act.userMoveInEngineGame = true;
+                                                act.engineReply = true;
                                             }
                                             if (act.analysisShown && !act.analysisLocked) {
                                                 act.analysisView.setText("");

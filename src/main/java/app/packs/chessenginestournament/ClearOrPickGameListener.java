@@ -17,26 +17,26 @@ final class ClearOrPickGameListener implements DialogInterface.OnClickListener {
   @Override
   public final void onClick(DialogInterface dia, int did) {
     // Sin pgn de varias partidas cargado, o torneo en curso: reiniciar el tablero
-    if(!(activity.pgnFile.games.size() > 1 || activity.pgnFile.games.size() == 1 && activity.singleGameLoaded)
+    if(!(activity.gameList.size() > 1 || activity.gameList.size() == 1 && activity.singleGameLoaded)
         || (activity.tournamentMode && activity.tournamentState != 0)){
       // Engines are stopped before they are closed, and only those that were started.
-      activity.pgnFile.games.clear();
-      if(activity.analysisActive || activity.engineActive || activity.engineThinking){ // Ocultar puntuaciones
+      activity.gameList.clear();
+      if(activity.analysing || activity.engineActive || activity.engineThinking){ // Ocultar puntuaciones
         activity.hideScores();
         activity.engineThinking = false;
         activity.engineMoveReady = false;
       }
       if(activity.engineOneStarted){
-        activity.engineOne.stop();
-        activity.engineOne.close();
+        activity.firstEngine.stop();
+        activity.firstEngine.quitEngine();
       }
       if(activity.engineTwoStarted){
-        activity.engineTwo.stop();
-        activity.engineTwo.close();
+        activity.secondEngine.stop();
+        activity.secondEngine.quitEngine();
       }
       if(activity.engineThreeStarted){
-        activity.engineThree.stop();
-        activity.engineThree.close();
+        activity.thirdEngine.stop();
+        activity.thirdEngine.quitEngine();
       }
 
       activity.tournamentRunning = false;

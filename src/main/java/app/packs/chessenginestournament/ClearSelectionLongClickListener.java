@@ -13,18 +13,18 @@ final class ClearSelectionLongClickListener implements View.OnLongClickListener
 
     public final boolean onLongClick(View v)
     {
-        // The selection is cleared only while the controls panel exists and is GONE.
-        if ((activity.controlsPanel != null) && (activity.controlsPanel.getVisibility() == View.GONE))
+        // The info panel lists are cleared only while the panel exists and is GONE.
+        if ((activity.infoPanel != null) && (activity.infoPanel.getVisibility() == View.GONE))
         {
-            PrincipalActivity.access$6500(activity);
-            activity.selectedFrom.clear();
-            activity.selectedTo.clear();
+            activity.onInfoPanelHidden();
+            activity.infoPanelItems.clear();
+            activity.infoPanelValues.clear();
         }
 
         if (activity.stopAutoOnTouch)
             activity.autoPlayActive = false;
 
-        PrincipalActivity.access$11600(activity);
+        PrincipalActivity.showMenu(activity);
         // Returning true consumes the long press, so no regular click follows it.
         return true;
     }

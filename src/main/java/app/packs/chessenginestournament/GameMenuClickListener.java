@@ -68,14 +68,14 @@ final class GameMenuClickListener implements DialogInterface.OnClickListener {
                 activity.stopAutoplay();
                 // Engine, analysis and hint are all stopped before the game action runs, so none
                 // of them goes on working on a position that is about to change.
-                if (activity.engineOn && (activity.firstEngineActive||activity.secondEngineActive)) {activity.engineOn = false; activity.setEngineActive(false); activity.engineSearching = false;activity.engineThinking=false; activity.stopEngine();}
+                if (activity.engineGameActive && (activity.whiteEngineOn||activity.blackEngineOn)) {activity.engineGameActive = false; activity.updateEngineGameState(false); activity.engineReply = false;activity.engineThinking=false; activity.stopEngine();}
                 if (activity.analysing) {activity.stopAnalysis(); activity.analysing = false;}
                 if (activity.hintActive) {activity.hintActive = false; activity.stopHint();}
                 activity.onGameMenuItem2();
                 break;
             case 3:
                 activity.stopAutoplay();
-                if (activity.engineOn && (activity.firstEngineActive||activity.secondEngineActive)) {activity.engineOn = false; activity.setEngineActive(false); activity.engineSearching = false;activity.engineThinking=false; activity.stopEngine();}
+                if (activity.engineGameActive && (activity.whiteEngineOn||activity.blackEngineOn)) {activity.engineGameActive = false; activity.updateEngineGameState(false); activity.engineReply = false;activity.engineThinking=false; activity.stopEngine();}
                 if (activity.analysing) {activity.stopAnalysis(); activity.analysing = false;}
                 if (activity.hintActive) {activity.hintActive = false; activity.stopHint();}
                 // When the info panel is hidden, its items are cleared before item 3 runs.
@@ -85,7 +85,7 @@ final class GameMenuClickListener implements DialogInterface.OnClickListener {
             case 4:
                 //Edit moves
                 activity.stopAutoplay();
-                if (activity.engineOn && (activity.firstEngineActive||activity.secondEngineActive)) {activity.engineOn = false; activity.engineSearching = false; activity.stopEngine();activity.engineThinking=false; activity.setEngineActive(false);}
+                if (activity.engineGameActive && (activity.whiteEngineOn||activity.blackEngineOn)) {activity.engineGameActive = false; activity.engineReply = false; activity.stopEngine();activity.engineThinking=false; activity.updateEngineGameState(false);}
                 if (activity.analysing) {activity.stopAnalysis(); activity.analysing = false;}
                 if (activity.hintActive) {activity.hintActive = false; activity.stopHint();}
                 // Taking back a move is refused while the game has comments.
@@ -96,7 +96,7 @@ final class GameMenuClickListener implements DialogInterface.OnClickListener {
                     if (activity.moves.get(activity.moves.size()-1).split("\\|").length==1) {cadena = activity.moves.get(activity.moves.size() - 2).split("\\|");}
                     else cadena = activity.moves.get(activity.moves.size()-1).split("\\|");
                     //cadena[1]= fen, cadena[0]= move
-                    if (cadena[1].equals(activity.fen)) {
+                    if (cadena[1].equals(activity.currentFen)) {
                         if (activity.gameNotesEnabled && !activity.gameNotesPaused) {
                             activity.addGameNote(activity.getString(R.string.rec_durante_esta_partida)+"\n");
                         }
@@ -111,7 +111,7 @@ final class GameMenuClickListener implements DialogInterface.OnClickListener {
                         // last and the FEN to restore.
                         String lastMove = activity.moves.get(newLast).split("\\|")[0];
                         cadena[1] = activity.moves.get(newLast).split("\\|")[1];
-                        activity.fen = cadena[1];
+                        activity.currentFen = cadena[1];
                         activity.parseFen();
                         //Copy values (contents) from game start board to present one
                         for (int i = 0; i<8; i++) {
@@ -143,9 +143,9 @@ final class GameMenuClickListener implements DialogInterface.OnClickListener {
                         }
                         // When only the initial entry is left, every highlight, path and arrow is
                         // cleared instead of replaying.
-                        if (newLast==0) {activity.boardView.clearSelection(); activity.boardView.movePath.reset(); activity.boardView.hintPath.reset(); activity.boardView.clearLastMove();
-                            if (activity.boardView.arrowPaths.size()>0) { for (int i=activity.boardView.arrowPaths.size()-1;i>=0;i--) {activity.boardView.arrowHeadPaths.get(i).reset(); activity.boardView.arrowPaths.get(i).reset();}}
-                            activity.boardView.clearArrows();
+                        if (newLast==0) {activity.boardView.clearSquareMarks(); activity.boardView.principalArrowPathA.reset(); activity.boardView.principalArrowPathB.reset(); activity.boardView.clearHighlight();
+                            if (activity.boardView.analysisLinePaths.size()>0) { for (int i=activity.boardView.analysisLinePaths.size()-1;i>=0;i--) {activity.boardView.analysisHeadPaths.get(i).reset(); activity.boardView.analysisLinePaths.get(i).reset();}}
+                            activity.boardView.clearAnalysisArrows();
                             activity.boardView.invalidate();
                         } else
                             activity.MoverAtras(newLast);
@@ -175,9 +175,9 @@ final class GameMenuClickListener implements DialogInterface.OnClickListener {
                         activity.cursorPosition = activity.shownMovesText.length() + lastMove.length() + 1;
                         activity.onLastMove(lastMove);
                         activity.updateDisplay();
-                        activity.showPosition(activity.fen.split(" ")[0]);
+                        activity.showPosition(activity.currentFen.split(" ")[0]);
                         if (activity.autoSaveMoves) {activity.GuardarJugadas(newLast);}
-                        activity.gameEnded = false;
+                        activity.gameFinished = false;
                         activity.movesTakenBack=true;
                     }
                 }

@@ -21,9 +21,9 @@ public final class HighlightSpan extends ReplacementSpan {
 		float width = paint.measureText(text, start, end);
 		// Pad is 10% of the text size. With size 20 the pad is 2, the tall line threshold is 28,
 		// and the inner gap is round(8) = 8.
-		float diff = 10.0F * activity.infoText.getTextSize() / 100.0F;
-		float textSize = activity.infoText.getTextSize();
-		float mayorLineHeight = 1.4F * activity.infoText.getTextSize();
+		float diff = 10.0F * activity.movesView.getTextSize() / 100.0F;
+		float textSize = activity.movesView.getTextSize();
+		float mayorLineHeight = 1.4F * activity.movesView.getTextSize();
 		int menorLineHeight = Math.round(mayorLineHeight - textSize);
 		RectF rect;
 		// Short lines are filled from top to bottom. Taller lines are shifted up by the pad and
@@ -38,7 +38,7 @@ public final class HighlightSpan extends ReplacementSpan {
 		canvas.drawRect(rect, paint);
 		if (activity.monochrome || !activity.highlightMoves) {
 			paint.setColor(activity.textColor);
-		} else if (PrincipalActivity.access$1900(activity, start)) {
+		} else if (activity.isMarkedMove(start)) {
 			paint.setColor(activity.markedTextColor);
 		} else {
 			paint.setColor(activity.textColor);

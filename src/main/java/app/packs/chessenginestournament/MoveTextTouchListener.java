@@ -23,8 +23,8 @@ final class MoveTextTouchListener implements View.OnTouchListener {
       // Any touch other than a scroll first stops analysis and clears the selection, candidate
       // arrows and hints.
       if(!hText.equals("") && event.getAction() != MotionEvent.ACTION_SCROLL){
-        if(activity.analysisActive) {                // Ocultar puntuaciones
-          activity.analysisActive = false;
+        if(activity.analysing) {                // Ocultar puntuaciones
+          activity.analysing = false;
           activity.analysisPaused = false;
           activity.stopAnalysis();
           activity.engineThinking = false;
@@ -33,17 +33,17 @@ final class MoveTextTouchListener implements View.OnTouchListener {
         }
 
         if(activity.selectionShown) {
-          activity.boardView.clearSelection();
+          activity.boardView.clearSquareMarks();
         }
         if(activity.candidateMoves.size() > 0) {
           activity.candidateMoves.clear();
           activity.candidateItems.clear();
           activity.candidateScores.clear();
-          activity.boardView.clearArrows();
+          activity.boardView.clearAnalysisArrows();
           activity.candidateMarks.clear();
         }
         if(activity.engineActive && activity.showHints) {
-          activity.boardView.clearHints();
+          activity.boardView.clearLegalHighlights();
         }
         // Finding the move happens only on ACTION_UP.
         if(event.getAction() == MotionEvent.ACTION_UP){
@@ -73,9 +73,9 @@ final class MoveTextTouchListener implements View.OnTouchListener {
               // Determinar si el offset se encuentra en un rango de variante
               boolean isAnyVariant = false;
               // Any offset inside a variant range blocks the tap.
-              for (int vari = 0; vari < activity.variantRanges.size() && !isAnyVariant; vari++) {
-                int start = activity.variantRanges.keyAt(vari);
-                int end = activity.variantRanges.get(start);
+              for (int vari = 0; vari < activity.parenthesisPairs.size() && !isAnyVariant; vari++) {
+                int start = activity.parenthesisPairs.keyAt(vari);
+                int end = activity.parenthesisPairs.get(start);
 
                 if (offset >= start && offset <= end) {
                   isAnyVariant = true;
@@ -161,7 +161,7 @@ final class MoveTextTouchListener implements View.OnTouchListener {
                   String currentToken = leftToken + rightToken;
 
                   if(!currentToken.equals("") && !currentToken.equals("\n")) {
-                    activity.clickOffset = offset;      // Desplazamiento de la pulsación en el textView
+                    activity.cursorPosition = offset;      // Desplazamiento de la pulsación en el textView
                     activity.savedFromRow = activity.fromRow;
                     activity.savedFromCol = activity.fromCol;
                     activity.savedToRow = activity.toRow;
@@ -170,9 +170,9 @@ final class MoveTextTouchListener implements View.OnTouchListener {
                     // A black move written with a number, for example "12...", goes to half-move
                     // 12*2 = 24.
                     if(currentToken.indexOf("...") >= 0) { // Token de jugada negra con "..."
-                      activity.clickOffset = indexRight - 1;
-                      activity.tokenStart = tokenLimitStart;
-                      activity.tokenEnd = indexRight;
+                      activity.cursorPosition = indexRight - 1;
+                      activity.leftIndex = tokenLimitStart;
+                      activity.rightIndex = indexRight;
                       activity.saveUndo();
                       activity.goToMove(Integer.valueOf(currentToken.substring(0, currentToken.indexOf("."))) * 2, anyVariantStart);
                     }else if(!currentToken.equals("*") &&
@@ -249,11 +249,11 @@ final class MoveTextTouchListener implements View.OnTouchListener {
                             halfMove = fNDesdeHTextView * 2;
                           }
 
-                          activity.tokenStart = tokenLimitStart;
-                          activity.tokenEnd = indexRight;
-                          // clickOffset moves to the token's last character so the highlight
+                          activity.leftIndex = tokenLimitStart;
+                          activity.rightIndex = indexRight;
+                          // cursorPosition moves to the token's last character so the highlight
                           // covers the whole move.
-                          activity.clickOffset = indexRight - 1;
+                          activity.cursorPosition = indexRight - 1;
                           activity.saveUndo();
                           activity.goToMove(halfMove, anyVariantStart);
 

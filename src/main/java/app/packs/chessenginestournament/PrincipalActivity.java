@@ -11,16 +11,23 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.BackgroundColorSpan;
 import android.util.SparseIntArray;
 import android.view.GestureDetector;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -42,6 +49,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	String pieceLetters = "KQRBN";
 	int kingRow = -1, kingCol = -1;
 	int fromRow = -1, fromCol = -1, toRow = -1, toCol = -1;
+	int savedFromRow = -1, savedFromCol = -1, savedToRow = -1, savedToCol = -1;
 	IndexPair3 promotionSquare = new IndexPair3();
 	String promotedPiece = "";
 	String pendingPromotion = "";
@@ -55,7 +63,44 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	ArrayList<String> positionHistory = new ArrayList<String>();
 	ArrayList<String> nagList = new ArrayList<String>();
 	int shownMove = 0;
-	String movesText = "", shownMovesText = "", commentsText = "";
+	String movesText = "", shownMovesText = "", commentsText = "", lastMoveText = "";
+	ArrayList<String> sanHistory = new ArrayList<String>();
+	ArrayList<String> undoList = new ArrayList<String>();
+	ArrayList<Integer> commentStarts = new ArrayList<Integer>();
+	ArrayList<Integer> commentEnds = new ArrayList<Integer>();
+	SparseIntArray lineRanges = new SparseIntArray();
+	ArrayList<String> variantStack = new ArrayList<String>();
+	ArrayList<String> variantMoves = new ArrayList<String>();
+	ArrayList<String> nagPositions = new ArrayList<String>();
+	ArrayList<String> highlightedSquares = new ArrayList<String>();
+	ArrayList<String> markedSquares = new ArrayList<String>();
+	boolean hasComments = false, variantsEnabled = true, autoSaveMoves = false, movesTakenBack = false;
+	int cursorPosition = 0, currentMove = 0, gameTurn = 0;
+	boolean fenMode = false, resizeInGame = false, exportOnPlay = false, boardChanged = false, pieceSelected = false;
+	String positionSource = "v", terminationTag = "", terminationDetailsTag = "";
+	String whiteName = "", blackName = "", whiteElo = "", blackElo = "", whiteNameLabel = "", whiteEloLabel = "", blackEloLabel = "";
+	boolean saveEco = true, saveOpening = false, saveVariation = false, saveWhiteElo = true, saveBlackElo = true,
+			savePlyCount = true, saveEventDate = false, saveTimeControl = true, saveTermination = true,
+			saveTerminationDetails = true, saveAnnotator = false, saveDevice = false, saveWhiteType = false,
+			saveBlackType = false, saveEventType = true, saveOtherTags = false;
+	// The games of the open PGN file: the list the game list screen shows.
+	ArrayList<String> gameList;
+	int selectedGame = -1, selectedGameInList = -1, lastSelectedGame = -1, gameNumber = 1;
+	String selectedGameText = "";
+	boolean singleGameLoaded = false, openingGamesList = false, boardReset = false;
+	AsyncTask loadTask, saveTask;
+	// Autoplay.
+	final Handler autoplayHandler = new Handler();
+	Runnable autoplayTask = new DelayedTickRunnable(this);
+	int autoplayDelaySeconds = 2;
+	// Board editor.
+	boolean editingBoard = false;
+	TextView[] paletteCells;
+	// ECO lookup of the explanation text.
+	ArrayList<String> ecoOpenings = new ArrayList<String>();
+	HashMap<String, String> ecoNames = new HashMap<String, String>();
+	HashMap<String, Integer> ecoIndex = new HashMap<String, Integer>();
+	String ecoText = "";
 	String fileName = "", adjudication = "*";
 	GameTags gameTags = new GameTags();
 	SparseIntArray bracePairs = new SparseIntArray();
@@ -75,19 +120,42 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	UciEngine firstEngine, secondEngine, thirdEngine;
 	AsyncTask whiteEngineTask, blackEngineTask, analysisTask;
 	boolean engineGameActive, whiteEngineOn, blackEngineOn, analysisEngineOn;
-	boolean userMoveInEngineGame, engineBusy, engineSearching, engineThinking, analysing, hintActive;
+	boolean engineReply, engineThinking, analysing, hintActive, engineActive, engineMoveReady, analysisPaused;
+	boolean engineOneStarted, engineTwoStarted, engineThreeStarted, engineStopRequested;
+	int engineTimeCheck, engineTimeCheckDefault;
+	long whiteTime, blackTime, whiteTimeInitial, blackTimeInitial;
+	boolean timeExpired;
+	ArrayList<String> candidateMoves = new ArrayList<String>();
+	ArrayList<String> candidateItems = new ArrayList<String>();
+	ArrayList<String> candidateScores = new ArrayList<String>();
+	ArrayList<String> candidateArrows = new ArrayList<String>();
+	ArrayList<String> candidateMarks = new ArrayList<String>();
+	ArrayList<String> evalHistory = new ArrayList<String>();
+	ArrayList<String> timeHistory = new ArrayList<String>();
+	ViewGroup scoreGraph;
+	boolean showScoreBar = false, showScoreGraph = false, showGamesTitle = true, showNavButtons = true;
+	boolean showHints = true, selectionShown = false;
+	// Tournaments.
+	boolean tournamentMode = false, tournamentPaused = false;
+	int tournamentState = 0;
+	String tournamentName = "";
+	ArrayList<String> tournamentGames = new ArrayList<String>();
 	String engineSide = "b", engineLine = "", analysisText = "";
 	ArrayList<String> engineLines = new ArrayList<String>();
 	boolean analysisShown = true, analysisLocked = false, bookArrowsShown = false;
 	boolean tournamentOnly = false, tournamentRunning = false;
-	boolean autoplayRunning = false, autoPlayActive = false, replayActive = false, moveInProgress = false;
+	boolean autoplayRunning = false, autoPlayActive = false, replayActive = false, moveInProgress = false, clockActive = false;
 
 	// Views and display.
 	ChessBoardView boardView;
 	GestureDetector gestureDetector;
-	TextView statusView, infoView, analysisView, movesView;
+	TextView statusView, infoView, analysisView, movesView, gamesTitle, fileNameText, fenText, notationShiftText,
+			explanationText;
 	ScrollView panelScroll;
-	View infoPanel, bottomBar;
+	View infoPanel, bottomBar, navButtons, scorePanel;
+	LinearLayout explanationPanel;
+	int highlightColor = 0xFFFFD54F, textColor = Color.BLACK, markedTextColor = 0xFFB00000;
+	boolean monochrome = false, highlightMoves = true, stopAutoOnTouch = true;
 	ArrayList<String> infoPanelItems = new ArrayList<String>();
 	ArrayList<String> infoPanelValues = new ArrayList<String>();
 	int statusColor = Color.BLACK;
@@ -110,6 +178,41 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		panelScroll = (ScrollView) findViewById(R.id.id_svJugadas);
 		infoPanel = findViewById(R.id.id_lvPanelInfo);
 		bottomBar = findViewById(R.id.id_barraInferior);
+		navButtons = findViewById(R.id.id_botonesNavegacion);
+		scorePanel = findViewById(R.id.id_panelPuntuacion);
+		gamesTitle = (TextView) findViewById(R.id.id_tvTituloPartidas);
+		fileNameText = (TextView) findViewById(R.id.id_tvFichero);
+		fenText = (TextView) findViewById(R.id.id_tvFen);
+		notationShiftText = (TextView) findViewById(R.id.id_tvDesplazamiento);
+		explanationPanel = (LinearLayout) findViewById(R.id.id_panelExplicacion);
+		explanationText = (TextView) findViewById(R.id.id_tvExplicacion);
+		explanationText.setOnTouchListener(new WordTapListener(this));
+		movesView.setOnTouchListener(new MoveTextTouchListener(this));
+		gamesTitle.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				new AlertDialog.Builder(PrincipalActivity.this)
+						.setItems(getResources().getStringArray(R.array.Menu_Etiquetas), new EtiquetasMenuListener(PrincipalActivity.this)).show();
+			}
+		});
+		View first = findViewById(R.id.id_btnInicio), back = findViewById(R.id.id_btnAtras),
+				forward = findViewById(R.id.id_btnAdelante), last = findViewById(R.id.id_btnFinal);
+		first.setOnClickListener(new PrincipalClickListener(this));
+		back.setOnClickListener(new ButtonClickListener(this));
+		forward.setOnClickListener(new ResetStateClickListener(this));
+		last.setOnClickListener(new BoardActionClickListener(this));
+		first.setOnLongClickListener(new PrincipalLongClickListener(this));
+		back.setOnLongClickListener(new PrincipalLongClickListener(this));
+		forward.setOnLongClickListener(new ClearSelectionLongClickListener(this));
+		last.setOnLongClickListener(new ClearSelectionLongClickListener(this));
+		findViewById(R.id.id_btnMenuPartida).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				new AlertDialog.Builder(PrincipalActivity.this)
+						.setItems(getResources().getStringArray(R.array.Menu_Partida), new GameMenuClickListener(PrincipalActivity.this)).show();
+			}
+		});
+		gameList = ((ClaseApplication) getApplicationContext()).gameList;
+		autoplayDelaySeconds = Integer.parseInt(prefs.getString("cla_TiempoAutoPlay", "2"));
+		loadEcoTable();
 		String[] figurines = { "\u2654", "\u2655", "\u2656", "\u2657", "\u2658" };
 		for (int i = 0; i < pieceLetters.length(); i++) {
 			whiteFigurines.put(pieceLetters.substring(i, i + 1), figurines[i]);
@@ -158,11 +261,6 @@ public class PrincipalActivity extends android.support.v7.a.s {
 			handler.post(new DeferredRefresher(this));
 	}
 
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		handler.post(new ActivityRefresher(this));
-	}
 
 	static int parseColor(String hex) {
 		return (int) Long.parseLong(hex.substring(2), 16);
@@ -395,7 +493,8 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		String uci = square(7 - fromRank0, fromFile) + square(7 - toRank0, toFile);
 		if (moveInProgress || !isLegal(uci))
 			return false;
-		if (shownMove < moves.size() - 1)
+		// A move from an earlier position of the game drops the moves after it.
+		if (!moves.get(moves.size() - 1).split("\\|")[1].equals(currentFen))
 			cutRecord(shownMove);
 		if (piece.toUpperCase().equals("P") && (toRank0 == 0 || toRank0 == 7)) {
 			pendingPromotion = uci;
@@ -434,28 +533,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		boolean capture = !board[tr][tc].equals("v") || (kind.equals("P") && fc != tc);
 		if (kind.equals("P") && (tr == 0 || tr == 7) && uci.length() < 5)
 			uci = uci + "q";
-		String san;
-		if (kind.equals("K") && Math.abs(tc - fc) == 2) {
-			san = tc == 6 ? "O-O" : "O-O-O";
-		} else if (kind.equals("P")) {
-			san = (capture ? fileLetters.charAt(fc) + "x" : "") + square(tr, tc)
-					+ (uci.length() > 4 ? "=" + uci.substring(4, 5).toUpperCase() : "");
-		} else {
-			boolean other = false, sameFile = false, sameRank = false;
-			for (int r = 0; r < 8; r++)
-				for (int c = 0; c < 8; c++) {
-					String m = square(r, c) + square(tr, tc);
-					if ((r != fr || c != fc) && board[r][c].equals(piece)
-							&& generateMoves(f[1], f[2], f[3], r, c).contains(m) && leavesKingSafe(m, f[3])) {
-						other = true;
-						sameFile |= c == fc;
-						sameRank |= r == fr;
-					}
-				}
-			String from = square(fr, fc);
-			san = kind + (!other ? "" : !sameFile ? from.substring(0, 1) : !sameRank ? from.substring(1) : from)
-					+ (capture ? "x" : "") + square(tr, tc);
-		}
+		String san = moveToSan(uci);
 		String castling = f[2];
 		if (kind.equals("K"))
 			castling = castling.replace(white ? "K" : "k", "").replace(white ? "Q" : "q", "");
@@ -474,10 +552,14 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		if (findCheckers().size() > 0)
 			san += legalMoves().size() == 0 ? "#" : "+";
 		moves.add(san + "|" + currentFen);
+		while (moveComments.size() < moves.size() - 1)
+			moveComments.add("");
 		moveComments.add("");
+		while (positionHistory.size() < moves.size() - 1)
+			positionHistory.add("");
 		positionHistory.add(uci);
 		shownMove = moves.size() - 1;
-		movesText += (shownMove % 2 == 1 ? (shownMove / 2 + 1) + "." : "") + san + " ";
+		rebuildMovesText();
 		fromRow = fr;
 		fromCol = fc;
 		toRow = tr;
@@ -490,17 +572,23 @@ public class PrincipalActivity extends android.support.v7.a.s {
 
 	/** Drops the record after history entry index, so that a move played there continues the game. */
 	void cutRecord(int index) {
-		while (moves.size() > index + 1) {
+		while (moves.size() > index + 1)
 			moves.remove(moves.size() - 1);
+		while (moveComments.size() > index + 1)
 			moveComments.remove(moveComments.size() - 1);
+		while (positionHistory.size() > index + 1)
 			positionHistory.remove(positionHistory.size() - 1);
-		}
-		movesText = "";
-		for (int i = 1; i < moves.size(); i++)
-			movesText += (i % 2 == 1 ? (i / 2 + 1) + "." : "") + moves.get(i).split("\\|")[0] + " ";
+		rebuildMovesText();
 		gameFinished = false;
 		gameTags.result = "*";
 		adjudication = "*";
+	}
+
+	/** The notation from the history: "1.e4 e5 2.Nf3 ", "1... e5 " when Black starts. */
+	void rebuildMovesText() {
+		movesText = "";
+		for (int i = 1; i < moves.size(); i++)
+			movesText += (i % 2 == 1 ? (i / 2 + 1) + "." : "") + moves.get(i).split("\\|")[0] + " ";
 	}
 
 	/** Work after a move entered on the board. */
@@ -543,13 +631,12 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		moves.add("|" + fen);
 		moveComments.add("");
 		positionHistory.add("");
-		movesText = "";
 		if (sideToMove.equals("b")) {
 			moves.add("..|" + fen);
 			moveComments.add("");
 			positionHistory.add("");
-			movesText = "1... ";
 		}
+		rebuildMovesText();
 		shownMove = moves.size() - 1;
 		fromRow = fromCol = toRow = toCol = -1;
 		gameFinished = false;
@@ -581,14 +668,13 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		}
 		handler.post(new StepRunnable(this));
 		updateDisplay();
-		// The notation scrolls to the shown move's line.
-		int offset = 0, start = 0;
-		for (int i = 1; i <= index && start >= 0; i++) {
-			String san = moves.get(i).split("\\|")[0];
-			start = movesText.indexOf(san + " ", offset);
-			offset = start + san.length();
-		}
-		handler.post(new ScrollToLineRunnable(this, Math.max(start, 0)));
+		// The notation marks the shown move and scrolls to its line.
+		int[] range = moveRange(index);
+		leftIndex = range[0];
+		rightIndex = range[1];
+		cursorPosition = Math.max(rightIndex - 1, 0);
+		setMovesText(shownMovesText);
+		handler.post(new ScrollToLineRunnable(this, leftIndex));
 	}
 
 	void nextMove() {
@@ -619,9 +705,15 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	}
 
 	void refreshMovesView() {
+		rebuildMovesText();
 		shownMovesText = figurineNotation ? toFigurines(movesText) : movesText;
+		if (showComments)
+			applyComments();
+		int[] range = moveRange(shownMove);
+		leftIndex = range[0];
+		rightIndex = range[1];
 		if (movesView != null)
-			movesView.setText(shownMovesText);
+			setMovesText(shownMovesText);
 	}
 
 	void redrawBoard() {
@@ -640,7 +732,10 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		if (gameFinished && shownMove == moves.size() - 1)
 			statusView.setText(adjudication);
 		else
-			statusView.setText(getString(sideToMove.equals("w") ? R.string.rec_turno_blancas : R.string.rec_turno_negras));
+			statusView.setText(getString(currentFen.split(" ")[1].equals("w") ? R.string.rec_turno_blancas : R.string.rec_turno_negras));
+		gamesTitle.setText(gameTags.white.equals("") && gameTags.black.equals("") ? ""
+				: gameTags.white + " - " + gameTags.black + " " + gameTags.result);
+		fileNameText.setText(new java.io.File(fileName).getName());
 	}
 
 	void refreshUi() {
@@ -687,11 +782,541 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		intent.putExtra("cla_FEN", t.fen);
 	}
 
-	// ------------------------------------------------------------------ engines (no engine runs yet)
+	// ------------------------------------------------------------------ SAN input
+
+	/** The SAN of a legal move from the current position, without check marks. */
+	String moveToSan(String uci) {
+		String[] f = currentFen.split(" ");
+		int fr = '8' - uci.charAt(1), fc = uci.charAt(0) - 'a', tr = '8' - uci.charAt(3), tc = uci.charAt(2) - 'a';
+		String piece = board[fr][fc];
+		String kind = piece.toUpperCase();
+		boolean capture = !board[tr][tc].equals("v") || (kind.equals("P") && fc != tc);
+		if (kind.equals("K") && Math.abs(tc - fc) == 2)
+			return tc == 6 ? "O-O" : "O-O-O";
+		if (kind.equals("P"))
+			return (capture ? fileLetters.charAt(fc) + "x" : "") + square(tr, tc)
+					+ (uci.length() > 4 ? "=" + uci.substring(4, 5).toUpperCase() : "");
+		boolean other = false, sameFile = false, sameRank = false;
+		for (int r = 0; r < 8; r++)
+			for (int c = 0; c < 8; c++) {
+				String m = square(r, c) + square(tr, tc);
+				if ((r != fr || c != fc) && board[r][c].equals(piece)
+						&& generateMoves(f[1], f[2], f[3], r, c).contains(m) && leavesKingSafe(m, f[3])) {
+					other = true;
+					sameFile |= c == fc;
+					sameRank |= r == fr;
+				}
+			}
+		String from = square(fr, fc);
+		return kind + (!other ? "" : !sameFile ? from.substring(0, 1) : !sameRank ? from.substring(1) : from)
+				+ (capture ? "x" : "") + square(tr, tc);
+	}
+
+	/** Plays a move written in SAN ("Nf3", "exd6", "e8=Q+", "O-O"); false when it is not legal here. */
+	boolean playSan(String san) {
+		String wanted = san.replaceAll("[+#!?]", "").replace("0-0-0", "O-O-O").replace("0-0", "O-O");
+		for (String uci : legalMoves()) {
+			String[] promotions = board['8' - uci.charAt(1)][uci.charAt(0) - 'a'].toUpperCase().equals("P")
+					&& (uci.charAt(3) == '8' || uci.charAt(3) == '1') ? new String[] { "q", "r", "b", "n" } : new String[] { "" };
+			for (String promotion : promotions)
+				if (moveToSan(uci + promotion).equals(wanted))
+					return playMove(uci + promotion);
+		}
+		return false;
+	}
+
+	/** Plays the moves of a text such as "1.e4 c5 2.Nf3" from the current position; stops at the first that is not legal. */
+	void playMovesText(String text) {
+		for (String token : text.trim().split("\\s+")) {
+			String san = token.substring(token.lastIndexOf('.') + 1);
+			if (san.length() > 0 && !playSan(san))
+				return;
+		}
+	}
+
+	// ------------------------------------------------------------------ navigation
+
+	/** One autoplay step, also the forward button: index < 0 is the next move. */
+	void autoplayStep(int index) {
+		goToMove(index < 0 ? shownMove + 1 : index, -1);
+		if (shownMove >= moves.size() - 1)
+			stopAutoplay();
+	}
+
+	void startAutoplay() {
+		if (shownMove >= moves.size() - 1)
+			goToMove(0, -1);
+		autoplayRunning = true;
+		autoplayHandler.postDelayed(autoplayTask, autoplayDelaySeconds * 1000);
+	}
 
 	void stopAutoplay() {
 		autoplayRunning = false;
+		autoplayHandler.removeCallbacks(autoplayTask);
 	}
+
+	/** The first button: back to the start of the game. */
+	static void refreshBoard(PrincipalActivity pa) {
+		pa.goToMove(0, -1);
+	}
+
+	/** The back button. */
+	void handleButtonClick() {
+		previousMove();
+	}
+
+	/** The last button: the last move of the game. */
+	void handleActionButton() {
+		goToMove(moves.size() - 1, -1);
+	}
+
+	/** Take-back: shows history entry index after the last move was dropped. */
+	void MoverAtras(int index) {
+		goToMove(index, -1);
+	}
+
+	void parseFen() {
+		sideToMove = currentFen.split(" ")[1];
+		loadBoardFromFen();
+	}
+
+	void showPosition(String placement) {
+		String full = currentFen;
+		currentFen = placement + " " + sideToMove;
+		loadBoardFromFen();
+		currentFen = full;
+		redrawBoard();
+	}
+
+	/** Remembers the shown move before a jump, for the back key. */
+	void saveUndo() {
+		undoList.add(String.valueOf(shownMove));
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (undoList.size() > 0)
+			goToMove(Integer.parseInt(undoList.remove(undoList.size() - 1)), -1);
+		else
+			super.onBackPressed();
+	}
+
+	/** The start and end offsets, in shownMovesText, of history entry index's move. */
+	int[] moveRange(int index) {
+		String text = shownMovesText;
+		int ply = 0, i = 0;
+		while (i < text.length()) {
+			if (text.charAt(i) == '{' || text.charAt(i) == '(') {
+				int close = text.indexOf(text.charAt(i) == '{' ? '}' : ')', i);
+				i = close < 0 ? text.length() : close + 1;
+				continue;
+			}
+			if (text.charAt(i) == ' ' || text.charAt(i) == '\n') {
+				i++;
+				continue;
+			}
+			int end = i;
+			while (end < text.length() && text.charAt(end) != ' ' && text.charAt(end) != '\n')
+				end++;
+			String token = text.substring(i, end);
+			int start = i + token.lastIndexOf('.') + 1;
+			if (token.endsWith("...") || start < end)
+				ply++;
+			if (ply == index)
+				return new int[] { token.endsWith("...") ? i : start, end };
+			i = end;
+		}
+		return new int[] { 0, 0 };
+	}
+
+	boolean isMarkedMove(int offset) {
+		return offset >= leftIndex && offset < rightIndex;
+	}
+
+	/** Shows the notation with the shown move marked. */
+	void setMovesText(String text) {
+		SpannableString spannable = new SpannableString(text);
+		if (rightIndex > leftIndex && rightIndex <= text.length())
+			spannable.setSpan(new HighlightSpan(this), leftIndex, rightIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		movesView.setText(spannable);
+	}
+
+	void onLastMove(String san) {
+		lastMoveText = san;
+		infoView.setText(san);
+	}
+
+	void refreshNotation() {
+		refreshMovesView();
+		goToMove(moves.size() - 1, -1);
+	}
+
+	void refreshTurn() {
+		updateDisplay();
+	}
+
+	// ------------------------------------------------------------------ comments, result and tags
+
+	/** Puts the comments of the moves into the shown notation, in braces. */
+	void applyComments() {
+		bracePairs.clear();
+		commentStarts.clear();
+		commentEnds.clear();
+		StringBuilder sb = new StringBuilder();
+		String[] tokens = shownMovesText.split(" ");
+		int ply = 0;
+		for (String token : tokens) {
+			if (token.length() == 0)
+				continue;
+			sb.append(token).append(' ');
+			if (token.endsWith("...") || token.lastIndexOf('.') < token.length() - 1)
+				ply++;
+			if (ply < moveComments.size() && moveComments.get(ply).length() > 0) {
+				bracePairs.append(sb.length(), sb.length() + moveComments.get(ply).length() + 1);
+				commentStarts.add(sb.length());
+				commentEnds.add(sb.length() + moveComments.get(ply).length() + 1);
+				sb.append('{').append(moveComments.get(ply)).append("} ");
+			}
+		}
+		shownMovesText = sb.toString();
+		hasComments = commentStarts.size() > 0;
+	}
+
+	void updateResultTags(String termination, String result, String details) {
+		gameTags.termination = termination;
+		gameTags.result = result;
+		gameTags.terminationDetails = details;
+		terminationTag = termination;
+		terminationDetailsTag = details;
+		adjudication = result;
+		gameFinished = !result.equals("*");
+		updateDisplay();
+	}
+
+	/** Tags-menu item 1: drops the comments and annotations, so that moves can be added to the game. */
+	void AddMoves() {
+		commentsText = "";
+		nagList.clear();
+		for (int i = 0; i < moveComments.size(); i++)
+			moveComments.set(i, "");
+		refreshMovesView();
+		showMessage(getString(R.string.rec_comentarios_quitados), true);
+	}
+
+	/** The game in PGN: the tags (the optional ones as the cla_Grabar flags say) and the moves. */
+	String buildPgn() {
+		GameTags t = gameTags;
+		String[][] tags = { { "Event", t.event, "1" }, { "Site", t.site, "1" }, { "Date", t.date, "1" },
+				{ "Round", t.round.equals("") ? "?" : t.round, "1" }, { "White", t.white, "1" }, { "Black", t.black, "1" },
+				{ "Result", t.result, "1" }, { "ECO", t.eco, saveEco ? "1" : "" }, { "Opening", t.opening, saveOpening ? "1" : "" },
+				{ "Variation", t.variation, saveVariation ? "1" : "" }, { "WhiteElo", t.whiteElo, saveWhiteElo ? "1" : "" },
+				{ "BlackElo", t.blackElo, saveBlackElo ? "1" : "" }, { "PlyCount", String.valueOf(moves.size() - 1), savePlyCount ? "1" : "" },
+				{ "EventDate", t.eventDate, saveEventDate ? "1" : "" }, { "TimeControl", t.timeControl, saveTimeControl ? "1" : "" },
+				{ "Termination", t.termination, saveTermination ? "1" : "" },
+				{ "TerminationDetails", t.terminationDetails, saveTerminationDetails ? "1" : "" },
+				{ "Annotator", t.annotator, saveAnnotator ? "1" : "" }, { "Device", t.device, saveDevice ? "1" : "" },
+				{ "WhiteType", t.whiteType, saveWhiteType ? "1" : "" }, { "BlackType", t.blackType, saveBlackType ? "1" : "" },
+				{ "EventType", t.eventType, saveEventType ? "1" : "" } };
+		StringBuilder sb = new StringBuilder();
+		for (String[] tag : tags)
+			if (tag[2].length() > 0 && (tag[2].equals("1") && (tag[1].length() > 0 || tags[0] == tag || tag[0].length() < 7)))
+				sb.append('[').append(tag[0]).append(" \"").append(tag[1].length() > 0 ? tag[1] : "?").append("\"]\n");
+		if (!startFen.equals(initialFen))
+			sb.append("[SetUp \"1\"]\n[FEN \"").append(startFen).append("\"]\n");
+		if (saveOtherTags && t.otherTags.length() > 0)
+			sb.append(t.otherTags).append('\n');
+		String notation = movesText;
+		shownMovesText = notation;
+		applyComments();
+		return sb.append('\n').append(shownMovesText).append(t.result.length() > 0 ? t.result : "*").append("\n\n").toString();
+	}
+
+	/** Autosave of the moves up to history entry index. */
+	void GuardarJugadas(int index) {
+		new FileHelper(this).writePrivateFile("partida_auto.pgn", buildPgn());
+	}
+
+	// ------------------------------------------------------------------ game menu items 2 and 3
+
+	/** Game-menu item 2: the opening of the game, from the ECO table, in the explanation panel. */
+	void onGameMenuItem2() {
+		String game = movesText.replace(". ", ".").trim();
+		String found = "";
+		for (String entry : ecoOpenings) {
+			String line = entry.split(":")[2].trim().replace(". ", ".");
+			if (line.length() > 0 && (game + " ").startsWith(line + " ") && line.length() > (found.length() == 0 ? 0 : found.split(":")[2].length()))
+				found = entry;
+		}
+		explanationText.setText(found.equals("") ? getString(R.string.rec_eco_no_existe)
+				: found.split(":")[0] + " " + found.split(":")[1] + "\n" + found.split(":")[2]);
+		explanationText.setVisibility(View.VISIBLE);
+		explanationPanel.setVisibility(View.VISIBLE);
+	}
+
+	/** Game-menu item 3: copy the game's PGN or the position's FEN. */
+	void onGameMenuItem3() {
+		new AlertDialog.Builder(this).setTitle(getString(R.string.rec_copiar))
+				.setPositiveButton("PGN", new CopyTextListener(this, buildPgn()))
+				.setNeutralButton("FEN", new CopyTextListener(this, currentFen)).show();
+	}
+
+	void loadEcoTable() {
+		try {
+			ObjectInputStream in = new ObjectInputStream(getAssets().open("EcoCodigos.dat"));
+			ecoOpenings = (ArrayList<String>) in.readObject();
+			in.close();
+		} catch (Exception e) {
+			ecoOpenings = new ArrayList<String>();
+		}
+		for (int i = 0; i < ecoOpenings.size(); i++) {
+			String[] parts = ecoOpenings.get(i).split(":");
+			if (!ecoIndex.containsKey(parts[0]))
+				ecoIndex.put(parts[0], i);
+			String name = parts[1].split(";")[0].trim();
+			if (!ecoNames.containsKey(name))
+				ecoNames.put(name, ecoOpenings.get(i));
+		}
+	}
+
+	/** Marks a looked-up word of the explanation text and shows its opening. */
+	void highlightVoiceText(int start, int end) {
+		SpannableString spannable = new SpannableString(explanationText.getText().toString());
+		spannable.setSpan(new BackgroundColorSpan(highlightColor), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		explanationText.setText(spannable);
+		infoView.setText(ecoText);
+	}
+
+	void resetVoiceSelection() {
+		explanationText.setText(explanationText.getText().toString());
+		infoView.setText("");
+	}
+
+	// ------------------------------------------------------------------ main menu, new game and board editor
+
+	static void showMenu(PrincipalActivity pa) {
+		new AlertDialog.Builder(pa).setItems(pa.getResources().getStringArray(R.array.Menu_Principal),
+				new MainMenuClickListener(pa)).show();
+	}
+
+	void showToast(String text, boolean shortToast) {
+		showMessage(text, shortToast);
+	}
+
+	/** Plays an opening line on a new game: label "ECO|Opening|Variation", then its moves from ply index. */
+	static void applyGameSetup(PrincipalActivity pa, String label, String movesLine, int index) {
+		pa.resetBoard();
+		String[] parts = (label + "||").split("\\|");
+		pa.gameTags.eco = parts[0];
+		pa.gameTags.opening = parts[1];
+		pa.gameTags.variation = parts[2];
+		pa.playMovesText(movesLine);
+		pa.goToMove(Math.max(index, pa.moves.size() - 1), -1);
+		pa.updateDisplay();
+	}
+
+	/** A new game from the standard start. */
+	void resetBoard() {
+		newGame(initialFen);
+		fileName = "";
+		commentsText = "";
+		nagList.clear();
+		boardReset = false;
+		updateDisplay();
+	}
+
+	void stopEngines() {
+		stopEngine();
+		stopAnalysis();
+		whiteEngineOn = blackEngineOn = analysisEngineOn = engineGameActive = false;
+	}
+
+	void stopClocks() {
+		clockActive = false;
+	}
+
+	void hideScores() {
+		scorePanel.setVisibility(View.GONE);
+	}
+
+	void showAnalysis(boolean show) {
+		analysisView.setVisibility(show ? View.VISIBLE : View.GONE);
+	}
+
+	void mostrarActionBarYBottomBarNavigation() {
+		if (getActionBar() != null)
+			getActionBar().show();
+		bottomBar.setVisibility(View.VISIBLE);
+	}
+
+	/** Main-menu item 12: the ECO browser; a picked opening is applied through a confirm dialog. */
+	void onMainMenuItem12() {
+		Intent intent = new Intent(this, AperturasActivity.class);
+		intent.putExtra("cla_sVarFavoritas", prefs.getString("cla_sVarFavoritas", ""));
+		startActivityForResult(intent, 2200);
+	}
+
+	/** The items of later parts of the app. */
+	void onMainMenuItem2() {
+		showMessage(getString(R.string.rec_prox_versiones), true);
+	}
+
+	void onMainMenuItem3() {
+		showMessage(getString(R.string.rec_prox_versiones), true);
+	}
+
+	void onMainMenuItem4() {
+		showMessage(getString(R.string.rec_prox_versiones), true);
+	}
+
+	void onMainMenuItem8() {
+		showMessage(getString(R.string.rec_prox_versiones), true);
+	}
+
+	void onMainMenuItem9() {
+		showMessage(getString(R.string.rec_prox_versiones), true);
+	}
+
+	void onMainMenuItem10() {
+		showMessage(getString(R.string.rec_prox_versiones), true);
+	}
+
+	void showBookMenu() {
+		showMessage(getString(R.string.rec_prox_versiones), true);
+	}
+
+	/** Main-menu item 6: a new game, or back to the list of the open PGN file. */
+	void onMainMenuItem6() {
+		new AlertDialog.Builder(this).setMessage(getString(R.string.rec_nueva_partida))
+				.setPositiveButton(android.R.string.ok, new ClearOrPickGameListener(this))
+				.setNegativeButton(android.R.string.cancel, null).show();
+	}
+
+	/** Main-menu item 5: the board editor, with its piece palette in the explanation panel. */
+	void onMainMenuItem5() {
+		stopAutoplay();
+		editingBoard = true;
+		editorFen = currentFen;
+		editorPiece = "P";
+		boardView.setEditarTableroView(true);
+		explanationPanel.removeAllViews();
+		LinearLayout row = new LinearLayout(this);
+		String pieces = "KQRBNPkqrbnpv";
+		paletteCells = new TextView[pieces.length()];
+		for (int i = 0; i < pieces.length(); i++) {
+			final String piece = pieces.substring(i, i + 1);
+			TextView cell = new TextView(this);
+			cell.setText(piece.equals("v") ? "\u2715" : String.valueOf((char) ("KQRBNPkqrbnp".indexOf(piece) + 0x2654)));
+			cell.setTextSize(22);
+			cell.setPadding(4, 0, 4, 0);
+			cell.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					editorPiece = piece;
+					refreshPiecePalette(-1, -1);
+				}
+			});
+			paletteCells[i] = cell;
+			row.addView(cell);
+		}
+		explanationPanel.addView(row);
+		LinearLayout buttons = new LinearLayout(this);
+		Button side = new Button(this);
+		side.setText(getString(R.string.rec_cambiar_turno));
+		side.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				String[] f = editorFen.split(" ");
+				f[1] = f[1].equals("w") ? "b" : "w";
+				editorFen = TextUtils.join(" ", f);
+				statusView.setText(getString(f[1].equals("w") ? R.string.rec_turno_blancas : R.string.rec_turno_negras));
+			}
+		});
+		Button done = new Button(this);
+		done.setText(getString(R.string.rec_aceptar));
+		done.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				// The edited position becomes the start of the new game if the user keeps it.
+				startFen = editorFen;
+				for (int r = 0; r < 8; r++)
+					startBoard[r] = board[r].clone();
+				new AlertDialog.Builder(PrincipalActivity.this).setMessage(getString(R.string.rec_empezar_posicion))
+						.setPositiveButton(android.R.string.ok, new ResetBoardListener(PrincipalActivity.this))
+						.setNegativeButton(getString(R.string.rec_salir_sin_guardar), new RefreshBoardListener(PrincipalActivity.this))
+						.setNeutralButton(getString(R.string.rec_seguir_editando), null).show();
+			}
+		});
+		buttons.addView(side);
+		buttons.addView(done);
+		explanationPanel.addView(buttons);
+		explanationPanel.setVisibility(View.VISIBLE);
+		refreshPiecePalette(-1, -1);
+	}
+
+	/** Marks the editor's chosen piece in the palette. */
+	void refreshPiecePalette(int row, int col) {
+		String pieces = "KQRBNPkqrbnpv";
+		for (int i = 0; i < paletteCells.length; i++)
+			paletteCells[i].setBackgroundColor(pieces.substring(i, i + 1).equals(editorPiece) ? highlightColor : Color.TRANSPARENT);
+	}
+
+	/** Leaves the editor: the palette goes and the game's own start comes back. */
+	void cancelBoardEdit() {
+		explanationPanel.removeAllViews();
+		explanationPanel.addView(explanationText);
+		startFen = moves.get(0).split("\\|")[1];
+		String saved = currentFen;
+		currentFen = startFen;
+		loadBoardFromFen();
+		for (int r = 0; r < 8; r++)
+			startBoard[r] = board[r].clone();
+		currentFen = saved;
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 2100 && resultCode == RESULT_OK && data != null) {
+			int index = data.getIntExtra("cla_indalJugadas", -1);
+			if (index >= 0)
+				goToMove(index, -1);
+		} else if (requestCode == 2200 && data != null) {
+			prefsEditor.putString("cla_sVarFavoritas", data.getStringExtra("cla_sVarFavoritas")).commit();
+			if (data.hasExtra("cla_sECO")) {
+				String label = data.getStringExtra("cla_sECO") + "|" + data.getStringExtra("cla_sOpening").trim() + "|"
+						+ data.getStringExtra("cla_sVariation").trim();
+				String line = data.getStringExtra("cla_sVariante").trim();
+				new AlertDialog.Builder(this).setTitle(label.replace("|", " ")).setMessage(line)
+						.setPositiveButton(android.R.string.ok, new ConfirmClickListener(this, label, line))
+						.setNegativeButton(android.R.string.cancel, null).show();
+			}
+		} else if (requestCode == 2000 && resultCode == RESULT_OK && data != null) {
+			GameTags t = gameTags;
+			t.event = data.getStringExtra("cla_Event");
+			t.site = data.getStringExtra("cla_Site");
+			t.date = data.getStringExtra("cla_Date");
+			t.round = data.getStringExtra("cla_Round");
+			t.white = data.getStringExtra("cla_White");
+			t.black = data.getStringExtra("cla_Black");
+			t.result = data.getStringExtra("cla_Result");
+			t.eco = data.getStringExtra("cla_ECO");
+			t.opening = data.getStringExtra("cla_Opening");
+			t.variation = data.getStringExtra("cla_Variation");
+			t.whiteElo = data.getStringExtra("cla_WhiteElo");
+			t.blackElo = data.getStringExtra("cla_BlackElo");
+			t.plyCount = data.getStringExtra("cla_PlyCount");
+			t.eventDate = data.getStringExtra("cla_EventDate");
+			t.timeControl = data.getStringExtra("cla_TimeControl");
+			t.termination = data.getStringExtra("cla_Termination");
+			t.terminationDetails = data.getStringExtra("cla_TerminationDetails");
+			t.annotator = data.getStringExtra("cla_Annotator");
+			t.device = data.getStringExtra("cla_Device");
+			t.whiteType = data.getStringExtra("cla_WhiteType");
+			t.blackType = data.getStringExtra("cla_BlackType");
+			t.eventType = data.getStringExtra("cla_EventType");
+			adjudication = t.result;
+		}
+		handler.post(new ActivityRefresher(this));
+	}
+
+	// ------------------------------------------------------------------ engines (no engine runs yet)
 
 	void updateEngineGameState(boolean on) {
 		engineGameActive = on;
@@ -718,8 +1343,5 @@ public class PrincipalActivity extends android.support.v7.a.s {
 
 	void onInfoPanelHidden() {
 		infoShown = false;
-	}
-
-	void refreshPiecePalette(int row, int col) {
 	}
 }

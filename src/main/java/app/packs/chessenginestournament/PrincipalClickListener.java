@@ -15,31 +15,31 @@ final class PrincipalClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (activity.flipRequested)
-            activity.flipApplied = false;
+        if (activity.stopAutoOnTouch)
+            activity.autoPlayActive = false;
 
-        activity.resetBoardState();
+        activity.stopAutoplay();
 
-        if (activity.awaitingMove && (activity.hasHistory || activity.hasBackup)) {
-            activity.awaitingMove = false;
-            activity.setMoveMode(false);
-            activity.suggestionShown = false;
-            activity.analysisActive = false;
+        if (activity.engineGameActive && (activity.whiteEngineOn || activity.blackEngineOn)) {
+            activity.engineGameActive = false;
+            activity.updateEngineGameState(false);
+            activity.engineReply = false;
+            activity.engineThinking = false;
             activity.stopAnalysis();
         }
-        if (activity.pendingRefresh) {
-            activity.applyRefresh();
-            activity.pendingRefresh = false;
+        if (activity.analysing) {
+            activity.stopAnalysis();
+            activity.analysing = false;
         }
-        // The flag is cleared before applyOpening so it is not applied twice.
-        if (activity.pendingOpening) {
-            activity.pendingOpening = false;
-            activity.applyOpening();
+        // The flag is cleared before stopHint so it is not applied twice.
+        if (activity.hintActive) {
+            activity.hintActive = false;
+            activity.stopHint();
         }
-        if (activity.historyPanel != null && activity.historyPanel.getVisibility() == View.GONE) {
-            PrincipalActivity.resetHistoryPanel(activity);
-            activity.pendingMoves.clear();
-            activity.pendingFens.clear();
+        if (activity.infoPanel != null && activity.infoPanel.getVisibility() == View.GONE) {
+            activity.onInfoPanelHidden();
+            activity.infoPanelItems.clear();
+            activity.infoPanelValues.clear();
         }
         PrincipalActivity.refreshBoard(activity);
     }

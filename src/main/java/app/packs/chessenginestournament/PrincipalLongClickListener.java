@@ -14,14 +14,14 @@ final class PrincipalLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        if (activity.historyPanel != null && activity.historyPanel.getVisibility() == View.GONE) {
-            PrincipalActivity.resetHistoryPanel(activity);
-            activity.pendingMoves.clear();
-            activity.pendingFens.clear();
+        if (activity.infoPanel != null && activity.infoPanel.getVisibility() == View.GONE) {
+            activity.onInfoPanelHidden();
+            activity.infoPanelItems.clear();
+            activity.infoPanelValues.clear();
         }
 
-        if (activity.flipRequested) {
-            activity.flipApplied = false;
+        if (activity.stopAutoOnTouch) {
+            activity.autoPlayActive = false;
         }
         PrincipalActivity.showMenu(activity);
         // Returning true consumes the long click, so no normal click follows.

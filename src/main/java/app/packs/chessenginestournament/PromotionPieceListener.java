@@ -64,7 +64,7 @@ final class PromotionPieceListener implements DialogInterface.OnClickListener
 
         // When the engine should reply, its move is posted 50 ms later on a Handler bound to this
         // thread's looper.
-        if (activity.userMoveInEngineGame)
+        if (activity.engineReply)
         {
             Handler h = new Handler();
     		h.postDelayed(new DelayedRedrawRunnable(this), 50L);

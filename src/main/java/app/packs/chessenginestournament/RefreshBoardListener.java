@@ -34,12 +34,12 @@ final class RefreshBoardListener implements DialogInterface.OnClickListener {
 
     for(int f=0;f<8;f++) {  // Copiar la posición inicial al tablero
       for(int c = 0;c < 8;c++) {
-        activity.board[f][c] = activity.initialBoard[f][c];
+        activity.board[f][c] = activity.startBoard[f][c];
       }
     }
     // The view gets the array first and is then invalidated so it redraws with the restored
     // pieces.
-    activity.boardView.setBoard(activity.board);
+    activity.boardView.setBoardPieces(activity.board);
     activity.boardView.invalidate();
 
     // Notation and turn labels are refreshed after the board so they match the restored position.

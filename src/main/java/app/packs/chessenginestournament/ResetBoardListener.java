@@ -33,18 +33,18 @@ final class ResetBoardListener implements DialogInterface.OnClickListener {
     activity.fenText.setText("");
     activity.fileNameText.setText("");
     activity.notationShiftText.setText("");
-    activity.turnText.setText("");
-    activity.algebraicText.setText("");
-    activity.algebraicString = "";
-    activity.pgnText.setText("");
-    activity.pgnString = "";
+    activity.statusView.setText("");
+    activity.movesView.setText("");
+    activity.movesText = "";
+    activity.analysisView.setText("");
+    activity.analysisText = "";
     activity.undoList.clear();
     activity.lastMoveText = "";
     activity.moveComments.clear();
     // The list keeps one empty comment slot for the starting position, so comment indices line up
     // with fenHistory entries.
     activity.moveComments.add("");
-    activity.clickOffset = 0;
+    activity.cursorPosition = 0;
     activity.whiteName = "";
     activity.blackName = "";
     activity.whiteElo = "";
@@ -53,22 +53,22 @@ final class ResetBoardListener implements DialogInterface.OnClickListener {
     activity.whiteNameLabel = "";
     activity.blackEloLabel = "";
     activity.commentsText = "";
-    activity.ecoText = "v";
-    activity.pgnFile.games.clear();
+    activity.positionSource = "v";
+    activity.gameList.clear();
     activity.selectedGame = -1;
     activity.selectedGameInList = -1;
     activity.gameNumber = 1;
     activity.lastSelectedGame = -1;
     activity.selectedGameText = "";
-    activity.fenHistory.clear();
-    activity.moveHistory.clear();
+    activity.moves.clear();
+    activity.positionHistory.clear();
     activity.sanHistory.clear();
     activity.evalHistory.clear();
     activity.timeHistory.clear();
     activity.highlightedSquares.clear();
     activity.variantStack.clear();
     activity.variantMoves.clear();
-    activity.variantRanges.clear();
+    activity.parenthesisPairs.clear();
     activity.commentStarts.clear();
     activity.commentEnds.clear();
     activity.markedSquares.clear();
@@ -91,12 +91,12 @@ final class ResetBoardListener implements DialogInterface.OnClickListener {
     activity.candidateArrows.clear();
 
     // startPosition takes initialFen before it is normalised below.
-    activity.startPosition.moveNumber = "1";
-    activity.startPosition.fen = activity.initialFen;
+    activity.gameTags.setUp = "1";
+    activity.gameTags.fen = activity.startFen;
     // Runs of spaces are collapsed so split yields exactly the FEN fields, with index 5 the move
     // number.
-    activity.initialFen = activity.initialFen.trim().replaceAll(" +"," ");
-    String[] cArray = activity.initialFen.split(" ");
+    activity.startFen = activity.startFen.trim().replaceAll(" +"," ");
+    String[] cArray = activity.startFen.split(" ");
     // For example "... w KQkq - 0 12" becomes "... w KQkq - 0 1".
     cArray[5] = "1"; // Reiniciar el número de jugada del FEN
     // Arrays.toString gives "[a, b, c]"; dropping the commas leaves single spaces, and the
@@ -104,21 +104,21 @@ final class ResetBoardListener implements DialogInterface.OnClickListener {
     String arrCA = Arrays.toString(cArray).toString().replace(",","");
     String fen = arrCA.substring(1, arrCA.length() - 1);
     activity.currentFen = fen;
-    activity.displayedFen = fen;
+    activity.startFen = fen;
 
     for (int f = 0;f < 8;f++) {  // Copiar la posición inicial al tablero
       for (int c = 0;c < 8;c++) {
-        activity.board[f][c] = activity.initialBoard[f][c];
+        activity.board[f][c] = activity.startBoard[f][c];
       }
     }
     // History is rebuilt from scratch, with the start position as its first entry, marked by a
     // leading "|".
-    activity.fenHistory.clear();
-    activity.fenHistory.add("|" + activity.currentFen);
+    activity.moves.clear();
+    activity.moves.add("|" + activity.currentFen);
     // With black to move, a ".." placeholder entry and its own comment slot keep history indices
     // aligned with half-moves.
     if(cArray[1].equals("b")){
-      activity.fenHistory.add("..|" + activity.currentFen);
+      activity.moves.add("..|" + activity.currentFen);
       activity.moveComments.add("");
     }
     activity.explanationText.setVisibility(View.GONE);

@@ -12,41 +12,41 @@ final class ResetStateClickListener implements View.OnClickListener
     }
 
     /**
-     * Board tap: optionally stops autoplay, forwards the touch, halts an engine playing either
-     * side, then runs any pending cleanup and restore before calling access$100 with -1.
+     * Button tap: optionally clears autoPlayActive, stops autoplay, halts an engine playing either
+     * side, then stops any analysis and hint before stepping one move forward (autoplayStep(-1)).
      */
     public final void onClick(View view)
     {
         if (activity.stopAutoOnTouch)
             activity.autoPlayActive = false;
 
-        activity.handleBoardTouch();
+        activity.stopAutoplay();
 
         // A run is stopped only when an engine plays at least one side; all four engine flags are
-        // cleared before the controls are redrawn.
-        if ((activity.engineRunning) && ((activity.engineWhite) || (activity.engineBlack)))
+        // cleared before the engines are stopped.
+        if ((activity.engineGameActive) && ((activity.whiteEngineOn) || (activity.blackEngineOn)))
         {
-            activity.engineRunning = false;
-            activity.setEngineState(false);
+            activity.engineGameActive = false;
+            activity.updateEngineGameState(false);
             activity.engineReply = false;
-            activity.engineBusy = false;
-            activity.updateControls();
+            activity.engineThinking = false;
+            activity.stopEngine();
         }
 
-        if (activity.pendingCleanup)
+        if (activity.analysing)
         {
-            activity.runCleanup();
-            activity.pendingCleanup = false;
+            activity.stopAnalysis();
+            activity.analysing = false;
         }
 
-        // This flag is cleared before restoreView runs, while pendingCleanup is cleared only after
-        // runCleanup.
-        if (activity.pendingRestore)
+        // This flag is cleared before stopHint runs, while analysing is cleared only after
+        // stopAnalysis.
+        if (activity.hintActive)
         {
-            activity.pendingRestore = false;
-            activity.restoreView();
+            activity.hintActive = false;
+            activity.stopHint();
         }
 
-        PrincipalActivity.access$100(activity, -1);
+        activity.autoplayStep(-1);
     }
 }
