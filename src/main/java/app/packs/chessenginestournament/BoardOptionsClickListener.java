@@ -28,7 +28,7 @@ final class BoardOptionsClickListener implements DialogInterface.OnClickListener
         switch (which)
         {
             case 0:
-                PrincipalActivity.access$1000(activity);
+                activity.turnBoard();
                 break;
             case 1:
                 activity.showNumbers = !activity.showNumbers;
@@ -49,12 +49,12 @@ final class BoardOptionsClickListener implements DialogInterface.OnClickListener
                 // hint or mark stays drawn; level 0 also clears the paths at index 0.
                 if (activity.highlightLevel == 0 || activity.highlightLevel == 1)
                 {
-                    ((Path)activity.boardView.hintPaths.get(1)).reset();
-                    ((Path)activity.boardView.markPaths.get(1)).reset();
+                    ((Path)activity.boardView.analysisLinePaths.get(1)).reset();
+                    ((Path)activity.boardView.analysisHeadPaths.get(1)).reset();
                     if (activity.highlightLevel == 0)
                     {
-                        ((Path)activity.boardView.hintPaths.get(0)).reset();
-                        ((Path)activity.boardView.markPaths.get(0)).reset();
+                        ((Path)activity.boardView.analysisLinePaths.get(0)).reset();
+                        ((Path)activity.boardView.analysisHeadPaths.get(0)).reset();
                     }
                 }
                 // Both branches change what is drawn, so the view is redrawn either way.
@@ -65,70 +65,70 @@ final class BoardOptionsClickListener implements DialogInterface.OnClickListener
                 // The list is rebuilt on every open, so its order must match the case indices in
                 // ColorPresetItemClickListener: index 0 is the user colours, 1 to 6 are fixed
                 // pairs and 7 to 10 are presets.
-                activity.cellOptions = new ArrayList<ValueHolder>();
+                activity.cellOptions = new ArrayList<CellOption>();
 
-                ValueHolder val = new ValueHolder();
+                CellOption val = new CellOption();
                 val.label = activity.getString(R.string.rec_definido_usuario);
                 // The count field carries the drawable id of the swatch that the adapter shows.
                 val.count = R.drawable.casilla_definida_usuario;
                 val.flag = false;
                 activity.cellOptions.add(val);
 
-                val = new ValueHolder();
+                val = new CellOption();
                 val.label = "Ori";
                 val.count = R.drawable.casilla_ori;
                 val.flag = false;
                 activity.cellOptions.add(val);
 
-                val = new ValueHolder();
+                val = new CellOption();
                 val.label = activity.getString(R.string.rec_color_naranja);
                 val.count = R.drawable.casilla_naranja;
                 val.flag = false;
                 activity.cellOptions.add(val);
 
-                val = new ValueHolder();
+                val = new CellOption();
                 val.label = activity.getString(R.string.rec_color_verde);
                 val.count = R.drawable.casilla_verde_hueso;
                 val.flag = false;
                 activity.cellOptions.add(val);
 
-                val = new ValueHolder();
+                val = new CellOption();
                 val.label = activity.getString(R.string.rec_color_azul);
                 val.count = R.drawable.casilla_azul;
                 val.flag = false;
                 activity.cellOptions.add(val);
 
-                val = new ValueHolder();
+                val = new CellOption();
                 val.label = activity.getString(R.string.rec_color_marron);
                 val.count = R.drawable.casilla_marron_hueso;
                 val.flag = false;
                 activity.cellOptions.add(val);
 
-                val = new ValueHolder();
+                val = new CellOption();
                 val.label = activity.getString(R.string.rec_color_gris);
                 val.count = R.drawable.casilla_gris;
                 val.flag = false;
                 activity.cellOptions.add(val);
 
-                val = new ValueHolder();
+                val = new CellOption();
                 val.label = activity.getString(R.string.rec_color_madera);
                 val.count = R.drawable.casilla_madera;
                 val.flag = false;
                 activity.cellOptions.add(val);
 
-                val = new ValueHolder();
+                val = new CellOption();
                 val.label = activity.getString(R.string.rec_color_marmol);
                 val.count = R.drawable.casilla_marmol_mio;
                 val.flag = false;
                 activity.cellOptions.add(val);
 
-                val = new ValueHolder();
+                val = new CellOption();
                 val.label = activity.getString(R.string.rec_color_hierba);
                 val.count = R.drawable.casilla_hierba;
                 val.flag = false;
                 activity.cellOptions.add(val);
 
-                val = new ValueHolder();
+                val = new CellOption();
                 val.label = activity.getString(R.string.rec_color_pared);
                 val.count = R.drawable.casilla_pared;
                 val.flag = false;

@@ -172,15 +172,15 @@ final class ColorPresetItemClickListener implements AdapterView.OnItemClickListe
         // passed as the scheme.
         if (sel < 7)
         {
-            parent.activity.boardView.setPresetColors(parent.activity.lightColor, parent.activity.darkColor, parent.activity.colorScheme);
+            parent.activity.boardView.setBoardColors(parent.activity.lightColor, parent.activity.darkColor, parent.activity.colorScheme);
         }
         else if(parent.activity.useCustomColors)
         {
-            parent.activity.boardView.setPresetColor(parent.activity.presetId, parent.activity.colorScheme);
+            parent.activity.boardView.setBoardTexture(parent.activity.presetId, parent.activity.colorScheme);
         }
         else
         {
-            parent.activity.boardView.setPresetColor(parent.activity.presetId,-1);
+            parent.activity.boardView.setBoardTexture(parent.activity.presetId,-1);
         }
         // This runs after setPresetColor, so the coordinate colour set here overrides the earlier
         // branches only when custom colours are off.

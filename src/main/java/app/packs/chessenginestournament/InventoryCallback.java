@@ -20,7 +20,7 @@ final class InventoryCallback implements QueryInventoryFinishedListener {
     @Override
     public final void onQueryInventoryFinished(IabResult result, Inventory inv) {
         // The helper is null once disposed, so a late callback is ignored.
-        if (activity.inventoryHelper == null) return;
+        if (activity.billingHelper == null) return;
         // On failure premiumActive keeps its previous value.
         if (result.failed()) {
             activity.showMessage(activity.getString(R.string.rec_falla_inventario));

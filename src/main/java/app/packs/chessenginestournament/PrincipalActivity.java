@@ -2,6 +2,7 @@ package app.packs.chessenginestournament;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -20,15 +21,25 @@ import android.view.GestureDetector;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.Spinner;
+import android.widget.Switch;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.packs.chessenginestournament.billing.BillingBusyException;
+import app.packs.chessenginestournament.billing.BillingException;
+import app.packs.chessenginestournament.billing.BillingHelper;
+import app.packs.chessenginestournament.billing.PurchaseFinishedListener;
+
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -155,6 +166,24 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	View infoPanel, bottomBar, navButtons, scorePanel;
 	LinearLayout explanationPanel;
 	int highlightColor = 0xFFFFD54F, textColor = Color.BLACK, markedTextColor = 0xFFB00000;
+	// Board colours and options.
+	int lightColor = -3856, darkColor = -12550136, presetId = -1, presetType = 0, selectedCell = 1, coordinatesColor = -65536,
+			colorScheme = 1, cellBackground = -3232345, boardStyle = 0, presetState = 0, highlightLevel = 1, boardSize = 4;
+	String lightColorHex = "0xFFFFF0F0", darkColorHex = "0xFF408008", fileEncoding = "UTF-8";
+	int language = 1;
+	double evaluationScore = 0;
+	boolean useCustomColors = false, showCoordinates = true, showNumbers = false, boardFlipped = false;
+	ArrayList<CellOption> cellOptions = new ArrayList<CellOption>();
+	ColorCellAdapter cellAdapter;
+	View cellPreview;
+	// Notices, rating, the about option and the full version.
+	boolean noticeAcknowledged = false, showFirstNotice = true, showSecondNotice = true, showThirdNotice = true;
+	boolean optionEnabled = false, dialogShowing = false, showRateApp = true;
+	int chosenOption = -1;
+	String selectedItem = "";
+	BillingHelper billingHelper;
+	PurchaseFinishedListener purchaseListener = new PurchaseListener(this);
+	boolean premiumActive = false, fullVersion = false;
 	boolean monochrome = false, highlightMoves = true, stopAutoOnTouch = true;
 	ArrayList<String> infoPanelItems = new ArrayList<String>();
 	ArrayList<String> infoPanelValues = new ArrayList<String>();
@@ -190,8 +219,8 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		movesView.setOnTouchListener(new MoveTextTouchListener(this));
 		gamesTitle.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				new AlertDialog.Builder(PrincipalActivity.this)
-						.setItems(getResources().getStringArray(R.array.Menu_Etiquetas), new EtiquetasMenuListener(PrincipalActivity.this)).show();
+				new AlertDialog.Builder(PrincipalActivity.this).setAdapter(new ColoredListAdapter(PrincipalActivity.this, PrincipalActivity.this,
+						Arrays.asList(getResources().getStringArray(R.array.Menu_Etiquetas))), new EtiquetasMenuListener(PrincipalActivity.this)).show();
 			}
 		});
 		View first = findViewById(R.id.id_btnInicio), back = findViewById(R.id.id_btnAtras),
@@ -206,13 +235,24 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		last.setOnLongClickListener(new ClearSelectionLongClickListener(this));
 		findViewById(R.id.id_btnMenuPartida).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				new AlertDialog.Builder(PrincipalActivity.this)
-						.setItems(getResources().getStringArray(R.array.Menu_Partida), new GameMenuClickListener(PrincipalActivity.this)).show();
+				new AlertDialog.Builder(PrincipalActivity.this).setAdapter(new ColoredListAdapter(PrincipalActivity.this, PrincipalActivity.this,
+						Arrays.asList(getResources().getStringArray(R.array.Menu_Partida))), new GameMenuClickListener(PrincipalActivity.this)).show();
+				if (prefs.getBoolean("cla_MostrarAvisoSwipeJugadas", true))
+					showNotice(1, getString(R.string.rec_aviso_swipe_jugadas));
 			}
 		});
 		gameList = ((ClaseApplication) getApplicationContext()).gameList;
-		autoplayDelaySeconds = Integer.parseInt(prefs.getString("cla_TiempoAutoPlay", "2"));
+		optionEnabled = keepScreenOn = prefs.getBoolean("cla_PantallaEncendida", false);
+		showRateApp = prefs.getBoolean("cla_MostrarValorarApp", true);
+		readPreferences();
 		loadEcoTable();
+		billingHelper = new BillingHelper(this);
+		billingHelper.startSetup();
+		try {
+			billingHelper.queryInventoryAsync(new InventoryCallback(this));
+		} catch (BillingBusyException e) {
+			showMessage(getString(R.string.rec_falla_inventario));
+		}
 		String[] figurines = { "\u2654", "\u2655", "\u2656", "\u2657", "\u2658" };
 		for (int i = 0; i < pieceLetters.length(); i++) {
 			whiteFigurines.put(pieceLetters.substring(i, i + 1), figurines[i]);
@@ -225,26 +265,21 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		if (Build.VERSION.SDK_INT >= 23
 				&& checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 			new AlertDialog.Builder(this).setMessage(getString(R.string.rec_permiso_almacenamiento))
-					.setPositiveButton(android.R.string.ok, new StoragePermissionRequestListener(this, this)).show();
+					.setPositiveButton(android.R.string.ok, new StoragePermissionRequestListener(this, this))
+					.setNegativeButton(android.R.string.cancel, new DismissListener2(this)).show();
 	}
 
 	/** Builds the board view from the preferences; posted by onCreate after the first layout pass. */
 	void cargarWidgets() {
 		boardView = new ChessBoardView(this);
-		int arrows = Integer.parseInt(prefs.getString("cla_FlechasAnalisis", "2")) - 1;
 		boardView.setCantTotalFlechas(Math.max(2, getResources().getStringArray(R.array.Flechas_Analisis).length));
-		boardView.setCantFlechas(arrows);
-		boardView.setTipoGuiaJugadasTablero(Integer.parseInt(prefs.getString("cla_TipoGuiaJugadasTablero", "2")));
-		boardView.setBoardColors(parseColor(prefs.getString("cla_ColorCasillasBlancasPers", "0xFFFFF0F0")),
-				parseColor(prefs.getString("cla_ColorCasillasNegrasPers", "0xFF408008")), 2);
-		boardView.setPieceColors(parseColor(prefs.getString("cla_ColorPiezasBlancasPers", "0xFFF0F0F0")),
-				parseColor(prefs.getString("cla_ColorPiezasNegrasPers", "0xFF000000")));
-		boardView.setMostrarGuiaAyudaJugadasTablero(true);
-		int size = Math.min(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels * 3 / 5);
-		((FrameLayout) findViewById(R.id.id_contenedorTablero)).addView(boardView, new FrameLayout.LayoutParams(size, size));
+		((FrameLayout) findViewById(R.id.id_contenedorTablero)).addView(boardView);
 		gestureDetector = new GestureDetector(this, new SwipeListener(this));
 		boardView.setOnTouchListener(new BoardTouchListener(this));
+		readPreferences();
 		handler.post(new RefreshTask(this));
+		if (prefs.getBoolean("cla_MostrarAvisoClickLargo", true))
+			showNotice(0, getString(R.string.rec_aviso_click_largo));
 	}
 
 	@Override
@@ -612,7 +647,9 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		gameTags.termination = "normal";
 		gameFinished = true;
 		updateDisplay();
-		showMessage(getString(mate ? R.string.rec_jaque_mate : R.string.rec_ahogado) + " " + adjudication, true);
+		// The message comes once the board shows the last move.
+		handler.postDelayed(new DelayedActionTask(this, getString(mate ? R.string.rec_jaque_mate : R.string.rec_ahogado) + " "
+				+ adjudication, getString(R.string.rec_fin_partida), 0), 300);
 	}
 
 	// ------------------------------------------------------------------ game record and display
@@ -679,6 +716,8 @@ public class PrincipalActivity extends android.support.v7.a.s {
 
 	void nextMove() {
 		goToMove(shownMove + 1, -1);
+		if (touchEnabled && !noticeAcknowledged)
+			showNotice(2, getString(R.string.rec_aviso_modo_tactil));
 	}
 
 	void previousMove() {
@@ -732,7 +771,8 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		if (gameFinished && shownMove == moves.size() - 1)
 			statusView.setText(adjudication);
 		else
-			statusView.setText(getString(currentFen.split(" ")[1].equals("w") ? R.string.rec_turno_blancas : R.string.rec_turno_negras));
+			statusView.setText((showNumbers ? currentFen.split(" ")[5] + ". " : "")
+					+ getString(currentFen.split(" ")[1].equals("w") ? R.string.rec_turno_blancas : R.string.rec_turno_negras));
 		gamesTitle.setText(gameTags.white.equals("") && gameTags.black.equals("") ? ""
 				: gameTags.white + " - " + gameTags.black + " " + gameTags.result);
 		fileNameText.setText(new java.io.File(fileName).getName());
@@ -848,6 +888,8 @@ public class PrincipalActivity extends android.support.v7.a.s {
 			goToMove(0, -1);
 		autoplayRunning = true;
 		autoplayHandler.postDelayed(autoplayTask, autoplayDelaySeconds * 1000);
+		if (showSecondNotice)
+			showNotice(4, getString(R.string.rec_aviso_autoplay));
 	}
 
 	void stopAutoplay() {
@@ -1051,13 +1093,16 @@ public class PrincipalActivity extends android.support.v7.a.s {
 				: found.split(":")[0] + " " + found.split(":")[1] + "\n" + found.split(":")[2]);
 		explanationText.setVisibility(View.VISIBLE);
 		explanationPanel.setVisibility(View.VISIBLE);
+		if (showThirdNotice)
+			showNotice(5, getString(R.string.rec_aviso_explicacion));
 	}
 
 	/** Game-menu item 3: copy the game's PGN or the position's FEN. */
 	void onGameMenuItem3() {
 		new AlertDialog.Builder(this).setTitle(getString(R.string.rec_copiar))
 				.setPositiveButton("PGN", new CopyTextListener(this, buildPgn()))
-				.setNeutralButton("FEN", new CopyTextListener(this, currentFen)).show();
+				.setNeutralButton("FEN", new CopyTextListener(this, currentFen))
+				.setNegativeButton(android.R.string.cancel, new DismissDialogListener(this)).show();
 	}
 
 	void loadEcoTable() {
@@ -1084,6 +1129,9 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		spannable.setSpan(new BackgroundColorSpan(highlightColor), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		explanationText.setText(spannable);
 		infoView.setText(ecoText);
+		new AlertDialog.Builder(this).setTitle(ecoText.split(":")[0]).setMessage(ecoText.split(":")[1] + "\n" + ecoText.split(":")[2])
+				.setPositiveButton(getString(R.string.rec_aplicar_apertura), new ItemClickListener(this, ecoText))
+				.setNegativeButton(android.R.string.cancel, new DismissListener(this)).show();
 	}
 
 	void resetVoiceSelection() {
@@ -1094,8 +1142,8 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	// ------------------------------------------------------------------ main menu, new game and board editor
 
 	static void showMenu(PrincipalActivity pa) {
-		new AlertDialog.Builder(pa).setItems(pa.getResources().getStringArray(R.array.Menu_Principal),
-				new MainMenuClickListener(pa)).show();
+		new AlertDialog.Builder(pa).setAdapter(new ColoredListAdapter(pa, pa, Arrays.asList(pa.getResources().getStringArray(R.array.Menu_Principal))),
+				new MainMenuClickListener(pa)).setNegativeButton(android.R.string.cancel, new EmptyClickListener2(pa)).show();
 	}
 
 	void showToast(String text, boolean shortToast) {
@@ -1156,18 +1204,6 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	}
 
 	/** The items of later parts of the app. */
-	void onMainMenuItem2() {
-		showMessage(getString(R.string.rec_prox_versiones), true);
-	}
-
-	void onMainMenuItem3() {
-		showMessage(getString(R.string.rec_prox_versiones), true);
-	}
-
-	void onMainMenuItem4() {
-		showMessage(getString(R.string.rec_prox_versiones), true);
-	}
-
 	void onMainMenuItem8() {
 		showMessage(getString(R.string.rec_prox_versiones), true);
 	}
@@ -1188,7 +1224,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	void onMainMenuItem6() {
 		new AlertDialog.Builder(this).setMessage(getString(R.string.rec_nueva_partida))
 				.setPositiveButton(android.R.string.ok, new ClearOrPickGameListener(this))
-				.setNegativeButton(android.R.string.cancel, null).show();
+				.setNegativeButton(android.R.string.cancel, new EmptyClickListener(this)).show();
 	}
 
 	/** Main-menu item 5: the board editor, with its piece palette in the explanation panel. */
@@ -1240,7 +1276,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 				new AlertDialog.Builder(PrincipalActivity.this).setMessage(getString(R.string.rec_empezar_posicion))
 						.setPositiveButton(android.R.string.ok, new ResetBoardListener(PrincipalActivity.this))
 						.setNegativeButton(getString(R.string.rec_salir_sin_guardar), new RefreshBoardListener(PrincipalActivity.this))
-						.setNeutralButton(getString(R.string.rec_seguir_editando), null).show();
+						.setNeutralButton(getString(R.string.rec_seguir_editando), new NoOpDialogListener(PrincipalActivity.this)).show();
 			}
 		});
 		buttons.addView(side);
@@ -1248,6 +1284,8 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		explanationPanel.addView(buttons);
 		explanationPanel.setVisibility(View.VISIBLE);
 		refreshPiecePalette(-1, -1);
+		if (showFirstNotice)
+			showNotice(3, getString(R.string.rec_aviso_editor));
 	}
 
 	/** Marks the editor's chosen piece in the palette. */
@@ -1273,6 +1311,10 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (billingHelper != null && billingHelper.handleActivityResult(requestCode, resultCode, data))
+			return;
+		if (requestCode == 1000)
+			readPreferences();
 		if (requestCode == 2100 && resultCode == RESULT_OK && data != null) {
 			int index = data.getIntExtra("cla_indalJugadas", -1);
 			if (index >= 0)
@@ -1285,7 +1327,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 				String line = data.getStringExtra("cla_sVariante").trim();
 				new AlertDialog.Builder(this).setTitle(label.replace("|", " ")).setMessage(line)
 						.setPositiveButton(android.R.string.ok, new ConfirmClickListener(this, label, line))
-						.setNegativeButton(android.R.string.cancel, null).show();
+						.setNegativeButton(android.R.string.cancel, new IgnoreClickListener(this)).show();
 			}
 		} else if (requestCode == 2000 && resultCode == RESULT_OK && data != null) {
 			GameTags t = gameTags;
@@ -1314,6 +1356,263 @@ public class PrincipalActivity extends android.support.v7.a.s {
 			adjudication = t.result;
 		}
 		handler.post(new ActivityRefresher(this));
+	}
+
+	// ------------------------------------------------------------------ main menu items, board options and preferences
+
+	/** Main-menu item 2: the board options. */
+	void onMainMenuItem2() {
+		new AlertDialog.Builder(this).setTitle(getString(R.string.rec_opciones_tablero))
+				.setAdapter(new ColoredListAdapter(this, this, Arrays.asList(getResources().getStringArray(R.array.Opciones_Tablero))),
+						new BoardOptionsClickListener(this)).show();
+	}
+
+	/** Board-options item 0: turns the board round. */
+	void turnBoard() {
+		boardFlipped = !boardFlipped;
+		flipBoard();
+	}
+
+	/** Flips the board view; boardFlipped is left as it is. */
+	void flipBoard() {
+		boardView.flipBoard();
+	}
+
+	/** Reads the preferences the main screen uses and applies them; at start and on return from the settings. */
+	void readPreferences() {
+		autoplayDelaySeconds = Integer.parseInt(prefs.getString("cla_TiempoAutoPlay", "2"));
+		movesTextSize = Integer.parseInt(getResources().getStringArray(R.array.TamannoJugadas)[Integer.parseInt(prefs.getString("cla_TamannoJugadas", "4")) - 1].split(" ")[0]);
+		movesView.setTextSize(movesTextSize);
+		fileEncoding = getResources().getStringArray(R.array.Codificacion)[Integer.parseInt(prefs.getString("cla_Codificacion", "1")) - 1];
+		language = Integer.parseInt(prefs.getString("cla_Lenguajes", "1"));
+		selectedThemeColor = Integer.parseInt(prefs.getString("cla_ColorTemas", "9"));
+		colorScheme = Integer.parseInt(prefs.getString("cla_TipoMarcoTablero", "2"));
+		useCustomColors = colorScheme > 1;
+		boardSize = Integer.parseInt(prefs.getString("cla_TamannoTableroVert", "4"));
+		highlightLevel = Integer.parseInt(prefs.getString("cla_FlechasAnalisis", "2")) - 1;
+		lightColorHex = prefs.getString("cla_ColorCasillasBlancasPers", "0xFFFFF0F0");
+		darkColorHex = prefs.getString("cla_ColorCasillasNegrasPers", "0xFF408008");
+		backgroundColor = parseColor(prefs.getString("cla_ColorFondoPers", "0xff804000"));
+		movesColor = parseColor(prefs.getString("cla_ColorJugadasPrincipalPers", "0xFFFFFF00"));
+		moveNumbersColor = parseColor(prefs.getString("cla_ColorNumerosJugadasPers", "0xFFFF0000"));
+		highlightColor = parseColor(prefs.getString("cla_ColorCursorJugadasPers", "0xFFFFD54F"));
+		selectedCell = Integer.parseInt(prefs.getString("cla_ColorCasillas", "1"));
+		if (boardView == null)
+			return;
+		int width = getResources().getDisplayMetrics().widthPixels;
+		int size = Math.min(width * (6 + boardSize) / 10, getResources().getDisplayMetrics().heightPixels * 3 / 5);
+		boardView.setLayoutParams(new FrameLayout.LayoutParams(size, size));
+		boardView.setCantFlechas(highlightLevel);
+		boardView.setTipoGuiaJugadasTablero(Integer.parseInt(prefs.getString("cla_TipoGuiaJugadasTablero", "2")));
+		boardView.setMostrarGuiaAyudaJugadasTablero(!prefs.getString("cla_OpcGuiaAyudaJugadasTablero", "1").equals("2"));
+		boardView.setTamMarco(colorScheme > 1 ? size / 24 : 0);
+		boardView.setPieceColors(parseColor(prefs.getString("cla_ColorPiezasBlancasPers", "0xFFF0F0F0")),
+				parseColor(prefs.getString("cla_ColorPiezasNegrasPers", "0xFF000000")));
+		boardView.setColorFlechaPrincipal(parseColor(prefs.getString("cla_ColorGuiaJugadasTableroPers", "0xFFFF0000")));
+		boardView.setColorGuiaAyudaJugadasTablero(parseColor(prefs.getString("cla_ColorGuiaAyudaJugadasTableroPers", "0xFF803FFF")));
+		boardView.setColorFlechasAnalisis(parseColor(prefs.getString("cla_ColorFlechasAnalisisPers", "0xFF803FFF")));
+		boardView.setColorFlechasLibroAperturas(parseColor(prefs.getString("cla_ColorFlechasLibroAperturasPers", "0xFF00FF00")));
+		// The square colours go through the board-options list, as a tap on its row would.
+		cellOptions = new ArrayList<CellOption>();
+		for (int i = 0; i < getResources().getStringArray(R.array.Color_Casillas).length; i++)
+			cellOptions.add(new CellOption());
+		cellAdapter = new ColorCellAdapter(this, cellOptions);
+		new ColorPresetItemClickListener(new BoardOptionsClickListener(this)).onItemClick(null, null, selectedCell, 0);
+		if (!showCoordinates)
+			boardView.setColorCoordenadas(0);
+		prefsEditor.putInt("cla_ColorCasillasBlancasActual", lightColor).putInt("cla_ColorCasillasNegrasActual", darkColor)
+				.putInt("cla_ColorCoordenadasActual", coordinatesColor).putInt("cla_ColorMarcoTableroActual", cellBackground)
+				.putInt("cla_ColorFondoActual", backgroundColor).putInt("cla_ColorJugadasPrincipalActual", movesColor)
+				.putInt("cla_ColorNumerosJugadasActual", moveNumbersColor).putInt("cla_ColorCursorJugadasActual", highlightColor)
+				.commit();
+		redrawBoard();
+	}
+
+	/** Main-menu item 3: the file menu. */
+	void onMainMenuItem3() {
+		new AlertDialog.Builder(this).setTitle(getString(R.string.rec_ficheros))
+				.setSingleChoiceItems(getResources().getStringArray(R.array.Menu_Ficheros), -1, new OptionSelectListener(this))
+				.setNegativeButton(android.R.string.cancel, new DismissClickListener(this)).show();
+	}
+
+	/** A choice of the file menu. */
+	void applyOption(int option) {
+		showMessage(getString(R.string.rec_prox_versiones), true);
+	}
+
+	// ------------------------------------------------------------------ notices, rating and the full version
+
+	/** A notice with a "don't show again" box; its OK button silences notice type. */
+	void showNotice(int type, String text) {
+		CheckBox chk = new CheckBox(this);
+		chk.setText(getString(R.string.rec_no_mostrar_mas));
+		View.OnClickListener[] boxListeners = { new ToggleCheckBoxListener(this, chk), new ToggleCheckBoxListener2(this, chk),
+				new ToggleCheckBoxListener3(this, chk), new ToggleCheckBoxListener4(this, chk) };
+		chk.setOnClickListener(boxListeners[type % 4]);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(text).setView(chk)
+				.setPositiveButton(android.R.string.ok, new PreferenceCheckListener(this, type, chk));
+		if (type == 5)
+			builder.setNegativeButton(getString(R.string.rec_cerrar), new HideHintListener(this, chk));
+		builder.show();
+	}
+
+	/** Main-menu item 4: about the app, the screen-on switch, the full version and the rating. */
+	void onMainMenuItem4() {
+		final Dialog dialgAb = new Dialog(this);
+		dialgAb.setTitle(getString(R.string.app_name) + " v" + getString(R.string.version_name));
+		LinearLayout layout = new LinearLayout(this);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		TextView version = new TextView(this);
+		version.setText(getString(fullVersion ? R.string.rec_version_completa : R.string.rec_version_gratis));
+		layout.addView(version);
+		Switch option = new Switch(this);
+		option.setText(getString(R.string.rec_pantalla_encendida));
+		option.setChecked(optionEnabled);
+		option.setOnCheckedChangeListener(new ToggleOptionListener(this, dialgAb));
+		layout.addView(option);
+		Button buy = new Button(this);
+		buy.setText(getString(R.string.rec_comprar));
+		buy.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				dialgAb.dismiss();
+				showPurchaseWarning();
+			}
+		});
+		layout.addView(buy);
+		Button rate = new Button(this);
+		rate.setText(getString(R.string.rec_valorar));
+		rate.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				dialgAb.dismiss();
+				showRateDialog();
+			}
+		});
+		layout.addView(rate);
+		Button close = new Button(this);
+		close.setText(getString(R.string.rec_cerrar));
+		close.setOnClickListener(new CancelDialogListener(this, dialgAb));
+		layout.addView(close);
+		dialgAb.setContentView(layout);
+		dialgAb.show();
+	}
+
+	/** The option of the about dialog, keeping the screen on, is part of the full version. */
+	static boolean canEnableOption(PrincipalActivity pa) {
+		if (pa.fullVersion && pa.isLicensed())
+			return true;
+		pa.showMessage(pa.getString(R.string.rec_opcion_no_libre), true);
+		return false;
+	}
+
+	void savePreferences() {
+		keepScreenOn = optionEnabled;
+		if (keepScreenOn)
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		else
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		prefsEditor.putBoolean("cla_PantallaEncendida", optionEnabled).commit();
+	}
+
+	/** What the full version gives, with the button that buys it. */
+	void showPurchaseWarning() {
+		Dialog dialgAdvertencia = new Dialog(this);
+		dialgAdvertencia.setTitle(getString(R.string.rec_version_completa));
+		LinearLayout layout = new LinearLayout(this);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		TextView text = new TextView(this);
+		text.setText(getString(R.string.rec_ventajas_version_completa));
+		layout.addView(text);
+		Button buy = new Button(this);
+		buy.setText(getString(R.string.rec_comprar));
+		buy.setOnClickListener(new LaunchPurchaseListener(this, dialgAdvertencia));
+		layout.addView(buy);
+		dialgAdvertencia.setContentView(layout);
+		dialgAdvertencia.show();
+	}
+
+	/** The rating and feedback dialog. */
+	void showRateDialog() {
+		dialogShowing = true;
+		Dialog dialgFeedback = new Dialog(this);
+		dialgFeedback.setTitle(getString(R.string.rec_valorar));
+		LinearLayout layout = new LinearLayout(this);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		Spinner spinTipoMsj = new Spinner(this);
+		spinTipoMsj.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
+				getResources().getStringArray(R.array.Tipo_Mensaje)));
+		layout.addView(spinTipoMsj);
+		String[] labels = { getString(R.string.rec_enviar_correo), getString(R.string.rec_mas_tarde), getString(R.string.rec_no_mostrar_mas),
+				getString(R.string.rec_restaurar_compra) };
+		View.OnClickListener[] listeners = { new SendFeedbackListener(this, spinTipoMsj, dialgFeedback),
+				new CloseRatingListener(this, dialgFeedback), new NeverRateListener(this, dialgFeedback),
+				new ConsumePurchaseListener(this, dialgFeedback) };
+		for (int i = 0; i < labels.length; i++) {
+			Button button = new Button(this);
+			button.setText(labels[i]);
+			button.setOnClickListener(listeners[i]);
+			layout.addView(button);
+		}
+		dialgFeedback.setContentView(layout);
+		dialgFeedback.show();
+	}
+
+	/** The end-of-game message; with a delay it closes by itself after that many milliseconds. */
+	static void showDelayedMessage(PrincipalActivity pa, String text, String title, int delay) {
+		final AlertDialog dialog = new AlertDialog.Builder(pa).setTitle(title).setMessage(text)
+				.setPositiveButton(pa.getString(R.string.rec_nueva_partida), new IndexClickListener(pa, 0))
+				.setNeutralButton(pa.getString(R.string.rec_jugadas), new IndexClickListener(pa, 1)).show();
+		if (delay > 0)
+			pa.handler.postDelayed(new Runnable() {
+				public void run() {
+					dialog.dismiss();
+				}
+			}, delay);
+		if (pa.showRateApp && !pa.dialogShowing)
+			pa.showRateDialog();
+	}
+
+	/** A button of the end-of-game message: 0 a new game, 1 the moves screen. */
+	void onIndexChosen(int index) {
+		if (index == 0)
+			resetBoard();
+		else
+			new GameMenuClickListener(this).onClick(null, 0);
+	}
+
+	/** Applies an opening of the ECO table ("CODE:Opening; Variation:moves:id") to a new game. */
+	static void selectItem(PrincipalActivity pa, String entry) {
+		String[] parts = entry.split(":");
+		String[] names = (parts[1] + ";").split(";");
+		applyGameSetup(pa, parts[0] + "|" + names[0].trim() + "|" + names[1].trim(), parts[2], 0);
+	}
+
+	/** The inventory query said whether the full version is bought. */
+	void refreshPremiumState() {
+		fullVersion = premiumActive;
+	}
+
+	/** Asks the billing helper's inventory again whether the full version is bought. */
+	boolean isLicensed() {
+		if (billingHelper == null)
+			return false;
+		try {
+			return billingHelper.queryInventory(false, null, null).getPurchase("prscutm") != null;
+		} catch (BillingException e) {
+			return false;
+		}
+	}
+
+	void showMessage(String text) {
+		showMessageDialog(text);
+	}
+
+	void showMessageDialog(String text) {
+		new AlertDialog.Builder(this).setMessage(text).setPositiveButton(android.R.string.ok, new DismissDialogListener3(this)).show();
+	}
+
+	void showError(String text) {
+		new AlertDialog.Builder(this).setTitle(getString(R.string.rec_error)).setMessage(text)
+				.setPositiveButton(android.R.string.ok, new CloseDialogListener(this)).show();
 	}
 
 	// ------------------------------------------------------------------ engines (no engine runs yet)
