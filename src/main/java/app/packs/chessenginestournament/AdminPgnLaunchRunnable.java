@@ -28,6 +28,6 @@ final class AdminPgnLaunchRunnable implements Runnable {
 		String pathToAdminPgnFile = activity.getIntent().getStringExtra(
 				"cla_JugadasAdminPgn");
 		if (pathToAdminPgnFile != null && !pathToAdminPgnFile.equals(""))
-			PrincipalActivity.access$10100(activity, pathToAdminPgnFile);
+			activity.openHandedPath(pathToAdminPgnFile);
 	}
 }

@@ -36,7 +36,7 @@ final class GameListLoadTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected Object doInBackground(Object... objects) {
-        result = activity.readGameList(activity.gameFile);
+        result = activity.readGameList(activity.fileName);
         return null;
     }
 
@@ -46,67 +46,67 @@ final class GameListLoadTask extends AsyncTask<Object, Object, Object> {
         // empties the list so no stale entries remain.
         if (!this.result.equals("0") && !this.result.equals("1")) {
             activity.showMessage(activity.getString(R.string.rec_fallo_al_leer_fichero), true);
-            activity.gameList.entries.clear();
-        } else if (!activity.searchActive || this.result.equals("1")) {
+            activity.gameList.clear();
+        } else if (!activity.settingsApplied || this.result.equals("1")) {
             if (activity.markLoading) {
                 activity.gameLoading = true;
             }
             if (activity.activeSlot == 1) {
                 activity.firstGameChanged = false;
-                activity.firstGameText = "";
+                activity.selectedGameText = "";
                 activity.firstGameTitle = "";
             }
             // More than one entry needs the user to choose, so the list screen opens unless the
             // side panel in mode 1 already shows it.
-            if (activity.gameList.entries.size() > 1) {
+            if (activity.gameList.size() > 1) {
                 if (!this.result.equals("1")) {
                     activity.showMessage(activity.getString(R.string.rec_partidas_no_enc), true);
                 }
                 if (!activity.listPanelShown || activity.listPanelMode != 1) {
-                    activity.gameListOpened = true;
+                    activity.openingGamesList = true;
                     Intent abrir = new Intent(activity.getApplicationContext(), PartidasActivity.class);
                     // Preselect the first slot's game, else the second's, else -1 for none.
-                    int iPartidaSel = activity.firstGameIndex >= 0 ? activity.firstGameIndex
-                            : (activity.secondGameIndex >= 0 ? activity.secondGameIndex : -1);
-                    if (activity.selectedListIndex == -1) {
-                        activity.selectedListIndex = 0;
+                    int iPartidaSel = activity.selectedGame >= 0 ? activity.selectedGame
+                            : (activity.lastSelectedGame >= 0 ? activity.lastSelectedGame : -1);
+                    if (activity.selectedGameInList == -1) {
+                        activity.selectedGameInList = 0;
                     }
                     abrir.putExtra("cla_PartidaSel", iPartidaSel);
-                    abrir.putExtra("cla_PartidaSelLista", activity.selectedListIndex);
-                    abrir.putExtra("cla_Fichero", activity.gameFile);
+                    abrir.putExtra("cla_PartidaSelLista", activity.selectedGameInList);
+                    abrir.putExtra("cla_Fichero", activity.fileName);
                     activity.startActivityForResult(abrir, 2300);
                 }
             }
             // A single entry, an empty list or the visible side panel skips the list screen and
             // loads a game directly.
-            if (activity.gameList.entries.size() == 1
-                    || activity.gameList.entries.size() == 0
+            if (activity.gameList.size() == 1
+                    || activity.gameList.size() == 0
                     || (activity.listPanelShown && activity.listPanelMode == 1)) {
                 String iPartida;
-                if (activity.gameList.entries.size() == 0) {
+                if (activity.gameList.size() == 0) {
                     iPartida = "-1";
                 } else if (!this.result.equals("1")) {
                     iPartida = "-1";
                 } else {
-                    if (activity.selectedListIndex == -1) {
-                        activity.selectedListIndex = 0;
+                    if (activity.selectedGameInList == -1) {
+                        activity.selectedGameInList = 0;
                     }
                     // Entries begin with a 1-based game number before the first space; e.g. "12
                     // White - Black" gives index 11.
-                    String repix = ((String)activity.gameList.entries.get(activity.selectedListIndex))
+                    String repix = ((String)activity.gameList.get(activity.selectedGameInList))
                             .split(" ")[0];
                     int nRepix = Integer.valueOf(repix)-1;
                     iPartida = String.valueOf(nRepix);
                     if (activity.activeSlot==1) {
-                        activity.firstGameIndex = nRepix;
+                        activity.selectedGame = nRepix;
                     } else if (activity.activeSlot==2) {
-                        activity.secondGameIndex = nRepix;
+                        activity.lastSelectedGame = nRepix;
                     }
                 }
                 if (activity.listPanelShown && activity.listPanelMode == 1) {
-                    PartidasAdapter.setSelectedIndex(activity.selectedListIndex);
-                    ((BaseAdapter)activity.gameListView.getAdapter()).notifyDataSetChanged();
-                    activity.gameListView.setSelection(activity.selectedListIndex);
+                    PartidasAdapter.setSelectedIndex(activity.selectedGameInList);
+                    ((BaseAdapter)activity.infoPanel.getAdapter()).notifyDataSetChanged();
+                    activity.infoPanel.setSelection(activity.selectedGameInList);
                 }
                 // The 50 ms delay lets this dialog be dismissed before the game load shows its
                 // own.

@@ -72,7 +72,7 @@ final class GameLoadTask extends AsyncTask<String, String, String> {
                 activity.drawnArrows.clear();
                 activity.highlightedSquares.clear();
             }
-            activity.gameFile = file;
+            activity.fileName = file;
             activity.movesView.setEnabled(false);
             activity.movesView.setText(activity.getString(R.string.rec_cargando_partida));
             // The moves view stays disabled until GameLoadedRunnable finishes setting up the game.

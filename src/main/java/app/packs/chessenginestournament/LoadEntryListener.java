@@ -24,18 +24,18 @@ final class LoadEntryListener implements DialogInterface.OnClickListener {
 
         // Engines and any pending search are stopped first, so no late engine output reaches the
         // state reset below.
-        activity.apagarMotores();
+        activity.stopEngines();
 
-        if (activity.enginesPlaying || activity.analyzing || activity.resumePending) {
+        if (activity.enginesPlaying || activity.analysing || activity.resumePending) {
             activity.cancelSearch();
             activity.searchActive = false;
             activity.resumePending = false;
         }
 
-        if (activity.engine1Loaded)
-            activity.engine1.sendCommand("ucinewgame");
-        if (activity.engine2Loaded)
-            activity.engine2.sendCommand("ucinewgame");
+        if (activity.engineOneStarted)
+            activity.firstEngine.send("ucinewgame");
+        if (activity.engineTwoStarted)
+            activity.secondEngine.send("ucinewgame");
 
         // If the engine is not ready, nothing is reset and the current game stays as it was.
         if (!activity.isEngineReady(12)) {
@@ -70,11 +70,11 @@ final class LoadEntryListener implements DialogInterface.OnClickListener {
         activity.pvReady = false;
         activity.hintShown = false;
 
-        activity.statusText.setText("");
-        activity.panelText.setText("");
+        activity.statusView.setText("");
+        activity.movesView.setText("");
 
         activity.evalText.setText("");
-        activity.infoText.setText("");
+        activity.movesView.setText("");
         activity.infoVisible = false;
         activity.searchActive = false;
 
@@ -129,8 +129,8 @@ final class LoadEntryListener implements DialogInterface.OnClickListener {
         activity.clockRunning = false;
 
         activity.moveTime = activity.defaultMoveTime;
-        activity.whiteClock = activity.whiteClockStart;
-        activity.blackClock = activity.blackClockStart;
+        activity.whiteTime = activity.whiteTimeInitial;
+        activity.blackTime = activity.blackTimeInitial;
 
         if (activity.panelScroll != null && activity.panelScroll.getVisibility() == View.GONE)
             activity.mostrarEscrituraParcial();
@@ -139,47 +139,47 @@ final class LoadEntryListener implements DialogInterface.OnClickListener {
         activity.gameDepths.clear();
         activity.gameTimes.clear();
         activity.gameNodes.clear();
-        activity.gameTree.entries.clear();
-        activity.moveList.clear();
+        activity.gameList.clear();
+        activity.moves.clear();
 
         // Cargar el FEN de la posicion seleccionada en la lista
         if (activity.loadFenPosition(activity.fenList.get(which).toString())) {
 
             // White and black names are read before resetHeader() so they survive the reset when
             // they are not empty.
-            String bco = activity.pgnHeader.white;
-            String prt = activity.pgnHeader.black;
+            String bco = activity.gameTags.white;
+            String prt = activity.gameTags.black;
             activity.resetHeader();
 
             String pbl;
-            if (activity.pgnHeader.result.equals("1/2-1/2"))
+            if (activity.gameTags.result.equals("1/2-1/2"))
                 pbl = "\u00bd-\u00bd";
             else
-                pbl = activity.pgnHeader.result;
+                pbl = activity.gameTags.result;
 
             if (!bco.equals(""))
-                activity.pgnHeader.white = bco;
+                activity.gameTags.white = bco;
             else
-                bco = activity.pgnHeader.white;
+                bco = activity.gameTags.white;
             // Names of maxNameLength or more characters are cut to maxNameLength-1 for the short
             // title only; the full title keeps the whole name.
-            if (activity.pgnHeader.white.length() >= activity.maxNameLength)
-                bco = activity.pgnHeader.white.substring(0, activity.maxNameLength - 1);
+            if (activity.gameTags.white.length() >= activity.maxNameLength)
+                bco = activity.gameTags.white.substring(0, activity.maxNameLength - 1);
 
             if (!prt.equals(""))
-                activity.pgnHeader.black = prt;
+                activity.gameTags.black = prt;
             else
-                prt = activity.pgnHeader.black;
-            if (activity.pgnHeader.black.length() >= activity.maxNameLength)
-                prt = activity.pgnHeader.black.substring(0, activity.maxNameLength - 1);
+                prt = activity.gameTags.black;
+            if (activity.gameTags.black.length() >= activity.maxNameLength)
+                prt = activity.gameTags.black.substring(0, activity.maxNameLength - 1);
 
-            activity.titleText.setText(" " + activity.pgnHeader.white + " (" + pbl + ") " + activity.pgnHeader.black);
+            activity.gamesTitle.setText(" " + activity.gameTags.white + " (" + pbl + ") " + activity.gameTags.black);
             activity.shortTitleText.setText(" " + bco + " (" + pbl + ") " + prt);
 
-            activity.moveList.clear();
+            activity.moves.clear();
 
-            activity.pgnHeader.fen = activity.fenList.get(which).toString();
-            activity.pgnHeader.setUp = "1";
+            activity.gameTags.fen = activity.fenList.get(which).toString();
+            activity.gameTags.setUp = "1";
             activity.loadedFen = activity.fenList.get(which);
 
             // A FEN with 4 fields gets halfmove "0" and fullmove "1"; with 5 it gets fullmove "1";
@@ -233,25 +233,25 @@ final class LoadEntryListener implements DialogInterface.OnClickListener {
                 }
             }
 
-            activity.boardView.clearSelection();
-            activity.boardView.clearHighlights();
-            activity.boardView.clearArrows();
-            activity.boardView.clearLastMove();
-            activity.boardView.resetDrag();
-            activity.boardView.dragState = 0;
+            activity.boardView.clearSquareMarks();
+            activity.boardView.clearLegalHighlights();
+            activity.boardView.clearAnalysisArrows();
+            activity.boardView.clearHighlight();
+            activity.boardView.resetSelection();
+            activity.boardView.interactionState = 0;
 
-            activity.boardView.setBoard(activity.board);
+            activity.boardView.setBoardPieces(activity.board);
             activity.boardView.invalidate();
 
             if (activity.boardFlipped)
                 activity.flipBoard();
 
-            activity.moveList.add("|" + activity.currentFen);
+            activity.moves.add("|" + activity.currentFen);
 
             // When black is to move, a "..|" placeholder entry and its own comment are added so
             // move and comment indices stay in step.
             if (FENTokenizer[1].equals("b")) {
-                activity.moveList.add("..|" + activity.currentFen);
+                activity.moves.add("..|" + activity.currentFen);
                 activity.moveComments.add("");
             }
 

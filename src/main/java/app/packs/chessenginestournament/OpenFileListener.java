@@ -20,9 +20,9 @@ final class OpenFileListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        activity.apagarMotores();
+        activity.stopEngines();
 
-        if (activity.enginesPlaying || activity.analyzing || activity.resumePending) {
+        if (activity.enginesPlaying || activity.analysing || activity.resumePending) {
             activity.cancelSearch();
             activity.searchActive = false;
             activity.resumePending = false;
@@ -33,28 +33,28 @@ final class OpenFileListener implements DialogInterface.OnClickListener {
         if (activity.fileType.equals("vfen")) {
             activity.loadVfen(filePath);
             // The path is remembered only when the load left at most one tree entry.
-            if (activity.gameTree.entries.size() <= 1)
+            if (activity.gameList.size() <= 1)
                 activity.openedFilePath = filePath;
 
         } else if (activity.fileType.equals("pgn")) {
             activity.loadPgn(filePath);
 
             String pbl;
-            if (activity.pgnHeader.result.equals("1/2-1/2"))
+            if (activity.gameTags.result.equals("1/2-1/2"))
                 pbl = "\u00bd-\u00bd";
             else
-                pbl = activity.pgnHeader.result;
+                pbl = activity.gameTags.result;
 
-            activity.titleText.setText(" " + activity.pgnHeader.white + " (" + pbl + ") " + activity.pgnHeader.black);
+            activity.gamesTitle.setText(" " + activity.gameTags.white + " (" + pbl + ") " + activity.gameTags.black);
 
-            String bco = activity.pgnHeader.white;
+            String bco = activity.gameTags.white;
             // Names of maxNameLength or more characters are cut to maxNameLength-1 for the short
             // title.
-            if (activity.pgnHeader.white.length() >= activity.maxNameLength)
-                bco = activity.pgnHeader.white.substring(0, activity.maxNameLength - 1);
-            String prt = activity.pgnHeader.black;
-            if (activity.pgnHeader.black.length() >= activity.maxNameLength)
-                prt = activity.pgnHeader.black.substring(0, activity.maxNameLength - 1);
+            if (activity.gameTags.white.length() >= activity.maxNameLength)
+                bco = activity.gameTags.white.substring(0, activity.maxNameLength - 1);
+            String prt = activity.gameTags.black;
+            if (activity.gameTags.black.length() >= activity.maxNameLength)
+                prt = activity.gameTags.black.substring(0, activity.maxNameLength - 1);
 
             activity.shortTitleText.setText(" " + bco + " (" + pbl + ") " + prt);
 
@@ -63,12 +63,12 @@ final class OpenFileListener implements DialogInterface.OnClickListener {
             if (temp.getParentFile().isDirectory())
                 activity.lastDirectory = temp.getParentFile();
 
-            if (activity.gameTree.entries.size() <= 1)
+            if (activity.gameList.size() <= 1)
                 activity.openedFilePath = filePath;
 
         } else if (activity.fileType.equals("fen")) {
             activity.loadFenFile(filePath);
-            if (activity.gameTree.entries.size() <= 1)
+            if (activity.gameList.size() <= 1)
                 activity.openedFilePath = filePath;
         }
 

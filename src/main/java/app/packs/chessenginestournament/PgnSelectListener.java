@@ -12,7 +12,7 @@ final class PgnSelectListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int item) {
         // The chosen item index is not read, so any item in this dialog selects the "pgn" format
         // before the file is opened.
-        activity.fileFormat = "pgn";
-        activity.openFile();
+        activity.fileType = "pgn";
+        activity.readFile();
     }
 }

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.Spannable;
@@ -17,13 +18,20 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.BackgroundColorSpan;
 import android.util.SparseIntArray;
+import android.support.v7.a.a;
 import android.view.GestureDetector;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.FrameLayout;
@@ -37,10 +45,16 @@ import app.packs.chessenginestournament.billing.BillingException;
 import app.packs.chessenginestournament.billing.BillingHelper;
 import app.packs.chessenginestournament.billing.PurchaseFinishedListener;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -107,6 +121,32 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	// Board editor.
 	boolean editingBoard = false;
 	TextView[] paletteCells;
+	// Files.
+	String fileType = "pgn", openedFilePath = "", loadedFen = "", gameNotes = "";
+	String eventName = "", siteName = "", roundName = "", dateText = "", ecoCode = "", limitText = "", extraText = "", resultTag = "";
+	int limitValue = 0, activeSlot = 1, listPanelMode = 1, maxNameLength = 14, halfMoveClock = 0;
+	boolean settingsApplied = false, gameLoading = false, markLoading = true, checkLargeGames = false, guessLargeGames = false,
+			listPanelShown = false, firstGameChanged = false, unsavedChanges = false, gameModified = false, searchActive = false,
+			resumePending = false, enginesPlaying = false, analysisInterrupted = false;
+	String firstGameTitle = "";
+	File lastDirectory = new File("/"), fenDirectory = new File("/"), explorerDirectory = new File("/");
+	ArrayList<String> fenList = new ArrayList<String>();
+	String[][] fenBoard = new String[8][8];
+	ArrayList<String> drawnArrows = new ArrayList<String>();
+	// The FEN-position reset of LoadEntryListener.
+	int gameMode = 0, activePosition = 0, initialPosition = 0, moveIndex = 0, savedChoice = 0, selectedMove = -1,
+			selectedVariation = -1, scoreWhite = 0, scoreBlack = 0, scoreDraw = 0, moveTime = 0, defaultMoveTime = 1000;
+	boolean livePgnEnabled = false, livePgnActive = false, newPosition = false, variationMode = false, pvReady = false,
+			hintShown = false, infoVisible = false, annotationsShown = false, clockRunning = false;
+	String livePgnText = "", engine1Output = "", engine2Output = "", bestMove = "", pvText1 = "", pvText2 = "", pvText3 = "",
+			pvText4 = "", statusLine1 = "", statusLine2 = "", statusLine3 = "", lastEngineLine = "";
+	ArrayList<String> variationMoves = new ArrayList<String>(), variationFens = new ArrayList<String>(),
+			variationComments = new ArrayList<String>(), variationStarts = new ArrayList<String>(),
+			capturedPieces = new ArrayList<String>(), engine1Lines = new ArrayList<String>(), engine2Lines = new ArrayList<String>(),
+			engine1Depths = new ArrayList<String>(), engine2Depths = new ArrayList<String>(), engine1Scores = new ArrayList<String>(),
+			engine2Scores = new ArrayList<String>(), pvMoves = new ArrayList<String>(), engine1History = new ArrayList<String>(),
+			engine2History = new ArrayList<String>(), gameEvals = new ArrayList<String>(), gameDepths = new ArrayList<String>(),
+			gameTimes = new ArrayList<String>(), gameNodes = new ArrayList<String>();
 	// ECO lookup of the explanation text.
 	ArrayList<String> ecoOpenings = new ArrayList<String>();
 	HashMap<String, String> ecoNames = new HashMap<String, String>();
@@ -161,9 +201,11 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	ChessBoardView boardView;
 	GestureDetector gestureDetector;
 	TextView statusView, infoView, analysisView, movesView, gamesTitle, fileNameText, fenText, notationShiftText,
-			explanationText;
+			explanationText, shortTitleText, evalText, engine1OutputView, engine2OutputView;
+	View boardLayout;
 	ScrollView panelScroll;
-	View infoPanel, bottomBar, navButtons, scorePanel;
+	ListView infoPanel;
+	View bottomBar, navButtons, scorePanel;
 	LinearLayout explanationPanel;
 	int highlightColor = 0xFFFFD54F, textColor = Color.BLACK, markedTextColor = 0xFFB00000;
 	// Board colours and options.
@@ -205,13 +247,31 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		analysisView = (TextView) findViewById(R.id.id_tvAnalisis);
 		movesView = (TextView) findViewById(R.id.id_tvJugadas);
 		panelScroll = (ScrollView) findViewById(R.id.id_svJugadas);
-		infoPanel = findViewById(R.id.id_lvPanelInfo);
+		infoPanel = (ListView) findViewById(R.id.id_lvPanelInfo);
+		infoPanel.setOnItemClickListener(new ListItemClickListener(this));
+		boardLayout = findViewById(R.id.id_contenedorTablero);
+		evalText = (TextView) findViewById(R.id.id_tvEvaluacion);
+		engine1OutputView = (TextView) findViewById(R.id.id_tvMotor1);
+		engine2OutputView = (TextView) findViewById(R.id.id_tvMotor2);
+		a actionBar = d();
+		actionBar.a();
+		actionBar.b();
+		View customActionBar = LayoutInflater.from(this).inflate(R.layout.actionbar_custom_1lin, null);
+		shortTitleText = (TextView) customActionBar.findViewById(R.id.title_text);
+		shortTitleText.setText(getString(R.string.app_name));
+		actionBar.a(customActionBar);
+		actionBar.c();
 		bottomBar = findViewById(R.id.id_barraInferior);
 		navButtons = findViewById(R.id.id_botonesNavegacion);
 		scorePanel = findViewById(R.id.id_panelPuntuacion);
 		gamesTitle = (TextView) findViewById(R.id.id_tvTituloPartidas);
 		fileNameText = (TextView) findViewById(R.id.id_tvFichero);
 		fenText = (TextView) findViewById(R.id.id_tvFen);
+		fileNameText.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				toggleListPanel();
+			}
+		});
 		notationShiftText = (TextView) findViewById(R.id.id_tvDesplazamiento);
 		explanationPanel = (LinearLayout) findViewById(R.id.id_panelExplicacion);
 		explanationText = (TextView) findViewById(R.id.id_tvExplicacion);
@@ -262,6 +322,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		if (keepScreenOn)
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		handler.post(new DeferredInitRunnable(this));
+		handler.post(new AdminPgnLaunchRunnable(this));
 		if (Build.VERSION.SDK_INT >= 23
 				&& checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 			new AlertDialog.Builder(this).setMessage(getString(R.string.rec_permiso_almacenamiento))
@@ -678,8 +739,8 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		fromRow = fromCol = toRow = toCol = -1;
 		gameFinished = false;
 		adjudication = "*";
-		gameTags = new GameTags();
-		gameTags.result = "*";
+		commentsText = "";
+		resetHeader();
 		refreshMovesView();
 		redrawBoard();
 		updateDisplay();
@@ -789,7 +850,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	}
 
 	void addGameNote(String note) {
-		commentsText += note;
+		gameNotes += note;
 	}
 
 	/** Puts the 25 tags of the game into an intent for the tags and moves screens. */
@@ -962,7 +1023,10 @@ public class PrincipalActivity extends android.support.v7.a.s {
 				end++;
 			String token = text.substring(i, end);
 			int start = i + token.lastIndexOf('.') + 1;
-			if (token.endsWith("...") || start < end)
+			String san = text.substring(start, end);
+			// Move numbers alone, NAGs and results are not moves; "1..." stands for White's move when Black starts.
+			if (token.endsWith("...") || (san.length() > 0 && !san.startsWith("$") && !san.equals("*")
+					&& !san.matches("1-0|0-1|1/2-1/2|\u00bd-\u00bd")))
 				ply++;
 			if (ply == index)
 				return new int[] { token.endsWith("...") ? i : start, end };
@@ -999,29 +1063,10 @@ public class PrincipalActivity extends android.support.v7.a.s {
 
 	// ------------------------------------------------------------------ comments, result and tags
 
-	/** Puts the comments of the moves into the shown notation, in braces. */
+	/** Shows the notation with its comments, variations and NAGs, as the loaded game has them. */
 	void applyComments() {
-		bracePairs.clear();
-		commentStarts.clear();
-		commentEnds.clear();
-		StringBuilder sb = new StringBuilder();
-		String[] tokens = shownMovesText.split(" ");
-		int ply = 0;
-		for (String token : tokens) {
-			if (token.length() == 0)
-				continue;
-			sb.append(token).append(' ');
-			if (token.endsWith("...") || token.lastIndexOf('.') < token.length() - 1)
-				ply++;
-			if (ply < moveComments.size() && moveComments.get(ply).length() > 0) {
-				bracePairs.append(sb.length(), sb.length() + moveComments.get(ply).length() + 1);
-				commentStarts.add(sb.length());
-				commentEnds.add(sb.length() + moveComments.get(ply).length() + 1);
-				sb.append('{').append(moveComments.get(ply)).append("} ");
-			}
-		}
-		shownMovesText = sb.toString();
-		hasComments = commentStarts.size() > 0;
+		if (!commentsText.equals(""))
+			shownMovesText = figurineNotation ? toFigurines(commentsText) : commentsText;
 	}
 
 	void updateResultTags(String termination, String result, String details) {
@@ -1045,37 +1090,9 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		showMessage(getString(R.string.rec_comentarios_quitados), true);
 	}
 
-	/** The game in PGN: the tags (the optional ones as the cla_Grabar flags say) and the moves. */
-	String buildPgn() {
-		GameTags t = gameTags;
-		String[][] tags = { { "Event", t.event, "1" }, { "Site", t.site, "1" }, { "Date", t.date, "1" },
-				{ "Round", t.round.equals("") ? "?" : t.round, "1" }, { "White", t.white, "1" }, { "Black", t.black, "1" },
-				{ "Result", t.result, "1" }, { "ECO", t.eco, saveEco ? "1" : "" }, { "Opening", t.opening, saveOpening ? "1" : "" },
-				{ "Variation", t.variation, saveVariation ? "1" : "" }, { "WhiteElo", t.whiteElo, saveWhiteElo ? "1" : "" },
-				{ "BlackElo", t.blackElo, saveBlackElo ? "1" : "" }, { "PlyCount", String.valueOf(moves.size() - 1), savePlyCount ? "1" : "" },
-				{ "EventDate", t.eventDate, saveEventDate ? "1" : "" }, { "TimeControl", t.timeControl, saveTimeControl ? "1" : "" },
-				{ "Termination", t.termination, saveTermination ? "1" : "" },
-				{ "TerminationDetails", t.terminationDetails, saveTerminationDetails ? "1" : "" },
-				{ "Annotator", t.annotator, saveAnnotator ? "1" : "" }, { "Device", t.device, saveDevice ? "1" : "" },
-				{ "WhiteType", t.whiteType, saveWhiteType ? "1" : "" }, { "BlackType", t.blackType, saveBlackType ? "1" : "" },
-				{ "EventType", t.eventType, saveEventType ? "1" : "" } };
-		StringBuilder sb = new StringBuilder();
-		for (String[] tag : tags)
-			if (tag[2].length() > 0 && (tag[2].equals("1") && (tag[1].length() > 0 || tags[0] == tag || tag[0].length() < 7)))
-				sb.append('[').append(tag[0]).append(" \"").append(tag[1].length() > 0 ? tag[1] : "?").append("\"]\n");
-		if (!startFen.equals(initialFen))
-			sb.append("[SetUp \"1\"]\n[FEN \"").append(startFen).append("\"]\n");
-		if (saveOtherTags && t.otherTags.length() > 0)
-			sb.append(t.otherTags).append('\n');
-		String notation = movesText;
-		shownMovesText = notation;
-		applyComments();
-		return sb.append('\n').append(shownMovesText).append(t.result.length() > 0 ? t.result : "*").append("\n\n").toString();
-	}
-
 	/** Autosave of the moves up to history entry index. */
 	void GuardarJugadas(int index) {
-		new FileHelper(this).writePrivateFile("partida_auto.pgn", buildPgn());
+		new FileHelper(this).writePrivateFile("partida_auto.pgn", buildPgnText(0));
 	}
 
 	// ------------------------------------------------------------------ game menu items 2 and 3
@@ -1100,7 +1117,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	/** Game-menu item 3: copy the game's PGN or the position's FEN. */
 	void onGameMenuItem3() {
 		new AlertDialog.Builder(this).setTitle(getString(R.string.rec_copiar))
-				.setPositiveButton("PGN", new CopyTextListener(this, buildPgn()))
+				.setPositiveButton("PGN", new CopyTextListener(this, buildPgnText(0)))
 				.setNeutralButton("FEN", new CopyTextListener(this, currentFen))
 				.setNegativeButton(android.R.string.cancel, new DismissDialogListener(this)).show();
 	}
@@ -1315,6 +1332,35 @@ public class PrincipalActivity extends android.support.v7.a.s {
 			return;
 		if (requestCode == 1000)
 			readPreferences();
+		if ((requestCode == 100 || requestCode == 101) && resultCode == RESULT_OK && data != null) {
+			String path = data.getStringExtra("cla_sNomFicheroAbrir");
+			fileType = path.endsWith(".vfen") ? "vfen" : requestCode == 100 ? "fen" : "pgn";
+			new AlertDialog.Builder(this).setTitle(getString(R.string.rec_abrir)).setMessage(path)
+					.setPositiveButton(android.R.string.ok, new OpenFileListener(this, path))
+					.setNegativeButton(android.R.string.cancel, new DismissClickListener(this)).show();
+		} else if (requestCode == 102 && resultCode == RESULT_OK && data != null) {
+			String path = data.getStringExtra("cla_sNomFicheroGrabar");
+			if (!path.toLowerCase(Locale.ENGLISH).endsWith(".pgn"))
+				path += ".pgn";
+			if (new File(path).getParentFile().canWrite())
+				showSaveDialog(path);
+			else
+				new AlertDialog.Builder(this).setMessage(getString(R.string.rec_fichero_no_guardado) + "\n" + path)
+						.setPositiveButton(android.R.string.ok, new SaveFailureListener(this)).show();
+		} else if (requestCode == 2300) {
+			openingGamesList = false;
+			int which = data == null ? -1 : data.getIntExtra("cla_which", -1);
+			if (which == -111) {
+				new AlertDialog.Builder(this).setMessage(getString(R.string.rec_abrir_pgn))
+						.setPositiveButton(android.R.string.ok, new PgnExportListener(this))
+						.setNegativeButton(android.R.string.cancel, new DismissClickListener(this)).show();
+			} else if ((resultCode == RESULT_OK || resultCode == 11) && which > 0) {
+				selectedGameInList = data.getIntExtra("cla_whichLista", 0);
+				selectedGame = which - 1;
+				PartidasAdapter.setSelectedIndex(selectedGameInList);
+				handler.postDelayed(new StartTaskRunnable(this, fileName, String.valueOf(which - 1)), 50);
+			}
+		}
 		if (requestCode == 2100 && resultCode == RESULT_OK && data != null) {
 			int index = data.getIntExtra("cla_indalJugadas", -1);
 			if (index >= 0)
@@ -1435,9 +1481,22 @@ public class PrincipalActivity extends android.support.v7.a.s {
 				.setNegativeButton(android.R.string.cancel, new DismissClickListener(this)).show();
 	}
 
-	/** A choice of the file menu. */
+	/** A choice of the file menu: open a PGN or a FEN file, save the game, filter the games of the PGN file. */
 	void applyOption(int option) {
-		showMessage(getString(R.string.rec_prox_versiones), true);
+		if (option == 0)
+			new AlertDialog.Builder(this).setMessage(getString(R.string.rec_abrir_pgn))
+					.setPositiveButton(android.R.string.ok, new PgnSelectListener(this))
+					.setNegativeButton(android.R.string.cancel, new DismissClickListener(this)).show();
+		else if (option == 1)
+			new AlertDialog.Builder(this).setMessage(getString(R.string.rec_abrir_fen))
+					.setPositiveButton(android.R.string.ok, new FenFileOpenListener(this))
+					.setNegativeButton(android.R.string.cancel, new DismissClickListener(this)).show();
+		else if (option == 2)
+			saveGame();
+		else if (fileName.equals(""))
+			showMessage(getString(R.string.rec_partidas_no_enc), true);
+		else
+			showFilterDialog();
 	}
 
 	// ------------------------------------------------------------------ notices, rating and the full version
@@ -1613,6 +1672,528 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	void showError(String text) {
 		new AlertDialog.Builder(this).setTitle(getString(R.string.rec_error)).setMessage(text)
 				.setPositiveButton(android.R.string.ok, new CloseDialogListener(this)).show();
+	}
+
+	// ------------------------------------------------------------------ PGN and FEN files
+
+	/** Starts the explorer to open a file of fileType. */
+	void readFile() {
+		Intent i = new Intent(this, ExplorerActivity.class);
+		i.putExtra("cla_OpcMenuArchivo", 1);
+		i.putExtra("cla_sPath", lastDirectory.getPath());
+		i.putExtra("cla_sNomFichero", "");
+		i.putExtra("cla_sTipoFichero", fileType);
+		startActivityForResult(i, 101);
+	}
+
+	/** Starts the explorer to choose the PGN file the game is added to. */
+	void saveGame() {
+		Intent i = new Intent(this, ExplorerActivity.class);
+		i.putExtra("cla_OpcMenuArchivo", 3);
+		i.putExtra("cla_sPath", lastDirectory.getPath());
+		i.putExtra("cla_sNomFichero", fileName.equals("") ? "" : new File(fileName).getName());
+		i.putExtra("cla_sTipoFichero", "pgn");
+		startActivityForResult(i, 102);
+	}
+
+	/** The save dialog: a backup box and the formats (all, main line only, without variations). */
+	void showSaveDialog(String path) {
+		LinearLayout layout = new LinearLayout(this);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		CheckBox backup = new CheckBox(this);
+		backup.setText(getString(R.string.rec_copia_seguridad));
+		backup.setOnClickListener(new ToggleCheckBoxListener(this, backup));
+		RadioGroup formats = new RadioGroup(this);
+		RadioButton mainLine = new RadioButton(this);
+		mainLine.setText(getString(R.string.rec_solo_jugadas));
+		RadioButton noVariations = new RadioButton(this);
+		noVariations.setText(getString(R.string.rec_sin_variantes));
+		formats.addView(mainLine);
+		formats.addView(noVariations);
+		layout.addView(backup);
+		layout.addView(formats);
+		new AlertDialog.Builder(this).setTitle(path).setView(layout)
+				.setPositiveButton(getString(R.string.rec_guardar), new SaveFileListener(this, path, backup, mainLine, noVariations))
+				.setNegativeButton(android.R.string.cancel, new SaveCancelListener(this)).show();
+	}
+
+	boolean createBackup(String path) {
+		return FileHelper.copyFile(path, path + ".bak");
+	}
+
+	/** The PGN text of the game: 0 with comments, variations and NAGs, 1 the main line only, 2 without variations. */
+	String buildPgnText(int format) {
+		GameTags t = gameTags;
+		String[][] tags = { { "Event", t.event, "1" }, { "Site", t.site, "1" }, { "Date", t.date, "1" }, { "Round", t.round, "1" },
+				{ "White", t.white, "1" }, { "Black", t.black, "1" }, { "Result", t.result, "1" },
+				{ "ECO", t.eco, saveEco ? "" : null }, { "Opening", t.opening, saveOpening ? "" : null },
+				{ "Variation", t.variation, saveVariation ? "" : null }, { "WhiteElo", t.whiteElo, saveWhiteElo ? "" : null },
+				{ "BlackElo", t.blackElo, saveBlackElo ? "" : null }, { "PlyCount", String.valueOf(moves.size() - 1), savePlyCount ? "" : null },
+				{ "EventDate", t.eventDate, saveEventDate ? "" : null }, { "TimeControl", t.timeControl, saveTimeControl ? "" : null },
+				{ "Termination", t.termination, saveTermination ? "" : null },
+				{ "TerminationDetails", t.terminationDetails, saveTerminationDetails ? "" : null },
+				{ "Annotator", t.annotator, saveAnnotator ? "" : null }, { "Device", t.device, saveDevice ? "" : null },
+				{ "WhiteType", t.whiteType, saveWhiteType ? "" : null }, { "BlackType", t.blackType, saveBlackType ? "" : null },
+				{ "EventType", t.eventType, saveEventType ? "" : null } };
+		StringBuilder sb = new StringBuilder();
+		// The seven-tag roster always, "?" when empty; the other tags when their flag is on and they have a value.
+		for (String[] tag : tags)
+			if (tag[2] != null && (tag[2].equals("1") || tag[1].length() > 0))
+				sb.append('[').append(tag[0]).append(" \"").append(tag[1].length() > 0 ? tag[1] : "?").append("\"]\n");
+		if (!startFen.equals(initialFen))
+			sb.append("[SetUp \"1\"]\n[FEN \"").append(startFen).append("\"]\n");
+		if (saveOtherTags && t.otherTags.length() > 0)
+			sb.append(t.otherTags).append('\n');
+		String notation = commentsText.equals("") || format == 1 ? movesText : commentsText;
+		if (format == 2) {
+			// Variations are cut out, nested ones with them.
+			StringBuilder plain = new StringBuilder();
+			int depth = 0;
+			for (char c : notation.toCharArray()) {
+				depth += c == '(' ? 1 : 0;
+				if (depth == 0)
+					plain.append(c);
+				depth -= c == ')' && depth > 0 ? 1 : 0;
+			}
+			notation = plain.toString().replaceAll(" +", " ");
+		}
+		return sb.append('\n').append(notation).append(t.result.length() > 0 ? t.result : "*").append("\n\n").toString();
+	}
+
+	/** The text of a file in the chosen encoding; null when it cannot be read. Runs in the background: no toasts. */
+	String readText(String path) {
+		try {
+			BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(path), fileEncoding));
+			StringBuilder sb = new StringBuilder();
+			for (String line = in.readLine(); line != null; line = in.readLine())
+				sb.append(line).append('\n');
+			in.close();
+			return sb.toString();
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	/** The games of a PGN text: a new game starts at a tag line after movetext. */
+	static ArrayList<String> splitGames(String text) {
+		ArrayList<String> games = new ArrayList<String>();
+		StringBuilder game = new StringBuilder();
+		boolean inMoves = false;
+		for (String line : text.split("\n")) {
+			String l = line.trim();
+			if (l.startsWith("[") && inMoves) {
+				games.add(game.toString());
+				game.setLength(0);
+				inMoves = false;
+			}
+			if (!l.startsWith("[") && l.length() > 0)
+				inMoves = true;
+			game.append(line).append('\n');
+		}
+		if (game.toString().trim().length() > 0)
+			games.add(game.toString());
+		return games;
+	}
+
+	/** The value of a tag in a game's text, "" when it has none. */
+	static String tagValue(String game, String name) {
+		int at = game.indexOf("[" + name + " \"");
+		if (at < 0)
+			return "";
+		int start = at + name.length() + 3;
+		return game.substring(start, Math.max(start, game.indexOf("\"]", start)));
+	}
+
+	/** Fills the game list with "N White - Black\nEvent, Site, Date\nResult ECO Round", filtered when settingsApplied. */
+	String readGameList(String path) {
+		String text = readText(path);
+		if (text == null)
+			return "-1";
+		ArrayList<String> games = splitGames(text);
+		gameList.clear();
+		for (int i = 0; i < games.size() && (limitValue <= 0 || !settingsApplied || gameList.size() < limitValue); i++) {
+			String g = games.get(i);
+			String white = tagValue(g, "White"), black = tagValue(g, "Black");
+			if (settingsApplied && !(contains(tagValue(g, "Event"), eventName) && contains(tagValue(g, "Site"), siteName)
+					&& contains(tagValue(g, "Round"), roundName) && tagValue(g, "Date").startsWith(dateText)
+					&& tagValue(g, "ECO").startsWith(ecoCode) && (resultTag.equals("") || tagValue(g, "Result").equals(resultTag))
+					&& (contains(white, extraText) || contains(black, extraText))))
+				continue;
+			gameList.add((i + 1) + " " + white + " - " + black + "\n" + tagValue(g, "Event") + ", " + tagValue(g, "Site") + ", "
+					+ tagValue(g, "Date") + "\n" + tagValue(g, "Result") + " " + tagValue(g, "ECO") + " " + tagValue(g, "Round"));
+		}
+		return gameList.size() > 0 ? "1" : "0";
+	}
+
+	static boolean contains(String value, String wanted) {
+		return value.toLowerCase(Locale.ENGLISH).contains(wanted.toLowerCase(Locale.ENGLISH));
+	}
+
+	/** The text of game index (0-based) of the file; -1 the only game. "" when there is none. */
+	String readGame(String path, int index) {
+		String text = readText(path);
+		if (text == null)
+			return "";
+		ArrayList<String> games = splitGames(text);
+		if (index < 0)
+			index = 0;
+		return index < games.size() ? games.get(index).trim() : "";
+	}
+
+	/** Opens a PGN file: its list is read in the background, then one game loads or the list screen opens. */
+	void loadPgn(String path) {
+		fileName = path;
+		settingsApplied = false;
+		selectedGame = selectedGameInList = lastSelectedGame = -1;
+		new GameListLoadTask(this).execute();
+	}
+
+	/** A game picked in the side panel. */
+	void loadPgn(int pos) {
+		selectedGameInList = pos;
+		selectedGame = Integer.parseInt(gameList.get(pos).split(" ")[0]) - 1;
+		PartidasAdapter.setSelectedIndex(pos);
+		((BaseAdapter) infoPanel.getAdapter()).notifyDataSetChanged();
+		handler.postDelayed(new StartTaskRunnable(this, fileName, String.valueOf(selectedGame)), 50);
+	}
+
+	/** A position picked in the side panel while it shows the positions of a FEN file. */
+	void loadPgnWithFen(int pos) {
+		new LoadEntryListener(this).onClick(new AlertDialog.Builder(this).create(), pos);
+	}
+
+	/** Shows the side panel with the games of the open PGN file, or hides it. */
+	void toggleListPanel() {
+		listPanelShown = infoPanel.getVisibility() != View.VISIBLE;
+		infoPanel.setVisibility(listPanelShown ? View.VISIBLE : View.GONE);
+		if (listPanelShown) {
+			fenMode = false;
+			infoPanel.setAdapter(new PartidasAdapter(this, gameList, selectedGameInList));
+		} else {
+			onInfoPanelHidden();
+		}
+	}
+
+	/** Sets up one game from its PGN text: tags, start position, moves, comments, variations and NAGs. */
+	void configurarUnaPartida(String pgn) {
+		GameTags t = new GameTags();
+		StringBuilder other = new StringBuilder(), movetext = new StringBuilder();
+		for (String line : pgn.split("\n")) {
+			String l = line.trim();
+			if (l.startsWith("[") && l.endsWith("]") && l.indexOf(" \"") > 0) {
+				String name = l.substring(1, l.indexOf(' ')), value = l.substring(l.indexOf('"') + 1, l.lastIndexOf('"'));
+				if (!setTag(t, name, value))
+					other.append(l).append('\n');
+			} else if (!l.startsWith("%")) {
+				movetext.append(l).append('\n');
+			}
+		}
+		t.otherTags = other.toString().trim();
+		String fen = initialFen;
+		if (t.fen.length() > 0) {
+			String[] f = (t.fen.trim().replaceAll(" +", " ") + " - - 0 1").split(" ");
+			fen = f[0] + " " + f[1] + " " + f[2] + " " + f[3] + " " + f[4] + " 1";
+		}
+		newGame(fen);
+		gameTags = t;
+		nagList.clear();
+		// The annotated notation, with the spans the notation screens read.
+		StringBuilder text = new StringBuilder();
+		bracePairs.clear();
+		parenthesisPairs.clear();
+		moveNumberPairs.clear();
+		commentStarts.clear();
+		commentEnds.clear();
+		lineRanges.clear();
+		ArrayList<Integer> openings = new ArrayList<Integer>(), plies = new ArrayList<Integer>();
+		int ply = moves.size() - 1, depth = 0;
+		boolean needNumber = true, malformed = false;
+		String m = movetext.toString();
+		int i = 0;
+		while (i < m.length() && !malformed) {
+			char c = m.charAt(i);
+			if (Character.isWhitespace(c)) {
+				i++;
+			} else if (c == '{' || c == ';') {
+				int end = c == '{' ? m.indexOf('}', i) : m.indexOf('\n', i);
+				end = end < 0 ? m.length() : end;
+				String comment = m.substring(i + 1, end).trim().replace('\n', ' ');
+				bracePairs.append(text.length(), text.length() + comment.length() + 1);
+				commentStarts.add(text.length());
+				commentEnds.add(text.length() + comment.length() + 1);
+				text.append('{').append(comment).append("} ");
+				if (depth == 0)
+					moveComments.set(ply, (moveComments.get(ply) + " " + comment).trim());
+				needNumber = true;
+				i = end + 1;
+			} else if (c == '(') {
+				openings.add(text.length());
+				plies.add(ply);
+				// A variation replaces the move before it.
+				ply--;
+				depth++;
+				text.append('(');
+				needNumber = true;
+				i++;
+			} else if (c == ')') {
+				if (depth > 0) {
+					depth--;
+					ply = plies.remove(plies.size() - 1);
+					text.setLength(text.length() - (text.charAt(text.length() - 1) == ' ' ? 1 : 0));
+					parenthesisPairs.append(openings.remove(openings.size() - 1), text.length());
+					text.append(") ");
+				}
+				needNumber = true;
+				i++;
+			} else {
+				int end = i;
+				while (end < m.length() && !Character.isWhitespace(m.charAt(end)) && "{}();".indexOf(m.charAt(end)) < 0)
+					end++;
+				String token = m.substring(i, end);
+				i = end;
+				if (token.equals("1-0") || token.equals("0-1") || token.equals("1/2-1/2") || token.equals("*")) {
+					if (depth == 0 && t.result.equals(""))
+						t.result = token;
+					continue;
+				}
+				if (token.startsWith("$")) {
+					text.append(token).append(' ');
+					if (depth == 0)
+						nagList.add(ply + ":" + token);
+					continue;
+				}
+				String san = token.replaceAll("^[0-9]+\\.+", "");
+				if (san.length() == 0)
+					continue;
+				ply++;
+				boolean white = ply % 2 == 1;
+				if (white || needNumber) {
+					int start = text.length();
+					text.append((ply + 1) / 2).append(white ? "." : "...");
+					moveNumberPairs.append(start, text.length());
+				}
+				text.append(san).append(' ');
+				needNumber = false;
+				if (depth == 0 && !playSan(san))
+					malformed = true;
+			}
+		}
+		if (t.result.equals(""))
+			t.result = "*";
+		adjudication = t.result;
+		hasComments = commentStarts.size() > 0;
+		commentsText = hasComments || parenthesisPairs.size() > 0 || nagList.size() > 0 ? text.toString() : "";
+		if (malformed)
+			showMessage(getString(R.string.rec_partida_mal_formada), true);
+		gameFinished = !t.result.equals("*");
+		refreshMovesView();
+		goToMove(prefs.getString("cla_PosicionCarga", "1").equals("2") ? moves.size() - 1 : 0, -1);
+		setTitles();
+		gameLoading = false;
+	}
+
+	/** Puts a PGN tag into the game's tags; false for a tag that has no field. */
+	static boolean setTag(GameTags t, String name, String value) {
+		String[] names = { "Event", "Site", "Date", "Round", "White", "Black", "Result", "ECO", "Opening", "Variation", "WhiteElo",
+				"BlackElo", "PlyCount", "EventDate", "TimeControl", "Termination", "TerminationDetails", "Annotator", "Device",
+				"WhiteType", "BlackType", "EventType", "SetUp", "FEN" };
+		int k = Arrays.asList(names).indexOf(name);
+		if (k < 0)
+			return false;
+		java.lang.reflect.Field[] fields = GameTags.class.getDeclaredFields();
+		for (java.lang.reflect.Field field : fields)
+			if (field.getName().equalsIgnoreCase(name)) {
+				try {
+					field.set(t, value);
+				} catch (IllegalAccessException e) {
+					return false;
+				}
+				return true;
+			}
+		return false;
+	}
+
+	/** The titles: " White (Result) Black", and the short one with the names cut. */
+	void setTitles() {
+		String result = gameTags.result.equals("1/2-1/2") ? "\u00bd-\u00bd" : gameTags.result;
+		gamesTitle.setText(" " + gameTags.white + " (" + result + ") " + gameTags.black);
+		String white = gameTags.white.length() >= maxNameLength ? gameTags.white.substring(0, maxNameLength - 1) : gameTags.white;
+		String black = gameTags.black.length() >= maxNameLength ? gameTags.black.substring(0, maxNameLength - 1) : gameTags.black;
+		shortTitleText.setText(" " + white + " (" + result + ") " + black);
+	}
+
+	/** The tags of a new game, from the defaults in the settings. */
+	void resetHeader() {
+		GameTags t = new GameTags();
+		t.event = prefs.getString("cla_EventDef", "");
+		t.site = prefs.getString("cla_SiteDef", "");
+		t.round = prefs.getString("cla_RoundDef", "");
+		t.white = prefs.getString("cla_WhiteDef", "");
+		t.black = prefs.getString("cla_BlackDef", "");
+		t.eco = prefs.getString("cla_EcoDef", "");
+		t.opening = prefs.getString("cla_OpeningDef", "");
+		t.variation = prefs.getString("cla_VariationDef", "");
+		t.whiteElo = prefs.getString("cla_WhiteEloDef", "");
+		t.blackElo = prefs.getString("cla_BlackEloDef", "");
+		t.eventDate = prefs.getString("cla_EventDateDef", "");
+		t.timeControl = prefs.getString("cla_TimeControlDef", "");
+		t.annotator = prefs.getString("cla_AnnotatorDef", "");
+		t.device = prefs.getString("cla_DeviceDef", "").equals("") ? Build.MODEL : prefs.getString("cla_DeviceDef", "");
+		t.date = new java.text.SimpleDateFormat("yyyy.MM.dd", Locale.ENGLISH).format(new java.util.Date());
+		t.result = "*";
+		gameTags = t;
+	}
+
+	/** Reads a FEN file: one position loads, several are offered in a list. */
+	void loadFenFile(String path) {
+		fenList.clear();
+		for (String line : new FileHelper(this).readFileText(path).split("\r?\n"))
+			if (line.trim().length() > 0)
+				fenList.add(line.trim());
+		showFenList();
+	}
+
+	/** A VFEN file: one position a line, a label after ';'. */
+	void loadVfen(String path) {
+		loadFenFile(path);
+		for (int i = 0; i < fenList.size(); i++)
+			fenList.set(i, fenList.get(i).split(";")[0].trim());
+	}
+
+	void showFenList() {
+		if (fenList.size() == 1) {
+			new LoadEntryListener(this).onClick(new AlertDialog.Builder(this).create(), 0);
+		} else if (listPanelShown) {
+			fenMode = true;
+			infoPanel.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, fenList));
+		} else if (fenList.size() > 1) {
+			new AlertDialog.Builder(this).setItems(fenList.toArray(new String[0]), new LoadEntryListener(this))
+					.setOnKeyListener(new BackKeyDismissListener(this)).show();
+		}
+	}
+
+	/** Checks a FEN: eight ranks of eight squares, piece letters, the side to move and one king each. */
+	boolean loadFenPosition(String fen) {
+		String[] f = fen.trim().split(" +");
+		String[] ranks = f[0].split("/");
+		if (ranks.length != 8 || f.length < 2 || !(f[1].equals("w") || f[1].equals("b")))
+			return false;
+		for (String rank : ranks) {
+			int n = 0;
+			for (char c : rank.toCharArray())
+				if (c >= '1' && c <= '8')
+					n += c - '0';
+				else if ("PNBRQKpnbrqk".indexOf(c) >= 0)
+					n++;
+				else
+					return false;
+			if (n != 8)
+				return false;
+		}
+		return f[0].replaceAll("[^K]", "").length() == 1 && f[0].replaceAll("[^k]", "").length() == 1;
+	}
+
+	/** The position of currentFen into fenBoard. */
+	void fenToBoard() {
+		String[][] saved = board;
+		board = fenBoard;
+		loadBoardFromFen();
+		board = saved;
+		sideToMove = currentFen.split(" ")[1];
+		startBoard = new String[8][];
+		for (int r = 0; r < 8; r++)
+			startBoard[r] = fenBoard[r].clone();
+		moves.clear();
+		positionHistory.clear();
+		commentsText = "";
+		shownMove = 0;
+	}
+
+	/** A path handed over by the companion app or a pick: opened by its kind, through the confirm dialog. */
+	void processPath(String path) {
+		fileType = path.toLowerCase(Locale.ENGLISH).endsWith(".vfen") ? "vfen"
+				: path.toLowerCase(Locale.ENGLISH).endsWith(".fen") ? "fen" : "pgn";
+		new AlertDialog.Builder(this).setTitle(getString(R.string.rec_abrir)).setMessage(path)
+				.setPositiveButton(android.R.string.ok, new OpenFileListener(this, path))
+				.setNegativeButton(android.R.string.cancel, new DismissClickListener(this)).show();
+	}
+
+	/** The PGN path handed over at start. */
+	void openHandedPath(String path) {
+		handler.post(new LoadPathRunnable(this, path));
+	}
+
+	/** Start-up: the folders the files are read from and saved to. */
+	void runStartupTasks() {
+		lastDirectory = Environment.getExternalStorageDirectory();
+		fenDirectory = lastDirectory;
+		explorerDirectory = lastDirectory;
+	}
+
+	/** The games filter (file menu): the fields and the result the list keeps. */
+	void showFilterDialog() {
+		Dialog dialog = new Dialog(this);
+		dialog.setTitle(getString(R.string.rec_filtrar));
+		LinearLayout layout = new LinearLayout(this);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		EditText[] fields = new EditText[7];
+		String[] hints = getResources().getStringArray(R.array.Campos_Filtro);
+		for (int i = 0; i < fields.length; i++) {
+			fields[i] = new EditText(this);
+			fields[i].setHint(hints[i]);
+			layout.addView(fields[i]);
+		}
+		CheckBox result = new CheckBox(this);
+		result.setText(hints[7]);
+		result.setOnClickListener(new ToggleCheckBoxListener2(this, result));
+		layout.addView(result);
+		RadioGroup results = new RadioGroup(this);
+		RadioButton[] radios = new RadioButton[3];
+		for (int i = 0; i < 3; i++) {
+			radios[i] = new RadioButton(this);
+			radios[i].setText(new String[] { "1-0", "1/2-1/2", "0-1" }[i]);
+			results.addView(radios[i]);
+		}
+		layout.addView(results);
+		Button ok = new Button(this);
+		ok.setText(getString(R.string.rec_filtrar));
+		ok.setOnClickListener(new TournamentSettingsOkListener(this, fields[0], fields[1], fields[2], fields[3], fields[4], fields[5],
+				fields[6], result, radios[0], radios[1], radios[2], dialog));
+		Button all = new Button(this);
+		all.setText(getString(R.string.rec_todas));
+		all.setOnClickListener(new StartWithoutSettingsListener(this, dialog));
+		layout.addView(ok);
+		layout.addView(all);
+		ScrollView scroll = new ScrollView(this);
+		scroll.addView(layout);
+		dialog.setContentView(scroll);
+		dialog.show();
+	}
+
+	void adivinarPartida() {
+		showMessage(getString(R.string.rec_cargando_partida), true);
+	}
+
+	void emergerTableroRelojes() {
+		boardLayout.setVisibility(View.VISIBLE);
+	}
+
+	void mostrarEscrituraParcial() {
+		panelScroll.setVisibility(View.VISIBLE);
+	}
+
+	void cancelSearch() {
+		stopEngine();
+		stopAnalysis();
+	}
+
+	/** Whether the started engines answer readyok. */
+	boolean isEngineReady(int tries) {
+		for (int i = 0; i < tries; i++)
+			if ((!engineOneStarted || firstEngine.pingEngine().contains("readyok"))
+					&& (!engineTwoStarted || secondEngine.pingEngine().contains("readyok")))
+				return true;
+		return false;
 	}
 
 	// ------------------------------------------------------------------ engines (no engine runs yet)

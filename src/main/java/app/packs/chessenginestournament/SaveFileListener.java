@@ -36,9 +36,9 @@ final class SaveFileListener implements DialogInterface.OnClickListener {
         // shown.
         if (activity.fullVersion && activity.isLicensed()) {
 
-            activity.apagarMotores();
+            activity.stopEngines();
 
-            if (activity.enginesPlaying || activity.analyzing || activity.resumePending) {
+            if (activity.enginesPlaying || activity.analysing || activity.resumePending) {
                 activity.cancelSearch();
                 activity.searchActive = false;
                 activity.resumePending = false;
@@ -80,19 +80,19 @@ final class SaveFileListener implements DialogInterface.OnClickListener {
             } else {
 
                 String tagResult;
-                if (activity.pgnHeader.result.equals("1/2-1/2"))
+                if (activity.gameTags.result.equals("1/2-1/2"))
                     tagResult = "\u00bd-\u00bd";
                 else
-                    tagResult = activity.pgnHeader.result;
+                    tagResult = activity.gameTags.result;
 
-                activity.titleText.setText(" " + activity.pgnHeader.white + " (" + tagResult + ") " + activity.pgnHeader.black);
+                activity.gamesTitle.setText(" " + activity.gameTags.white + " (" + tagResult + ") " + activity.gameTags.black);
 
-                String bco = activity.pgnHeader.white;
-                if (activity.pgnHeader.white.length() >= activity.maxNameLength)
-                    bco = activity.pgnHeader.white.substring(0, activity.maxNameLength - 1);
-                String prt = activity.pgnHeader.black;
-                if (activity.pgnHeader.black.length() >= activity.maxNameLength)
-                    prt = activity.pgnHeader.black.substring(0, activity.maxNameLength - 1);
+                String bco = activity.gameTags.white;
+                if (activity.gameTags.white.length() >= activity.maxNameLength)
+                    bco = activity.gameTags.white.substring(0, activity.maxNameLength - 1);
+                String prt = activity.gameTags.black;
+                if (activity.gameTags.black.length() >= activity.maxNameLength)
+                    prt = activity.gameTags.black.substring(0, activity.maxNameLength - 1);
 
                 activity.shortTitleText.setText(" " + bco + " (" + tagResult + ") " + prt);
 
@@ -103,7 +103,7 @@ final class SaveFileListener implements DialogInterface.OnClickListener {
 
                 // As when opening, the path is remembered only when the tree has at most one
                 // entry.
-                if (activity.gameTree.entries.size() <= 1)
+                if (activity.gameList.size() <= 1)
                     activity.openedFilePath = filePath;
 
                 activity.gameModified = false;

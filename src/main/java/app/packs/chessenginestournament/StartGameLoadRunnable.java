@@ -15,7 +15,7 @@ final class StartGameLoadRunnable implements Runnable {
     @Override
     public void run() {
         GameLoadTask asyncTask = new GameLoadTask(task.activity);
-        String cadPar = task.activity.gameFile;
+        String cadPar = task.activity.fileName;
         asyncTask.execute(cadPar, position);
     }
 }

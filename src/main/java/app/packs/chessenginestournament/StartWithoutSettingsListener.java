@@ -26,7 +26,7 @@ final class StartWithoutSettingsListener implements View.OnClickListener {
 
         // Same as the settings path: a running analysis is stopped and flagged as interrupted
         // before the reload.
-        if (activity.analyzing) {
+        if (activity.analysing) {
             activity.stopAnalysis();
             activity.analysisInterrupted = true;
         }

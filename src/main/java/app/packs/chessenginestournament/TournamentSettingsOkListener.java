@@ -90,7 +90,7 @@ final class TournamentSettingsOkListener implements View.OnClickListener {
 
         // A running analysis is stopped before the list reloads, and the flag records that it was
         // cut off.
-        if (activity.analyzing) {
+        if (activity.analysing) {
             activity.stopAnalysis();
             activity.analysisInterrupted = true;
         }
