@@ -15,18 +15,18 @@ final class LibroUpdateTask implements Runnable {
     @Override
     public final void run() {
         PrincipalActivity.loadLibro(activity, libroName);
-        activity.updateStatus();
+        activity.updateDisplay();
         String libroInfo = "";
-        if (activity.selectedLibros.size() > 0) {
-            libroInfo = activity.getString(R.string.rec_libro) + ": " + activity.selectedLibros.toString();
+        if (activity.bookMoves.size() > 0) {
+            libroInfo = activity.getString(R.string.rec_libro) + ": " + activity.bookMoves.toString();
 
             // With an empty history this key is -1.
-            int movePos = activity.moveHistory.size() - 1;
-            activity.moveNotes.put(movePos, libroInfo);
+            int movePos = activity.positionHistory.size() - 1;
+            activity.bookNotes.put(movePos, libroInfo);
         }
-        activity.libroInfo = libroInfo;
-        activity.libroLabel.setText(libroInfo);
-        if (activity.pendingLines.size() > 0)
-            activity.rebuildLines();
+        activity.bookText = libroInfo;
+        activity.bookTextView.setText(libroInfo);
+        if (activity.bookArrows.size() > 0)
+            activity.drawBookArrows();
     }
 }

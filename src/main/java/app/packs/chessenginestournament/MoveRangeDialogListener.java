@@ -57,6 +57,6 @@ final class MoveRangeDialogListener implements DialogInterface.OnClickListener
         }
         activity.rangeEnd = to;
         dialog.dismiss();
-        PrincipalActivity.access$2800(activity);
+        activity.startWithOpeningsRange();
     }
 }

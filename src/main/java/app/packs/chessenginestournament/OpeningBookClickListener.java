@@ -19,7 +19,7 @@ final class OpeningBookClickListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialog, final int item) {
         // Any running engine or analysis is stopped before the book changes, so it does not keep
         // using the old book.
-        if (activity.engineOn && (activity.firstEngineActive||activity.secondEngineActive) || activity.analysing) {activity.engineOn = false; activity.engineSearching = false; activity.stopEngine();activity.engineThinking=false; activity.analysing = false;activity.setEngineActive(false);}
+        if (activity.engineGameActive && (activity.whiteEngineOn||activity.blackEngineOn) || activity.analysing) {activity.engineGameActive = false; activity.engineReply = false; activity.stopEngine();activity.engineThinking=false; activity.analysing = false;activity.updateEngineGameState(false);}
         // Item 0 is the app's own bundled book. Mode 2 sets the second book slot and any other
         // mode sets the first.
         if (item==0) {if (mode== 2) {activity.bookFile2 = "Libro.bin";} else activity.bookFile = "Libro.bin";}
@@ -35,9 +35,9 @@ final class OpeningBookClickListener implements DialogInterface.OnClickListener 
         activity.prefsEditor.commit();
         // FEN field 6 is the fullmove number and field 2 the side to move. For example, fullmove 3
         // gives 5 with Black to move and 4 with White to move.
-        Integer qmoves = Integer.valueOf(activity.fen.split(" ")[5]);//Fullmove number: 1 at game beginning, incremented after Black moves
+        Integer qmoves = Integer.valueOf(activity.currentFen.split(" ")[5]);//Fullmove number: 1 at game beginning, incremented after Black moves
         Integer nmoves=(qmoves*2)-1;//if colour = "b", -1, if "w", -2
-        if (activity.fen.split(" ")[1].equals("w")) nmoves=nmoves-1;
+        if (activity.currentFen.split(" ")[1].equals("w")) nmoves=nmoves-1;
         activity.loadBookMoves();
         String m0="";
         if (activity.bookMoves.size()>0) {m0=""; m0=activity.getString(R.string.rec_libro) + ": " + activity.bookMoves.toString();
@@ -45,7 +45,7 @@ final class OpeningBookClickListener implements DialogInterface.OnClickListener 
         }
         activity.bookText = m0;
         activity.bookTextView.setText(m0);
-        if (activity.bookArrows.size()>0){activity.drawBookArrows();} else {activity.boardView.clearBookMarks(); activity.boardView.invalidate();}
+        if (activity.bookArrows.size()>0){activity.drawBookArrows();} else {activity.boardView.clearOpeningArrows(); activity.boardView.invalidate();}
         // The book menu is shown again after a 10 ms delay, once this dialog has been dismissed.
         new Handler().postDelayed(new BookRefreshRunnable(this),10);
         dialog.dismiss();

@@ -18,17 +18,17 @@ final class PgnChoiceClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, final int item) {
         // The engine or analysis is stopped first, so a search does not run on the book being
         // replaced.
-        if (activity.engineOn && (activity.firstEngineActive||activity.secondEngineActive) || activity.analysing) {activity.engineOn = false; activity.engineSearching = false; activity.stopEngine();activity.engineThinking=false; activity.analysing = false;activity.setEngineActive(false);}
-        activity.pgnBook=options[item];
-        activity.prefsEditor.putString("cla_LibroAperturasPGN", activity.pgnBook);
+        if (activity.engineGameActive && (activity.whiteEngineOn||activity.blackEngineOn) || activity.analysing) {activity.engineGameActive = false; activity.engineReply = false; activity.stopEngine();activity.engineThinking=false; activity.analysing = false;activity.updateEngineGameState(false);}
+        activity.currentFileName=options[item];
+        activity.prefsEditor.putString("cla_LibroAperturasPGN", activity.currentFileName);
         activity.prefsEditor.commit();
         // The game index is reset only when a different PGN book is chosen, while the offset is
         // always reset.
         if (item!=previousIndex) {activity.pgnGameIndex=0;}
-        activity.pgnOffset=0;
+        activity.gameCount=0;
         if (item!=0) {
             activity.openPgnBook();
-        } else {activity.pgnOffset=564; activity.openDefaultPgnBook();}
+        } else {activity.gameCount=564; activity.openDefaultPgnBook();}
         dialog.dismiss();
     }
 }

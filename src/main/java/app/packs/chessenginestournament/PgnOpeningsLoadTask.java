@@ -32,8 +32,8 @@ final class PgnOpeningsLoadTask extends AsyncTask<String, Integer, Integer> {
 		// Any non-positive result, -2 included, sets the built-in book, saves that choice, and
 		// uses 564 openings.
 		if (result > 0) {
-			activity.openingCount = result.intValue();
-			PrincipalActivity.access$1500(this.activity);
+			activity.gameCount = result.intValue();
+			activity.showRangeDialog();
 		} else {
 			if (result == 0 || result == -1) {
 				activity.showMessage(activity
@@ -42,10 +42,10 @@ final class PgnOpeningsLoadTask extends AsyncTask<String, Integer, Integer> {
 				activity.showMessage(activity
 						.getString(R.string.rec_no_coment_variantes), true);
 			}
-			activity.openingBook = "App pgn";
-			activity.prefsEditor.putString("cla_LibroAperturasPGN", activity.openingBook);
+			activity.currentFileName = "App pgn";
+			activity.prefsEditor.putString("cla_LibroAperturasPGN", activity.currentFileName);
 			activity.prefsEditor.commit();
-			activity.openingCount = 564;
+			activity.gameCount = 564;
 		}
 		super.onPostExecute(result);
 		progressDialog.dismiss();

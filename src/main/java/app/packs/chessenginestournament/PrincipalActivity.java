@@ -3,6 +3,7 @@ package app.packs.chessenginestournament;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -15,6 +16,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.style.BackgroundColorSpan;
 import android.util.SparseIntArray;
@@ -53,6 +55,7 @@ import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -147,6 +150,14 @@ public class PrincipalActivity extends android.support.v7.a.s {
 			engine2Scores = new ArrayList<String>(), pvMoves = new ArrayList<String>(), engine1History = new ArrayList<String>(),
 			engine2History = new ArrayList<String>(), gameEvals = new ArrayList<String>(), gameDepths = new ArrayList<String>(),
 			gameTimes = new ArrayList<String>(), gameNodes = new ArrayList<String>();
+	// Opening books.
+	String bookFile = "Libro.bin", bookFile2 = "", bookText = "", currentFileName = "App pgn";
+	int bookIndex = 0, bookIndex2 = 0, gameCount = 564, pgnGameIndex = 0, rangeStart = -1, rangeEnd = 0;
+	ArrayList<String> bookMoves = new ArrayList<String>(), bookArrows = new ArrayList<String>();
+	HashMap<Integer, String> bookNotes = new HashMap<Integer, String>();
+	ArrayList<String> fileNames = new ArrayList<String>(Arrays.asList("App pgn"));
+	File tournamentDirectory = new File("/");
+	TextView bookTextView;
 	// ECO lookup of the explanation text.
 	ArrayList<String> ecoOpenings = new ArrayList<String>();
 	HashMap<String, String> ecoNames = new HashMap<String, String>();
@@ -244,6 +255,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		prefsEditor = prefs.edit();
 		statusView = (TextView) findViewById(R.id.id_tvEstado);
 		infoView = (TextView) findViewById(R.id.id_tvInfo);
+		bookTextView = (TextView) findViewById(R.id.id_tvLibro);
 		analysisView = (TextView) findViewById(R.id.id_tvAnalisis);
 		movesView = (TextView) findViewById(R.id.id_tvJugadas);
 		panelScroll = (ScrollView) findViewById(R.id.id_svJugadas);
@@ -693,6 +705,8 @@ public class PrincipalActivity extends android.support.v7.a.s {
 			return;
 		moveInProgress = true;
 		checkGameEnd();
+		if (bookArrowsShown)
+			handler.post(new LibroUpdateTask(this, bookFile));
 		handler.post(new ScrollToEndRunnable(this));
 		handler.post(new FlagResetTask(this));
 	}
@@ -773,6 +787,8 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		cursorPosition = Math.max(rightIndex - 1, 0);
 		setMovesText(shownMovesText);
 		handler.post(new ScrollToLineRunnable(this, leftIndex));
+		if (bookArrowsShown)
+			handler.post(new LibroUpdateTask(this, bookFile));
 	}
 
 	void nextMove() {
@@ -1230,10 +1246,6 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	}
 
 	void onMainMenuItem10() {
-		showMessage(getString(R.string.rec_prox_versiones), true);
-	}
-
-	void showBookMenu() {
 		showMessage(getString(R.string.rec_prox_versiones), true);
 	}
 
@@ -2123,11 +2135,21 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		handler.post(new LoadPathRunnable(this, path));
 	}
 
-	/** Start-up: the folders the files are read from and saved to. */
+	/** Start-up: the folders, the bundled books copied out of the assets, the chosen books. */
 	void runStartupTasks() {
 		lastDirectory = Environment.getExternalStorageDirectory();
 		fenDirectory = lastDirectory;
 		explorerDirectory = lastDirectory;
+		tournamentDirectory = lastDirectory;
+		FileHelper files = new FileHelper(this);
+		for (String asset : new String[] { "Libro.bin", "Aperturas.pgn" })
+			if (!new File(getFilesDir(), asset).exists())
+				files.extractAsset(asset);
+		String book = prefs.getString("cla_LibroAperturasElegido", "App " + getString(R.string.rec_libro));
+		bookFile = book.startsWith("App ") ? "Libro.bin" : book;
+		String book2 = prefs.getString("cla_LibroAperturasElegido2", "");
+		bookFile2 = book2.startsWith("App ") ? "Libro.bin" : book2;
+		currentFileName = prefs.getString("cla_LibroAperturasPGN", "App pgn");
 	}
 
 	/** The games filter (file menu): the fields and the result the list keeps. */
@@ -2194,6 +2216,110 @@ public class PrincipalActivity extends android.support.v7.a.s {
 					&& (!engineTwoStarted || secondEngine.pingEngine().contains("readyok")))
 				return true;
 		return false;
+	}
+
+	// ------------------------------------------------------------------ opening books
+
+	/** The book menu: the Polyglot books of slots 1 and 2, the PGN openings book, book moves off. */
+	void showBookMenu() {
+		String[] items = { getString(R.string.rec_libro) + " 1: " + bookFile, getString(R.string.rec_libro) + " 2: " + bookFile2,
+				getString(R.string.rec_libro_pgn) + ": " + currentFileName, getString(R.string.rec_libro_apagar) };
+		new AlertDialog.Builder(this).setItems(items, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				if (which == 3) {
+					bookArrowsShown = false;
+					boardView.clearOpeningArrows();
+					bookTextView.setText("");
+					return;
+				}
+				String[] options = booksFolderFiles(which == 2 ? new PgnFileFilter(PrincipalActivity.this) : new BinFileFilter(PrincipalActivity.this),
+						which == 2 ? "App pgn" : "App " + getString(R.string.rec_libro));
+				if (which == 2)
+					new AlertDialog.Builder(PrincipalActivity.this)
+							.setItems(options, new PgnChoiceClickListener(PrincipalActivity.this, options, Arrays.asList(options).indexOf(currentFileName))).show();
+				else
+					new AlertDialog.Builder(PrincipalActivity.this).setItems(options, new OpeningBookClickListener(PrincipalActivity.this, which + 1, options)).show();
+			}
+		}).show();
+	}
+
+	/** The built-in name first, then the books folder's files of one kind, sorted without case. */
+	String[] booksFolderFiles(java.io.FilenameFilter filter, String builtIn) {
+		String[] names = tournamentDirectory.list(filter);
+		ArrayList<String> options = new ArrayList<String>(Arrays.asList(names == null ? new String[0] : names));
+		Collections.sort(options, new CaseInsensitiveComparator2(this));
+		options.add(0, builtIn);
+		return options.toArray(new String[0]);
+	}
+
+	/** The book moves of the current position from the books of slots 1 and 2. */
+	void loadBookMoves() {
+		loadLibro(this, bookFile);
+		if (bookFile2.length() > 0 && !bookFile2.equals(bookFile))
+			readBook(bookFile2);
+	}
+
+	/** The moves of one book for the current position: their SAN with weights, and their arrows. */
+	static void loadLibro(PrincipalActivity pa, String name) {
+		pa.bookMoves.clear();
+		pa.bookArrows.clear();
+		pa.readBook(name);
+	}
+
+	void readBook(String name) {
+		File file = name.equals("Libro.bin") ? new File(getFilesDir(), name) : new File(tournamentDirectory, name);
+		try {
+			ArrayList<PositionEntry> entries = new OpeningBook(this, file).getEntries(currentFen);
+			int total = 0;
+			for (PositionEntry e : entries)
+				total += e.weight;
+			for (PositionEntry e : entries) {
+				String uci = "" + (char) ('a' + e.fromSquare % 8) + (1 + e.fromSquare / 8) + (char) ('a' + e.toSquare % 8) + (1 + e.toSquare / 8);
+				if (!isLegal(uci))
+					continue;
+				bookMoves.add(moveToSan(uci) + " " + (total == 0 ? 0 : 100 * e.weight / total) + "%");
+				bookArrows.add((e.fromSquare / 8) + "," + (e.fromSquare % 8) + "," + (e.toSquare / 8) + "," + (e.toSquare % 8));
+			}
+		} catch (IOException e) {
+			showMessage(getString(R.string.rec_fichero_no_encontrado) + " " + name, true);
+		}
+	}
+
+	/** Draws the book moves as arrows, as many as the setting says. */
+	void drawBookArrows() {
+		int shown = Integer.parseInt(prefs.getString("cla_FlechasLibroAperturas", "4"));
+		boardView.setOpeningArrows(new ArrayList<String>(bookArrows.subList(0, Math.min(shown, bookArrows.size()))));
+		bookArrowsShown = true;
+	}
+
+	/** The PGN openings book from the books folder: its games are counted in the background. */
+	void openPgnBook() {
+		handler.post(new FileLoadRunnable(this));
+	}
+
+	/** The built-in openings book: its count is known. */
+	void openDefaultPgnBook() {
+		showRangeDialog();
+	}
+
+	/** The range of openings of the book the engine games start from. */
+	void showRangeDialog() {
+		LinearLayout layout = new LinearLayout(this);
+		EditText from = new EditText(this), to = new EditText(this);
+		from.setInputType(InputType.TYPE_CLASS_NUMBER);
+		to.setInputType(InputType.TYPE_CLASS_NUMBER);
+		from.setText(String.valueOf(rangeStart < 0 ? 1 : rangeStart + 1));
+		to.setText(String.valueOf(rangeEnd <= 0 ? gameCount : rangeEnd));
+		layout.addView(from);
+		layout.addView(to);
+		new AlertDialog.Builder(this).setTitle(currentFileName + " (" + gameCount + ")").setView(layout)
+				.setPositiveButton(android.R.string.ok, new MoveRangeDialogListener(this, from, to)).show();
+	}
+
+	/** The openings range is chosen: the next engine game starts from opening rangeStart. */
+	void startWithOpeningsRange() {
+		pgnGameIndex = rangeStart;
+		showMessage(currentFileName + ": " + (rangeStart + 1) + " - " + rangeEnd, true);
 	}
 
 	// ------------------------------------------------------------------ engines (no engine runs yet)
