@@ -77,11 +77,11 @@ final class PgnOpeningsLoadTask extends AsyncTask<String, Integer, Integer> {
 			while ((inputLine = in.readLine()) != null && result >= 0) {
 				// Braces or parentheses outside a tag line mean comments or variations, so the
 				// whole file is rejected with -2.
-				if (!inputLine.contains("[")
+				if (!inputLine.trim().startsWith("[")
 						&& (inputLine.contains("{") || inputLine.contains("(")))
 					result = -2;
 				else if (inputLine.toUpperCase(Locale.ENGLISH).contains(
-						"[EVENT"))
+						"[EVENT "))
 					result++;
 			}
 		} catch (Exception ex1) {

@@ -1186,7 +1186,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	/** Plays an opening line on a new game: label "ECO|Opening|Variation", then its moves from ply index. */
 	static void applyGameSetup(PrincipalActivity pa, String label, String movesLine, int index) {
 		pa.resetBoard();
-		String[] parts = (label + "||").split("\\|");
+		String[] parts = (label + "||").split("\\|", -1);
 		pa.gameTags.eco = parts[0];
 		pa.gameTags.opening = parts[1];
 		pa.gameTags.variation = parts[2];
@@ -1653,7 +1653,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	/** Applies an opening of the ECO table ("CODE:Opening; Variation:moves:id") to a new game. */
 	static void selectItem(PrincipalActivity pa, String entry) {
 		String[] parts = entry.split(":");
-		String[] names = (parts[1] + ";").split(";");
+		String[] names = (parts[1] + ";").split(";", -1);
 		applyGameSetup(pa, parts[0] + "|" + names[0].trim() + "|" + names[1].trim(), parts[2], 0);
 	}
 
@@ -2255,8 +2255,6 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	/** The book moves of the current position from the books of slots 1 and 2. */
 	void loadBookMoves() {
 		loadLibro(this, bookFile);
-		if (bookFile2.length() > 0 && !bookFile2.equals(bookFile))
-			readBook(bookFile2);
 	}
 
 	/** The moves of one book for the current position: their SAN with weights, and their arrows. */
@@ -2264,6 +2262,9 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		pa.bookMoves.clear();
 		pa.bookArrows.clear();
 		pa.readBook(name);
+		// The first book brings the second slot's book with it.
+		if (name.equals(pa.bookFile) && pa.bookFile2.length() > 0 && !pa.bookFile2.equals(pa.bookFile))
+			pa.readBook(pa.bookFile2);
 	}
 
 	void readBook(String name) {
