@@ -40,6 +40,7 @@ final class PreferenceCheckListener implements DialogInterface.OnClickListener
     	            activity.prefsEditor.putBoolean("cla_MostrarAvisoSwipeJugadas", false);
 					activity.prefsEditor.commit();
 				}
+				break;
             case 2:
                 if (chk.isChecked())
                     activity.noticeAcknowledged = true;

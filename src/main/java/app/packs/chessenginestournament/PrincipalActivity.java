@@ -1624,6 +1624,11 @@ public class PrincipalActivity extends android.support.v7.a.s {
 			layout.addView(button);
 		}
 		dialgFeedback.setContentView(layout);
+		dialgFeedback.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			public void onDismiss(DialogInterface dialog) {
+				dialogShowing = false;
+			}
+		});
 		dialgFeedback.show();
 	}
 
