@@ -140,7 +140,6 @@ final class LoadEntryListener implements DialogInterface.OnClickListener {
         activity.gameTimes.clear();
         activity.gameNodes.clear();
         activity.gameList.clear();
-        activity.moves.clear();
 
         // Cargar el FEN de la posicion seleccionada en la lista
         if (activity.loadFenPosition(activity.fenList.get(which).toString())) {

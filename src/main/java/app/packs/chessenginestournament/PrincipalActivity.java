@@ -769,7 +769,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		currentFen = entry[1];
 		sideToMove = currentFen.split(" ")[1];
 		loadBoardFromFen();
-		String uci = positionHistory.get(index);
+		String uci = index < positionHistory.size() ? positionHistory.get(index) : "";
 		if (uci.length() >= 4) {
 			fromRow = '8' - uci.charAt(1);
 			fromCol = uci.charAt(0) - 'a';
@@ -884,7 +884,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		intent.putExtra("cla_Variation", t.variation);
 		intent.putExtra("cla_WhiteElo", t.whiteElo.equals("") ? "-" : t.whiteElo);
 		intent.putExtra("cla_BlackElo", t.blackElo.equals("") ? "-" : t.blackElo);
-		intent.putExtra("cla_PlyCount", String.valueOf(moves.size() - 1));
+		intent.putExtra("cla_PlyCount", String.valueOf(moves.size() - (moves.size() > 1 && moves.get(1).startsWith("..|") ? 2 : 1)));
 		intent.putExtra("cla_EventDate", t.eventDate);
 		intent.putExtra("cla_TimeControl", t.timeControl);
 		intent.putExtra("cla_Termination", t.termination);
@@ -1745,7 +1745,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 				{ "White", t.white, "1" }, { "Black", t.black, "1" }, { "Result", t.result, "1" },
 				{ "ECO", t.eco, saveEco ? "" : null }, { "Opening", t.opening, saveOpening ? "" : null },
 				{ "Variation", t.variation, saveVariation ? "" : null }, { "WhiteElo", t.whiteElo, saveWhiteElo ? "" : null },
-				{ "BlackElo", t.blackElo, saveBlackElo ? "" : null }, { "PlyCount", String.valueOf(moves.size() - 1), savePlyCount ? "" : null },
+				{ "BlackElo", t.blackElo, saveBlackElo ? "" : null }, { "PlyCount", String.valueOf(moves.size() - (moves.size() > 1 && moves.get(1).startsWith("..|") ? 2 : 1)), savePlyCount ? "" : null },
 				{ "EventDate", t.eventDate, saveEventDate ? "" : null }, { "TimeControl", t.timeControl, saveTimeControl ? "" : null },
 				{ "Termination", t.termination, saveTermination ? "" : null },
 				{ "TerminationDetails", t.terminationDetails, saveTerminationDetails ? "" : null },
@@ -2063,18 +2063,23 @@ public class PrincipalActivity extends android.support.v7.a.s {
 
 	/** Reads a FEN file: one position loads, several are offered in a list. */
 	void loadFenFile(String path) {
-		fenList.clear();
-		for (String line : new FileHelper(this).readFileText(path).split("\r?\n"))
-			if (line.trim().length() > 0)
-				fenList.add(line.trim());
+		readFenLines(path);
 		showFenList();
 	}
 
 	/** A VFEN file: one position a line, a label after ';'. */
 	void loadVfen(String path) {
-		loadFenFile(path);
+		readFenLines(path);
 		for (int i = 0; i < fenList.size(); i++)
 			fenList.set(i, fenList.get(i).split(";")[0].trim());
+		showFenList();
+	}
+
+	void readFenLines(String path) {
+		fenList.clear();
+		for (String line : new FileHelper(this).readFileText(path).split("\r?\n"))
+			if (line.trim().length() > 0)
+				fenList.add(line.trim());
 	}
 
 	void showFenList() {
@@ -2159,6 +2164,8 @@ public class PrincipalActivity extends android.support.v7.a.s {
 
 	/** The games filter (file menu): the fields and the result the list keeps. */
 	void showFilterDialog() {
+		// The filtered list starts again from its first row.
+		selectedGameInList = -1;
 		Dialog dialog = new Dialog(this);
 		dialog.setTitle(getString(R.string.rec_filtrar));
 		LinearLayout layout = new LinearLayout(this);
