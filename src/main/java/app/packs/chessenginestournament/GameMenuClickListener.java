@@ -90,7 +90,7 @@ final class GameMenuClickListener implements DialogInterface.OnClickListener {
                 if (activity.hintActive) {activity.hintActive = false; activity.stopHint();}
                 // Taking back a move is refused while the game has comments.
                 if (!(activity.commentsText.equals("")))activity.showToast(activity.getString(R.string.rec_no_editar_con_coments), true);
-                else if (activity.moves.size()>1){
+                else if (activity.moves.size()>1 && !activity.moves.get(activity.moves.size()-1).startsWith("..|")){
                     String[] cadena;
                     // When the last entry holds no position, use the one before it
                     if (activity.moves.get(activity.moves.size()-1).split("\\|").length==1) {cadena = activity.moves.get(activity.moves.size() - 2).split("\\|");}

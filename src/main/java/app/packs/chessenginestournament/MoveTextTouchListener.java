@@ -219,6 +219,8 @@ final class MoveTextTouchListener implements View.OnTouchListener {
                       }
                       if(isPoint) {
                         tokenpIndex--;
+                        // The dots of a "12..." number are passed before its digits.
+                        while(tokenpIndex >= 0 && hText.charAt(tokenpIndex) == '.') tokenpIndex--;
                         String leftNSalto = "";       // Número de movimiento a la izquierda del punto
                         boolean endOfWordAux = false;
                         // Collects the digits before the dot, stopping at separators, brackets or

@@ -994,9 +994,12 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		goToMove(index, -1);
 	}
 
+	/** After a take-back: the state of the last position; its last-move marks come back with MoverAtras. */
 	void parseFen() {
 		sideToMove = currentFen.split(" ")[1];
 		loadBoardFromFen();
+		shownMove = moves.size() - 1;
+		fromRow = fromCol = toRow = toCol = -1;
 	}
 
 	void showPosition(String placement) {
@@ -1122,6 +1125,8 @@ public class PrincipalActivity extends android.support.v7.a.s {
 			if (line.length() > 0 && (game + " ").startsWith(line + " ") && line.length() > (found.length() == 0 ? 0 : found.split(":")[2].length()))
 				found = entry;
 		}
+		explanationPanel.removeAllViews();
+		explanationPanel.addView(explanationText);
 		explanationText.setText(found.equals("") ? getString(R.string.rec_eco_no_existe)
 				: found.split(":")[0] + " " + found.split(":")[1] + "\n" + found.split(":")[2]);
 		explanationText.setVisibility(View.VISIBLE);

@@ -256,7 +256,7 @@ public class GameRecordTest {
         String fen = "rnbqkbnr/pppp1ppp/8/4p3/4P3/2N5/PPPP1PPP/RNBQKB1R b KQkq - 0 1";
         assertFalse(pa.editingBoard || pa.boardView.editMode);
         assertEquals(Arrays.asList("|" + fen, "..|" + fen), pa.moves);
-        assertEquals("1|" + fen, pa.gameTags.setUp + "|" + pa.gameTags.fen);
+        assertEquals("1|" + fen, pa.gameTags.setUp + "|" + pa.startFen);
         assertEquals(pa.explanationPanel, pa.explanationText.getParent());
         click(R.id.id_btnInicio);
         assertShows(0, null);
