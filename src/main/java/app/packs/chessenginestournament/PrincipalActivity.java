@@ -1269,6 +1269,8 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		editorPiece = "P";
 		boardView.setEditarTableroView(true);
 		explanationPanel.removeAllViews();
+		explanationPanel.addView(explanationText);
+		explanationText.setVisibility(View.GONE);
 		LinearLayout row = new LinearLayout(this);
 		String pieces = "KQRBNPkqrbnpv";
 		paletteCells = new TextView[pieces.length()];
