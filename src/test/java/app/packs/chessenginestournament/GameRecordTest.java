@@ -127,7 +127,7 @@ public class GameRecordTest {
 
     /** Clicks the editor palette's button with the given text. */
     private void paletteButton(int text) {
-        ViewGroup row = (ViewGroup) pa.explanationPanel.getChildAt(1);
+        ViewGroup row = (ViewGroup) pa.explanationPanel.getChildAt(pa.explanationPanel.getChildCount() - 1);
         for (int i = 0; i < row.getChildCount(); i++)
             if (((TextView) row.getChildAt(i)).getText().toString().equals(pa.getString(text))) row.getChildAt(i).performClick();
         idle();
