@@ -279,6 +279,12 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		gamesTitle = (TextView) findViewById(R.id.id_tvTituloPartidas);
 		fileNameText = (TextView) findViewById(R.id.id_tvFichero);
 		fenText = (TextView) findViewById(R.id.id_tvFen);
+		statusView.setOnLongClickListener(new View.OnLongClickListener() {
+			public boolean onLongClick(View v) {
+				showNotationChoice();
+				return true;
+			}
+		});
 		fileNameText.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				toggleListPanel();
@@ -1491,6 +1497,20 @@ public class PrincipalActivity extends android.support.v7.a.s {
 				.putInt("cla_ColorNumerosJugadasActual", moveNumbersColor).putInt("cla_ColorCursorJugadasActual", highlightColor)
 				.commit();
 		redrawBoard();
+	}
+
+	/** The notation: letters or figurines (a long click on the status line). */
+	void showNotationChoice() {
+		final String[] items = getResources().getStringArray(R.array.Notacion);
+		selectedItem = items[figurineNotation ? 1 : 0];
+		new AlertDialog.Builder(this).setTitle(getString(R.string.rec_notacion))
+				.setSingleChoiceItems(items, figurineNotation ? 1 : 0, new ChoiceSelectionListener(this, items))
+				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						figurineNotation = selectedItem.equals(items[1]);
+						refreshMovesView();
+					}
+				}).setNegativeButton(android.R.string.cancel, new ClearChoiceListener(this)).show();
 	}
 
 	/** Main-menu item 3: the file menu. */

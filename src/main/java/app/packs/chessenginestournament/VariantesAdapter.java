@@ -79,7 +79,7 @@ final class VariantesAdapter extends BaseAdapter {
             rowHolder.icon.setImageResource(R.drawable.btn_check_off);
         }
         // A new listener is set on every bind because recycled rows may now show another position.
-        rowHolder.icon.setOnClickListener(new VariantCheckListener(this, pos));
+        rowHolder.icon.setOnClickListener(new ToggleItemClickListener(this, pos));
         rowHolder.label.setText(texto);
 
         return rowView;

@@ -143,4 +143,16 @@ public class PrincipalActivityTest {
         assertEquals(2, pa.shownMove);
         assertEquals("p", pa.board[3][4]);
     }
+
+    @Test
+    public void theNotationShowsFigurinesWhenChosen() {
+        play("g1f3", "d7d5");
+        pa.statusView.performLongClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(1);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1.\u2658f3 d5 ", pa.movesView.getText().toString());
+        assertEquals("1.Nf3 d5 ", pa.movesText);
+    }
 }
