@@ -15,7 +15,7 @@ final class ApplySettingsListener implements
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		PrincipalActivity.access$5900(activity);
+		activity.applyEngineOptions();
 		dialog.dismiss();
 	}
 }

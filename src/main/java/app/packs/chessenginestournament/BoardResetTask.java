@@ -29,21 +29,21 @@ final class BoardResetTask extends AsyncTask<Integer, Void, Boolean> {
 		if (windowNumber == 3) {
 			activity.analysisLines.clear();
 			activity.analysisText = "";
-			activity.thirdEngine.reading = true;
-			activity.thirdEngine.readOutput();
-			activity.thirdEngine.setPosition(fenCurrentPosition);
+			activity.thirdEngine.searching = true;
+			activity.thirdEngine.startReader();
+			activity.thirdEngine.goInfinite(fenCurrentPosition);
 		} else if (windowNumber == 1) {
 			activity.analysisLines.clear();
 			activity.analysisText = "";
-			activity.firstEngine.reading = true;
-			activity.firstEngine.readOutput();
-			activity.firstEngine.setPosition(fenCurrentPosition);
+			activity.firstEngine.searching = true;
+			activity.firstEngine.startReader();
+			activity.firstEngine.goInfinite(fenCurrentPosition);
 		} else if (windowNumber == 2) {
 			activity.analysisLines.clear();
 			activity.analysisText = "";
-			activity.secondEngine.reading = true;
-			activity.secondEngine.readOutput();
-			activity.secondEngine.setPosition(fenCurrentPosition);
+			activity.secondEngine.searching = true;
+			activity.secondEngine.startReader();
+			activity.secondEngine.goInfinite(fenCurrentPosition);
 		}
 		return true;
 	}

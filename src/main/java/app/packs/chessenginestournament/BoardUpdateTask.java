@@ -14,6 +14,10 @@ final class BoardUpdateTask extends AsyncTask<String, String, String> {
         this.activity = activity;
     }
 
+    BoardUpdateTask(PrincipalActivity activity, byte marker) {
+        this(activity);
+    }
+
     @Override
     protected String doInBackground(String... params) {
         String mode = params[0];
@@ -21,7 +25,7 @@ final class BoardUpdateTask extends AsyncTask<String, String, String> {
         this.mode = Integer.valueOf(mode);
         // Earlier engine output is cleared before the restart.
         activity.engineLines.clear();
-        activity.engineOutput = "";
+        activity.engineLine = "";
         if (this.mode == 1) {
             // restarting is set before reset so the engine is flagged during the reload.
             activity.firstEngine.restarting = true;

@@ -26,7 +26,8 @@ final class EngineOutputReader implements Runnable {
 
             // Busy-polls reader.ready() without sleeping, so this loop keeps a core busy for the
             // whole search.
-            while (engine.searching) {
+            // An engine whose process has died ends the loop instead of leaving it spinning.
+            while (engine.searching && engine.process != null && engine.process.isAlive()) {
                 if (engine.reader.ready()) {
 
                     linea_capturada = engine.reader.readLine();

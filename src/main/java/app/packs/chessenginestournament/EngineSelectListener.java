@@ -16,7 +16,7 @@ final class EngineSelectListener implements DialogInterface.OnClickListener
 
     /**
      * Rejects an engine already in the tournament, then one matching any of the three active
-     * engines; only otherwise is the name passed to access$6200.
+     * engines; only otherwise is the name passed to confirmUninstall.
      */
     public final void onClick(DialogInterface dialog, int which)
     {
@@ -33,7 +33,7 @@ final class EngineSelectListener implements DialogInterface.OnClickListener
                 activity.showMessage(activity.getString(R.string.rec_desactivar_motor), true);
                 return;
             }
-            PrincipalActivity.access$6200(activity, "" + items[which]);
+            activity.confirmUninstall("" + items[which]);
         }
     }
 }

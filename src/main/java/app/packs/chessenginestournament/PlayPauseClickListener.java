@@ -18,7 +18,7 @@ final class PlayPauseClickListener implements View.OnClickListener {
         // The enginesOn flag decides the action, so it must match whether the engines are really
         // running.
         if (activity.enginesOn)
-            activity.apagarMotores();
+            activity.stopEngines();
         else
             activity.iniciarMotores();
     }

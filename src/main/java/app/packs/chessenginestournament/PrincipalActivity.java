@@ -42,6 +42,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dorvolio.engines.support.EngineInfo;
+import com.dorvolio.engines.support.EngineScanner;
+
 import app.packs.chessenginestournament.billing.BillingBusyException;
 import app.packs.chessenginestournament.billing.BillingException;
 import app.packs.chessenginestournament.billing.BillingHelper;
@@ -57,6 +60,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -158,6 +162,24 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	ArrayList<String> fileNames = new ArrayList<String>(Arrays.asList("App pgn"));
 	File tournamentDirectory = new File("/");
 	TextView bookTextView;
+	// Engines.
+	File enginesDir;
+	FileHelper fileHelper;
+	ArrayList<String> installedEngines = new ArrayList<String>(), copiedEngines = new ArrayList<String>(),
+			externalEngines = new ArrayList<String>(), pluginEngines = new ArrayList<String>(),
+			externalEngineEntries = new ArrayList<String>(), pluginEngineEntries = new ArrayList<String>(),
+			tournamentEngines = new ArrayList<String>(), analysisLines = new ArrayList<String>();
+	HashMap<String, String> externalEngineFiles = new HashMap<String, String>(), pluginEngineFiles = new HashMap<String, String>(),
+			engineSettings = new HashMap<String, String>();
+	String externalEnginesFile = "motores_externos.txt", pluginEnginesFile = "motores_plugin.txt";
+	String firstActiveEngine = "", secondActiveEngine = "", thirdActiveEngine = "";
+	int firstEngineIndex = -1, secondEngineIndex = -1;
+	SharedPreferences engineOptions;
+	SharedPreferences.Editor engineOptionsEditor;
+	BoardUpdateTask boardTask;
+	boolean enginesOn = false, enginesStarting = false, enginesStarted = false;
+	EditText optionsHash, optionsThreads;
+	ListView candidatesView;
 	// ECO lookup of the explanation text.
 	ArrayList<String> ecoOpenings = new ArrayList<String>();
 	HashMap<String, String> ecoNames = new HashMap<String, String>();
@@ -264,6 +286,10 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		boardLayout = findViewById(R.id.id_contenedorTablero);
 		evalText = (TextView) findViewById(R.id.id_tvEvaluacion);
 		engine1OutputView = (TextView) findViewById(R.id.id_tvMotor1);
+		candidatesView = (ListView) findViewById(R.id.id_lvCandidatos);
+		candidatesView.setOnItemClickListener(new DelayedItemClickListener(this));
+		findViewById(R.id.id_btnMotores).setOnClickListener(new PlayPauseClickListener(this));
+		findViewById(R.id.id_btnMenuPartida).setOnLongClickListener(new LongClickToggleListener(this));
 		engine2OutputView = (TextView) findViewById(R.id.id_tvMotor2);
 		a actionBar = d();
 		actionBar.a();
@@ -1219,7 +1245,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	void stopEngines() {
 		stopEngine();
 		stopAnalysis();
-		whiteEngineOn = blackEngineOn = analysisEngineOn = engineGameActive = false;
+		whiteEngineOn = blackEngineOn = analysisEngineOn = engineGameActive = enginesOn = false;
 	}
 
 	void stopClocks() {
@@ -1248,10 +1274,6 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	}
 
 	/** The items of later parts of the app. */
-	void onMainMenuItem8() {
-		showMessage(getString(R.string.rec_prox_versiones), true);
-	}
-
 	void onMainMenuItem9() {
 		showMessage(getString(R.string.rec_prox_versiones), true);
 	}
@@ -1363,6 +1385,8 @@ public class PrincipalActivity extends android.support.v7.a.s {
 			new AlertDialog.Builder(this).setTitle(getString(R.string.rec_abrir)).setMessage(path)
 					.setPositiveButton(android.R.string.ok, new OpenFileListener(this, path))
 					.setNegativeButton(android.R.string.cancel, new DismissClickListener(this)).show();
+		} else if (requestCode == 103 && resultCode == RESULT_OK && data != null) {
+			installFromFolder(data.getStringExtra("cla_sNomFicheroAbrir"));
 		} else if (requestCode == 102 && resultCode == RESULT_OK && data != null) {
 			String path = data.getStringExtra("cla_sNomFicheroGrabar");
 			if (!path.toLowerCase(Locale.ENGLISH).endsWith(".pgn"))
@@ -2178,6 +2202,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		fenDirectory = lastDirectory;
 		explorerDirectory = lastDirectory;
 		tournamentDirectory = lastDirectory;
+		loadEngineLists();
 		FileHelper files = new FileHelper(this);
 		for (String asset : new String[] { "Libro.bin", "Aperturas.pgn" })
 			if (!new File(getFilesDir(), asset).exists())
@@ -2362,22 +2387,349 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		showMessage(currentFileName + ": " + (rangeStart + 1) + " - " + rangeEnd, true);
 	}
 
+	// ------------------------------------------------------------------ engines: install, start, analysis
+
+	/** The engine lists: the copied binaries of the engines folder and the engines of provider apps. */
+	void loadEngineLists() {
+		enginesDir = new File(getFilesDir(), "engines");
+		enginesDir.mkdirs();
+		fileHelper = new FileHelper(this);
+		engineOptions = getSharedPreferences("opciones_motores", MODE_PRIVATE);
+		engineOptionsEditor = engineOptions.edit();
+		for (Map.Entry<String, ?> option : engineOptions.getAll().entrySet())
+			engineSettings.put(option.getKey(), String.valueOf(option.getValue()));
+		File list = new File(getFilesDir(), externalEnginesFile);
+		String text = list.exists() ? fileHelper.readFileText(list.getPath()) : "";
+		for (String entry : text.split("\r?\n")) {
+			String[] parts = entry.split("\\|");
+			if (parts.length == 2 && new File(enginesDir, parts[1]).exists()) {
+				externalEngineEntries.add(entry);
+				externalEngines.add(parts[0]);
+				externalEngineFiles.put(parts[0], parts[1]);
+			}
+		}
+		String[] files = enginesDir.list();
+		for (String name : files == null ? new String[0] : files)
+			if (!externalEngineFiles.containsValue(name))
+				copiedEngines.add(name);
+		installedEngines.addAll(copiedEngines);
+		installedEngines.addAll(externalEngines);
+		firstActiveEngine = prefs.getString("cla_Motor1", "");
+		secondActiveEngine = prefs.getString("cla_Motor2", "");
+		thirdActiveEngine = prefs.getString("cla_Motor3", "");
+	}
+
+	/** Main-menu item 8: the engines menu. */
+	void onMainMenuItem8() {
+		new AlertDialog.Builder(this).setItems(getResources().getStringArray(R.array.Menu_Motores), new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				if (which == 0) {
+					Intent i = new Intent(PrincipalActivity.this, ExplorerActivity.class);
+					i.putExtra("cla_OpcMenuArchivo", 1);
+					i.putExtra("cla_sPath", lastDirectory.getPath());
+					i.putExtra("cla_sNomFichero", "");
+					i.putExtra("cla_sTipoFichero", "*.*");
+					startActivityForResult(i, 103);
+				} else if (which == 1) {
+					installFromEngineApp();
+				} else if (which == 2) {
+					CharSequence[] items = installedEngines.toArray(new CharSequence[0]);
+					new AlertDialog.Builder(PrincipalActivity.this).setItems(items, new EngineSelectListener(PrincipalActivity.this, items)).show();
+				} else if (which == 3) {
+					chooseEngine();
+				} else if (which == 4) {
+					showEngineOptions();
+				} else {
+					new AlertDialog.Builder(PrincipalActivity.this).setMessage(getString(R.string.rec_iniciar_motores))
+							.setPositiveButton(android.R.string.ok, new StartEnginesListener(PrincipalActivity.this)).show();
+				}
+			}
+		}).show();
+	}
+
+	/** An engine binary picked in the explorer is copied into the engines folder and listed. */
+	void installFromFolder(String path) {
+		String name = new File(path).getName();
+		if (fileHelper.installFile(path, enginesDir, true) && !installedEngines.contains(name)) {
+			copiedEngines.add(name);
+			installedEngines.add(name);
+		}
+		showMessage(name + ": " + getString(R.string.rec_motor_instalado), true);
+	}
+
+	/** The engines that the installed provider apps offer; the chosen one is extracted and listed. */
+	void installFromEngineApp() {
+		final List engines = new EngineScanner(this).findEngines();
+		String[] names = new String[engines.size()];
+		for (int i = 0; i < names.length; i++)
+			names[i] = ((EngineInfo) engines.get(i)).getName();
+		new AlertDialog.Builder(this).setTitle(getString(R.string.rec_motores_apps)).setItems(names, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				EngineInfo info = (EngineInfo) engines.get(which);
+				try {
+					info.extractTo(getContentResolver(), enginesDir);
+				} catch (IOException e) {
+					showMessage(getString(R.string.rec_error_instalacion_motor), true);
+					return;
+				}
+				if (!installedEngines.contains(info.getName())) {
+					installedEngines.add(info.getName());
+					externalEngines.add(info.getName());
+					externalEngineFiles.put(info.getName(), info.getFileName());
+					externalEngineEntries.add(info.getName() + "|" + info.getFileName());
+					fileHelper.writePrivateFile(externalEnginesFile, TextUtils.join("\r\n", externalEngineEntries) + "\r\n");
+				}
+				showMessage(info.getName() + ": " + getString(R.string.rec_motor_instalado), true);
+			}
+		}).show();
+	}
+
+	/** Asks before an engine is uninstalled. */
+	void confirmUninstall(String name) {
+		new AlertDialog.Builder(this).setMessage(getString(R.string.rec_desinstalar_motor) + " " + name + "?")
+				.setPositiveButton(android.R.string.ok, new UninstallEngineListener(this, name))
+				.setNegativeButton(android.R.string.cancel, new DismissListener(this)).show();
+	}
+
+	/** The engine of each slot: 1 White, 2 Black, 3 analysis. */
+	void chooseEngine() {
+		new AlertDialog.Builder(this).setItems(getResources().getStringArray(R.array.Ranuras_Motores), new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, final int slot) {
+				final String[] names = installedEngines.toArray(new String[0]);
+				new AlertDialog.Builder(PrincipalActivity.this).setItems(names, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						if (slot == 0)
+							firstActiveEngine = names[which];
+						else if (slot == 1)
+							secondActiveEngine = names[which];
+						else
+							thirdActiveEngine = names[which];
+						prefsEditor.putString("cla_Motor" + (slot + 1), names[which]).commit();
+					}
+				}).show();
+			}
+		}).show();
+	}
+
+	/** The options of the analysis engine: hash and threads. */
+	void showEngineOptions() {
+		LinearLayout layout = new LinearLayout(this);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		String[] values = (engineSettings.containsKey(thirdActiveEngine) ? engineSettings.get(thirdActiveEngine) : "16|1").split("\\|");
+		optionsHash = new EditText(this);
+		optionsThreads = new EditText(this);
+		optionsHash.setInputType(InputType.TYPE_CLASS_NUMBER);
+		optionsThreads.setInputType(InputType.TYPE_CLASS_NUMBER);
+		optionsHash.setText(values[0]);
+		optionsThreads.setText(values[1]);
+		layout.addView(optionsHash);
+		layout.addView(optionsThreads);
+		new AlertDialog.Builder(this).setTitle(thirdActiveEngine + ": Hash MB, Threads").setView(layout)
+				.setPositiveButton(android.R.string.ok, new ApplySettingsListener(this)).show();
+	}
+
+	void applyEngineOptions() {
+		engineSettings.put(thirdActiveEngine, optionsHash.getText().toString() + "|" + optionsThreads.getText().toString());
+		saveEngineSettings();
+	}
+
+	void saveEngineSettings() {
+		engineOptionsEditor.clear();
+		for (Map.Entry<String, String> setting : engineSettings.entrySet())
+			engineOptionsEditor.putString(setting.getKey(), setting.getValue());
+		engineOptionsEditor.commit();
+	}
+
+	/** An engine of a slot, its output handed to the main thread. */
+	UciEngine newEngine(final int slot, String name) {
+		UciEngine engine = new UciEngine(new StringCallback() {
+			public void onValue(String value) {
+				handler.post(new DeferredCallTask(PrincipalActivity.this, value, slot, ""));
+			}
+		});
+		engine.enginePath = enginesDir + "/" + (externalEngineFiles.containsKey(name) ? externalEngineFiles.get(name) : name);
+		return engine;
+	}
+
+	/** Starts the engines of slots 1 and 2 with their options and the current position. */
+	void iniciarMotores() {
+		if (!firstActiveEngine.equals("")) {
+			firstEngine = newEngine(1, firstActiveEngine);
+			engineOneStarted = true;
+			handler.post(new StartEngineTaskRunnable(this, 1, currentFen));
+		}
+		if (!secondActiveEngine.equals("")) {
+			secondEngine = newEngine(2, secondActiveEngine);
+			engineTwoStarted = true;
+			handler.post(new StartEngineTaskRunnable(this, 2, currentFen));
+		}
+		enginesOn = engineOneStarted || engineTwoStarted;
+		enginesStarting = false;
+		enginesStarted = enginesOn;
+	}
+
+	/** Analysis of the shown position by the slot-3 engine, "go infinite". */
+	void startEngineAnalysis() {
+		if (thirdActiveEngine.equals("")) {
+			showMessage(getString(R.string.rec_elegir_motor), true);
+			return;
+		}
+		engineActive = true;
+		analysisEngineOn = true;
+		analysisLines.clear();
+		candidateItems.clear();
+		if (thirdEngine == null || !engineThreeStarted) {
+			thirdEngine = newEngine(3, thirdActiveEngine);
+			engineThreeStarted = true;
+			final UciEngine engine = thirdEngine;
+			final String fen = currentFen;
+			new Thread(new Runnable() {
+				public void run() {
+					engine.load(engineSettings, fen);
+					handler.post(new Runnable() {
+						public void run() {
+							analysisTask = new BoardResetTask(PrincipalActivity.this, (byte) 0).execute(3);
+						}
+					});
+				}
+			}).start();
+		} else {
+			analysisTask = new BoardResetTask(this, (byte) 0).execute(3);
+		}
+	}
+
+	/** Stops the analysis and reads the engine's last answer away, so that the next search gets no stale move. */
+	void stopEngineAnalysis() {
+		engineActive = false;
+		analysisEngineOn = false;
+		if (thirdEngine != null && engineThreeStarted) {
+			thirdEngine.stop();
+			thirdEngine.searching = false;
+			thirdEngine.watchThread = new Thread(new ReadyWaiterCopy(thirdEngine));
+			thirdEngine.watchThread.start();
+			try {
+				thirdEngine.watchThread.join(2000);
+			} catch (InterruptedException e) {
+				// The wait only bounds the drain.
+			}
+		}
+	}
+
+	/** An engine line: the evaluation, depth and principal variation as text and arrows, or the best move. */
+	void processEngineOutput(String line, int index, String label) {
+		String[] t = line.trim().split(" +");
+		if (t[0].equals("bestmove")) {
+			if (index != 3)
+				bestMove = t[1];
+			return;
+		}
+		int depth = 0, multipv = 1, pv = t.length;
+		String score = "";
+		boolean black = currentFen.split(" ")[1].equals("b");
+		for (int i = 0; i < t.length - 1; i++) {
+			if (t[i].equals("depth"))
+				depth = Integer.parseInt(t[i + 1]);
+			else if (t[i].equals("multipv"))
+				multipv = Integer.parseInt(t[i + 1]);
+			else if (t[i].equals("score") && i + 2 < t.length) {
+				int value = Integer.parseInt(t[i + 2]) * (black ? -1 : 1);
+				// The engine scores for the side to move; the text is from White's side.
+				score = t[i + 1].equals("mate") ? "#" + value : String.format(Locale.ENGLISH, "%+.2f", value / 100.0);
+			} else if (t[i].equals("pv") && pv == t.length)
+				pv = i + 1;
+		}
+		StringBuilder moves = new StringBuilder();
+		for (int i = pv; i < t.length && i < pv + 8; i++)
+			moves.append(' ').append(t[i]);
+		String text = depth + " " + score + moves;
+		if (index == 1 || index == 2) {
+			if (index == 1) {
+				engine1Output = text;
+				engine1OutputView.setText(text);
+			} else {
+				engine2Output = text;
+				engine2OutputView.setText(text);
+			}
+			return;
+		}
+		while (analysisLines.size() < multipv)
+			analysisLines.add("");
+		analysisLines.set(multipv - 1, text);
+		ArrayList<String> arrows = new ArrayList<String>();
+		candidateItems.clear();
+		candidateItems.add(getString(R.string.rec_posicion_actual) + "==-1");
+		for (int k = 0; k < analysisLines.size(); k++) {
+			String[] m = analysisLines.get(k).split(" ");
+			String first = m.length > 2 ? m[2] : "";
+			arrows.add(first.length() >= 4 ? (first.charAt(1) - '1') + "," + (first.charAt(0) - 'a') + "," + (first.charAt(3) - '1') + ","
+					+ (first.charAt(2) - 'a') : "");
+			candidateItems.add(analysisLines.get(k) + "==" + k);
+		}
+		analysisText = TextUtils.join("\n", analysisLines);
+		handler.post(new SetTextAndListTask(this, analysisText, analysisShown, true, arrows));
+		candidatesView.setVisibility(View.VISIBLE);
+		ArrayList<String> rows = new ArrayList<String>();
+		for (String item : candidateItems)
+			rows.add(item.split("==")[0]);
+		candidatesView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
+	}
+
+	/** A chosen candidate line: its arrow alone. */
+	void selectCandidate(int index) {
+		String[] m = analysisLines.get(index).split(" ");
+		String first = m.length > 2 ? m[2] : "";
+		if (first.length() >= 4)
+			boardView.setAnalysisArrows(new ArrayList<String>(Arrays.asList((first.charAt(1) - '1') + "," + (first.charAt(0) - 'a') + ","
+					+ (first.charAt(3) - '1') + "," + (first.charAt(2) - 'a'))));
+	}
+
+	/** The position after the first move of candidate index; -1 the real position again. */
+	void showPosition(int index) {
+		if (index < 0) {
+			fromRow = savedFromRow;
+			fromCol = savedFromCol;
+			toRow = savedToRow;
+			toCol = savedToCol;
+			redrawBoard();
+			return;
+		}
+		String[] m = analysisLines.get(index).split(" ");
+		if (m.length < 3 || !isLegal(m[2]))
+			return;
+		String[][] saved = new String[8][];
+		for (int r = 0; r < 8; r++)
+			saved[r] = board[r].clone();
+		applyToBoard(m[2], currentFen.split(" ")[3]);
+		boardView.setBoardPieces(board);
+		boardView.setHighlightedMove('8' - m[2].charAt(1), m[2].charAt(0) - 'a', '8' - m[2].charAt(3), m[2].charAt(2) - 'a');
+		board = saved;
+	}
+
 	// ------------------------------------------------------------------ engines (no engine runs yet)
 
 	void updateEngineGameState(boolean on) {
 		engineGameActive = on;
 	}
 
+	/** Stops the searches of slots 1 and 2 and reads their last answers away. */
 	void stopEngine() {
-		if (firstEngine != null)
+		if (firstEngine != null && engineOneStarted && !firstEngine.restarting) {
 			firstEngine.stop();
-		if (secondEngine != null)
+			firstEngine.searching = false;
+			firstEngine.waitThread = new Thread(new ReadyWaiter(firstEngine));
+			firstEngine.waitThread.start();
+		}
+		if (secondEngine != null && engineTwoStarted && !secondEngine.restarting) {
 			secondEngine.stop();
+			secondEngine.searching = false;
+			secondEngine.pollThread = new Thread(new ReadyWaiterAlt(secondEngine));
+			secondEngine.pollThread.start();
+		}
 	}
 
 	void stopAnalysis() {
-		if (thirdEngine != null)
-			thirdEngine.stop();
+		if (engineActive)
+			stopEngineAnalysis();
 	}
 
 	void stopHint() {

@@ -3,7 +3,7 @@ package app.packs.chessenginestournament;
 import java.util.ArrayList;
 
 /**
- * Sets the PGN text, and redraws the arrows from items only when refresh is true.
+ * Sets the analysis text, and redraws the arrows from items only when enabled and refresh are true.
  */
 final class SetTextAndListTask implements Runnable {
   final PrincipalActivity activity;
@@ -15,7 +15,7 @@ final class SetTextAndListTask implements Runnable {
   SetTextAndListTask(PrincipalActivity pa, String text, boolean enabled, boolean refresh, ArrayList items) {
     activity = pa;
     this.text = text;
-    this.enabled = true;
+    this.enabled = enabled;
     this.refresh = refresh;
     this.items = items;
   }
@@ -23,9 +23,9 @@ final class SetTextAndListTask implements Runnable {
   @Override
   public final void run() {
     // The text is set on every run, whether or not arrows are drawn.
-    activity.pgnText.setText(this.text);
+    activity.analysisView.setText(this.text);
     if (enabled && refresh) {
-      activity.boardView.drawArrows(items);
+      activity.boardView.setAnalysisArrows(items);
     }
   }
 }

@@ -15,10 +15,10 @@ final class StartEnginesListener implements
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.infoText.setText(activity.getString(R.string.rec_iniciando_motores)
+		activity.movesView.setText(activity.getString(R.string.rec_iniciando_motores)
 				+ "\u2026");
 		activity.enginesStarting = true;
 		activity.enginesStarted = false;
-		PrincipalActivity.access$6000(activity);
+		activity.iniciarMotores();
 	}
 }

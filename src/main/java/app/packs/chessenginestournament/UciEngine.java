@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.Locale;
+import java.util.Map;
 
 /*
  convierte un fichero ejecutable UCI en un manejador con metodos simples
@@ -392,6 +393,40 @@ public final class UciEngine {
 
     public final void setSyzygyPath(String rutaSyzygy) {
         send("setoption name SyzygyPath value " + rutaSyzygy);
+    }
+
+    /** Set while BoardUpdateTask restarts the engine; load clears it when the engine is ready. */
+    public boolean restarting = false;
+
+    public final synchronized void goNodes(String posicionMotor, int nodes) {
+        send("position fen " + posicionMotor);
+        send("go nodes " + String.valueOf(nodes));
+    }
+
+    /** Ends the engine's process, so that load starts it afresh. */
+    public final void reset() {
+        quitEngine();
+        destroyProcess();
+    }
+
+    /**
+     * Starts the engine, applies its options (stored as "hash|threads" under its file name) and
+     * gives it the position.
+     */
+    public final void load(Map<String, String> settings, String fen) {
+        if (start()) {
+            sendCommand("uci");
+            String name = new File(enginePath).getName();
+            if (settings.containsKey(name)) {
+                String[] options = settings.get(name).split("\\|");
+                setHash(Integer.parseInt(options[0]));
+                setThreads(Integer.parseInt(options[1]));
+            }
+            waitReady();
+            send("ucinewgame");
+            send("position fen " + fen);
+        }
+        restarting = false;
     }
 
 }

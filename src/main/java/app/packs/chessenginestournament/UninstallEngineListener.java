@@ -64,6 +64,7 @@ final class UninstallEngineListener implements DialogInterface.OnClickListener
                 {
                     activity.externalEngineFiles.containsKey(motor);
                     String engineEx = (String)activity.externalEngineFiles.get(motor);
+                    activity.externalEngines.remove(iMotorTor);
                     Runtime.getRuntime().exec(new String[] { "rm", activity.enginesDir + "/" + engineEx });
                     if (activity.engineOptions.contains(motor))
                     {
@@ -96,10 +97,8 @@ final class UninstallEngineListener implements DialogInterface.OnClickListener
                             // last one.
                             s2 = s2 + torneoNombre + "\r\n";
                         }
-                        // If every entry was removed, s2 stays empty and the list file is not
-                        // rewritten, so it keeps its old content.
-                        if (!s2.equals(""))
-                            activity.fileHelper.writeFile(activity.externalEnginesFile, s2);
+                        // Written even when every entry was removed, so the engine stays gone.
+                        activity.fileHelper.writePrivateFile(activity.externalEnginesFile, s2);
                     }
                 }
 
@@ -109,6 +108,7 @@ final class UninstallEngineListener implements DialogInterface.OnClickListener
                 {
                     activity.pluginEngineFiles.containsKey(motor);
                     String engineEx = (String)activity.pluginEngineFiles.get(motor);
+                    activity.pluginEngines.remove(iMotorBT);
                     Runtime.getRuntime().exec(new String[] { "rm", activity.enginesDir + "/" + engineEx });
                     if (activity.engineOptions.contains(motor))
                     {
@@ -134,8 +134,7 @@ final class UninstallEngineListener implements DialogInterface.OnClickListener
                             String torneoNombre = (String)activity.pluginEngineEntries.get(i1);
                             s2 = s2 + torneoNombre + "\r\n";
                         }
-                        if (!s2.equals(""))
-                            activity.fileHelper.writeFile(activity.pluginEnginesFile, s2);
+                        activity.fileHelper.writePrivateFile(activity.pluginEnginesFile, s2);
                     }
                 }
 
