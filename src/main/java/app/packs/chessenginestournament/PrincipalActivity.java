@@ -216,7 +216,8 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	ArrayList<String> candidateMarks = new ArrayList<String>();
 	ArrayList<String> evalHistory = new ArrayList<String>();
 	ArrayList<String> timeHistory = new ArrayList<String>();
-	ViewGroup scoreGraph;
+	ScoreGraph scoreGraph;
+	ScoreSeries scoreSeries = new ScoreSeries();
 	boolean showScoreBar = false, showScoreGraph = false, showGamesTitle = true, showNavButtons = true;
 	boolean showHints = true, selectionShown = false;
 	// Tournaments.
@@ -302,6 +303,8 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		bottomBar = findViewById(R.id.id_barraInferior);
 		navButtons = findViewById(R.id.id_botonesNavegacion);
 		scorePanel = findViewById(R.id.id_panelPuntuacion);
+		scoreGraph = new ScoreGraph(this);
+		((LinearLayout) scorePanel).addView(scoreGraph);
 		gamesTitle = (TextView) findViewById(R.id.id_tvTituloPartidas);
 		fileNameText = (TextView) findViewById(R.id.id_tvFichero);
 		fenText = (TextView) findViewById(R.id.id_tvFen);
@@ -2666,6 +2669,13 @@ public class PrincipalActivity extends android.support.v7.a.s {
 			candidateItems.add(analysisLines.get(k) + "==" + k);
 		}
 		analysisText = TextUtils.join("\n", analysisLines);
+		// The best line's evaluation goes into the graph of the game.
+		if (multipv == 1 && score.length() > 0) {
+			scoreSeries.set(shownMove, score.startsWith("#") ? (score.contains("-") ? -5 : 5) : Double.parseDouble(score));
+			evalText.setText(score);
+			scorePanel.setVisibility(View.VISIBLE);
+			handler.post(new BoardRefreshTask(this));
+		}
 		handler.post(new SetTextAndListTask(this, analysisText, analysisShown, true, arrows));
 		candidatesView.setVisibility(View.VISIBLE);
 		ArrayList<String> rows = new ArrayList<String>();
