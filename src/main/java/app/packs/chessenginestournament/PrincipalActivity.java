@@ -178,6 +178,9 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	SharedPreferences.Editor engineOptionsEditor;
 	BoardUpdateTask boardTask;
 	boolean enginesOn = false, enginesStarting = false, enginesStarted = false;
+	EngineSlots settings = new EngineSlots();
+	ArrayList<String> optionLines = new ArrayList<String>(), optionNames = new ArrayList<String>();
+	int pendingAction = 0;
 	EditText optionsHash, optionsThreads;
 	ListView candidatesView;
 	// ECO lookup of the explanation text.
@@ -2417,9 +2420,27 @@ public class PrincipalActivity extends android.support.v7.a.s {
 				copiedEngines.add(name);
 		installedEngines.addAll(copiedEngines);
 		installedEngines.addAll(externalEngines);
-		firstActiveEngine = prefs.getString("cla_Motor1", "");
-		secondActiveEngine = prefs.getString("cla_Motor2", "");
-		thirdActiveEngine = prefs.getString("cla_Motor3", "");
+		settings.savedLines = prefs.getString("cla_LineasMotores", settings.savedLines);
+		optionLines.clear();
+		optionLines.addAll(Arrays.asList(settings.savedLines.split("\n")));
+		saveSettings();
+	}
+
+	/** Stores the slot lines and takes the slots' engines and the names in use from them. */
+	void saveSettings() {
+		prefsEditor.putString("cla_LineasMotores", settings.savedLines).commit();
+		String[] names = { "", "", "" };
+		optionNames.clear();
+		for (String line : optionLines) {
+			String[] parts = line.split("=");
+			String name = parts.length < 2 || parts[1].equals("ninguno") ? "" : parts[1];
+			names[Integer.parseInt(parts[0]) - 1] = name;
+			if (name.length() > 0 && !optionNames.contains(name))
+				optionNames.add(name);
+		}
+		firstActiveEngine = names[0];
+		secondActiveEngine = names[1];
+		thirdActiveEngine = names[2];
 	}
 
 	/** Main-menu item 8: the engines menu. */
@@ -2442,6 +2463,11 @@ public class PrincipalActivity extends android.support.v7.a.s {
 					chooseEngine();
 				} else if (which == 4) {
 					showEngineOptions();
+				} else if (enginesOn) {
+					// Engines already running are restarted after a confirmation.
+					pendingAction = 1;
+					new AlertDialog.Builder(PrincipalActivity.this).setMessage(getString(R.string.rec_reiniciar_motores))
+							.setPositiveButton(android.R.string.ok, new ConfirmActionListener(PrincipalActivity.this)).show();
 				} else {
 					new AlertDialog.Builder(PrincipalActivity.this).setMessage(getString(R.string.rec_iniciar_motores))
 							.setPositiveButton(android.R.string.ok, new StartEnginesListener(PrincipalActivity.this)).show();
@@ -2501,13 +2527,20 @@ public class PrincipalActivity extends android.support.v7.a.s {
 				final String[] names = installedEngines.toArray(new String[0]);
 				new AlertDialog.Builder(PrincipalActivity.this).setItems(names, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						if (slot == 0)
-							firstActiveEngine = names[which];
-						else if (slot == 1)
-							secondActiveEngine = names[which];
-						else
-							thirdActiveEngine = names[which];
-						prefsEditor.putString("cla_Motor" + (slot + 1), names[which]).commit();
+						optionLines.set(slot, (slot + 1) + "=" + names[which]);
+						settings.savedLines = TextUtils.join("\n", optionLines) + "\n";
+						saveSettings();
+					}
+				}).show();
+			}
+		}).setNeutralButton(getString(R.string.rec_vaciar_ranura), new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				// An engine leaves every slot it is in.
+				final String[] names = optionNames.toArray(new String[0]);
+				new AlertDialog.Builder(PrincipalActivity.this).setItems(names, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						new AlertDialog.Builder(PrincipalActivity.this).setMessage(names[which] + ": " + getString(R.string.rec_vaciar_ranura) + "?")
+								.setPositiveButton(android.R.string.ok, new RemoveItemListener(PrincipalActivity.this, names[which])).show();
 					}
 				}).show();
 			}
@@ -2552,6 +2585,19 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		});
 		engine.enginePath = enginesDir + "/" + (externalEngineFiles.containsKey(name) ? externalEngineFiles.get(name) : name);
 		return engine;
+	}
+
+	/** The action a confirmation was asked for: 1 restarts the engines. */
+	void runNextAction() {
+		if (pendingAction == 1) {
+			stopEngines();
+			if (firstEngine != null)
+				firstEngine.reset();
+			if (secondEngine != null)
+				secondEngine.reset();
+			iniciarMotores();
+		}
+		pendingAction = 0;
 	}
 
 	/** Starts the engines of slots 1 and 2 with their options and the current position. */
