@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * While touch mode is on, a tap on the right half of the board calls access$1600 and a tap on the
- * left calls access$1800. Otherwise the event goes to the gesture detector unless the board is
+ * While touch mode is on, a tap on the right half of the board calls nextMove and a tap on the
+ * left calls previousMove. Otherwise the event goes to the gesture detector unless the board is
  * locked.
  */
 final class BoardTouchListener implements View.OnTouchListener

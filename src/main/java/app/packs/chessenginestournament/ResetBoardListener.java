@@ -42,7 +42,7 @@ final class ResetBoardListener implements DialogInterface.OnClickListener {
     activity.lastMoveText = "";
     activity.moveComments.clear();
     // The list keeps one empty comment slot for the starting position, so comment indices line up
-    // with fenHistory entries.
+    // with the history entries.
     activity.moveComments.add("");
     activity.cursorPosition = 0;
     activity.whiteName = "";
