@@ -208,9 +208,10 @@ public final class FileHelper
         	// Obtiene permisos de ejecución
         	try
             {
-               Runtime.getRuntime().exec("chmod 700 "+directory+"/"+name);       
+               // The engine can run only once chmod has finished.
+               Runtime.getRuntime().exec("chmod 700 "+directory+"/"+name).waitFor();
             }
-            catch(IOException e)
+            catch(IOException | InterruptedException e)
             {
             	Toast.makeText(context,context.getString(R.string.rec_error_instalacion_motor), Toast.LENGTH_SHORT).show();
             	return false;
@@ -254,9 +255,10 @@ public final class FileHelper
         	// Obtiene permisos de ejecución
         	try
             {
-               Runtime.getRuntime().exec("chmod 700 "+directory+"/"+name);       
+               // The engine can run only once chmod has finished.
+               Runtime.getRuntime().exec("chmod 700 "+directory+"/"+name).waitFor();
             }
-            catch(IOException e)
+            catch(IOException | InterruptedException e)
             {
             	Toast.makeText(context,context.getString(R.string.rec_error_instalacion_motor), Toast.LENGTH_SHORT).show();
             	return false;

@@ -1498,6 +1498,12 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		moveNumbersColor = parseColor(prefs.getString("cla_ColorNumerosJugadasPers", "0xFFFF0000"));
 		highlightColor = parseColor(prefs.getString("cla_ColorCursorJugadasPers", "0xFFFFD54F"));
 		selectedCell = Integer.parseInt(prefs.getString("cla_ColorCasillas", "1"));
+		// The engines use the Syzygy tables of the chosen folder, the storage root when none is set.
+		if (prefs.getBoolean("cla_UsarTablasFinales", false))
+			engineSettings.put("SyzygyPath", prefs.getString("cla_DirAlternoSyzygy", "").equals("")
+					? Environment.getExternalStorageDirectory().getPath() : prefs.getString("cla_DirAlternoSyzygy", ""));
+		else
+			engineSettings.remove("SyzygyPath");
 		if (boardView == null)
 			return;
 		int width = getResources().getDisplayMetrics().widthPixels;
@@ -2479,6 +2485,11 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	/** An engine binary picked in the explorer is copied into the engines folder and listed. */
 	void installFromFolder(String path) {
 		String name = new File(path).getName();
+		// A provider engine's file is not overwritten.
+		if (externalEngineFiles.containsValue(name)) {
+			showMessage(getString(R.string.rec_motor_mismo_fichero), true);
+			return;
+		}
 		if (fileHelper.installFile(path, enginesDir, true) && !installedEngines.contains(name)) {
 			copiedEngines.add(name);
 			installedEngines.add(name);
@@ -2495,6 +2506,11 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		new AlertDialog.Builder(this).setTitle(getString(R.string.rec_motores_apps)).setItems(names, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				EngineInfo info = (EngineInfo) engines.get(which);
+				// A copied engine with the same file name is not overwritten.
+				if (copiedEngines.contains(info.getFileName())) {
+					showMessage(getString(R.string.rec_motor_mismo_fichero), true);
+					return;
+				}
 				try {
 					info.extractTo(getContentResolver(), enginesDir);
 				} catch (IOException e) {
@@ -2584,6 +2600,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 			}
 		});
 		engine.enginePath = enginesDir + "/" + (externalEngineFiles.containsKey(name) ? externalEngineFiles.get(name) : name);
+		engine.name = name;
 		return engine;
 	}
 
@@ -2602,6 +2619,11 @@ public class PrincipalActivity extends android.support.v7.a.s {
 
 	/** Starts the engines of slots 1 and 2 with their options and the current position. */
 	void iniciarMotores() {
+		// Engines of an earlier start end their processes first.
+		if (firstEngine != null)
+			firstEngine.reset();
+		if (secondEngine != null)
+			secondEngine.reset();
 		if (!firstActiveEngine.equals("")) {
 			firstEngine = newEngine(1, firstActiveEngine);
 			engineOneStarted = true;
@@ -2654,6 +2676,13 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		if (thirdEngine != null && engineThreeStarted) {
 			thirdEngine.stop();
 			thirdEngine.searching = false;
+			try {
+				// The reader ends before the drain reads.
+				if (thirdEngine.engineThread != null)
+					thirdEngine.engineThread.join(2000);
+			} catch (InterruptedException e) {
+				// The wait only bounds the drain.
+			}
 			thirdEngine.watchThread = new Thread(new ReadyWaiterCopy(thirdEngine));
 			thirdEngine.watchThread.start();
 			try {

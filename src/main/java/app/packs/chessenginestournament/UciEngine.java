@@ -19,7 +19,7 @@ public final class UciEngine {
      * Read by EngineOutputReader as its loop condition and cleared there when a bestmove line
      * arrives; stop() only sends "stop" while this is true.
      */
-    public boolean searching = false;
+    public volatile boolean searching = false;
     public boolean ready = false;
 
     public String enginePath;
@@ -395,6 +395,9 @@ public final class UciEngine {
         send("setoption name SyzygyPath value " + rutaSyzygy);
     }
 
+    /** The engine's name, under which its options are kept. */
+    public String name;
+
     /** Set while BoardUpdateTask restarts the engine; load clears it when the engine is ready. */
     public boolean restarting = false;
 
@@ -410,18 +413,21 @@ public final class UciEngine {
     }
 
     /**
-     * Starts the engine, applies its options (stored as "hash|threads" under its file name) and
-     * gives it the position.
+     * Starts the engine, applies its options (stored as "hash|threads" under its name, and the
+     * Syzygy folder under "SyzygyPath") and gives it the position.
      */
     public final void load(Map<String, String> settings, String fen) {
         if (start()) {
             sendCommand("uci");
-            String name = new File(enginePath).getName();
+            String name = this.name != null ? this.name : new File(enginePath).getName();
             if (settings.containsKey(name)) {
                 String[] options = settings.get(name).split("\\|");
                 setHash(Integer.parseInt(options[0]));
                 setThreads(Integer.parseInt(options[1]));
             }
+            setMultiPv();
+            if (settings.containsKey("SyzygyPath"))
+                setSyzygyPath(settings.get("SyzygyPath"));
             waitReady();
             send("ucinewgame");
             send("position fen " + fen);

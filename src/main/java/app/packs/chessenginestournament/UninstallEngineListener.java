@@ -41,9 +41,9 @@ final class UninstallEngineListener implements DialogInterface.OnClickListener
                 // Copied engines are stored in enginesDir under the engine name itself.
                 if (iMotorArr >= 0)
                 {
-                    // rm runs as a separate process; the code neither waits for it nor checks its
+                    // rm runs as a separate process; the code waits for it but does not check its
                     // exit code.
-                    Runtime.getRuntime().exec(new String[] { "rm", activity.enginesDir + "/" + motor });
+                    Runtime.getRuntime().exec(new String[] { "rm", activity.enginesDir + "/" + motor }).waitFor();
                     activity.copiedEngines.remove(iMotorArr);
                     if (activity.engineOptions.contains(motor))
                     {
@@ -65,7 +65,7 @@ final class UninstallEngineListener implements DialogInterface.OnClickListener
                     activity.externalEngineFiles.containsKey(motor);
                     String engineEx = (String)activity.externalEngineFiles.get(motor);
                     activity.externalEngines.remove(iMotorTor);
-                    Runtime.getRuntime().exec(new String[] { "rm", activity.enginesDir + "/" + engineEx });
+                    Runtime.getRuntime().exec(new String[] { "rm", activity.enginesDir + "/" + engineEx }).waitFor();
                     if (activity.engineOptions.contains(motor))
                     {
                         activity.engineOptionsEditor.remove(motor);
@@ -109,7 +109,7 @@ final class UninstallEngineListener implements DialogInterface.OnClickListener
                     activity.pluginEngineFiles.containsKey(motor);
                     String engineEx = (String)activity.pluginEngineFiles.get(motor);
                     activity.pluginEngines.remove(iMotorBT);
-                    Runtime.getRuntime().exec(new String[] { "rm", activity.enginesDir + "/" + engineEx });
+                    Runtime.getRuntime().exec(new String[] { "rm", activity.enginesDir + "/" + engineEx }).waitFor();
                     if (activity.engineOptions.contains(motor))
                     {
                         activity.engineOptionsEditor.remove(motor);
@@ -152,7 +152,7 @@ final class UninstallEngineListener implements DialogInterface.OnClickListener
                 activity.showMessage(activity.getString(R.string.rec_motor_no_instalado), true);
             }
         }
-        catch (IOException e)
+        catch (IOException | InterruptedException e)
         {
             // Only exec failures reach here, and installedEngines may already have lost the entry
             // by then.
