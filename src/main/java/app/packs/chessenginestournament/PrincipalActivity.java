@@ -2716,6 +2716,9 @@ public class PrincipalActivity extends android.support.v7.a.s {
 			} else if (t[i].equals("pv") && pv == t.length)
 				pv = i + 1;
 		}
+		// A line of a stopped search, read late, does not fit the position any more.
+		if (pv < t.length && (t[pv].length() < 4 || !isLegal(t[pv])))
+			return;
 		StringBuilder moves = new StringBuilder();
 		for (int i = pv; i < t.length && i < pv + 8; i++)
 			moves.append(' ').append(t[i]);
