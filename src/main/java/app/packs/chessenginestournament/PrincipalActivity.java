@@ -559,10 +559,15 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		board[fr][fc] = "v";
 	}
 
-	boolean leavesKingSafe(String uci, String ep) {
-		String[][] saved = new String[8][];
+	static String[][] copyBoard(String[][] source) {
+		String[][] copy = new String[8][];
 		for (int r = 0; r < 8; r++)
-			saved[r] = board[r].clone();
+			copy[r] = source[r].clone();
+		return copy;
+	}
+
+	boolean leavesKingSafe(String uci, String ep) {
+		String[][] saved = copyBoard(board);
 		boolean white = isWhite(board['8' - uci.charAt(1)][uci.charAt(0) - 'a']);
 		applyToBoard(uci, ep);
 		locateKing(white ? "K" : "k");
@@ -772,8 +777,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		currentFen = fen;
 		startFen = fen;
 		loadBoardFromFen();
-		for (int r = 0; r < 8; r++)
-			startBoard[r] = board[r].clone();
+		startBoard = copyBoard(board);
 		sideToMove = fen.split(" ")[1];
 		moves.clear();
 		moveComments.clear();
@@ -907,6 +911,11 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		gameNotes += note;
 	}
 
+	/** The half-moves played, without the placeholder of a game that Black starts. */
+	int plyCount() {
+		return moves.size() - (moves.size() > 1 && moves.get(1).startsWith("..|") ? 2 : 1);
+	}
+
 	/** Puts the 25 tags of the game into an intent for the tags and moves screens. */
 	void addTagExtras(Intent intent) {
 		GameTags t = gameTags;
@@ -922,7 +931,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		intent.putExtra("cla_Variation", t.variation);
 		intent.putExtra("cla_WhiteElo", t.whiteElo.equals("") ? "-" : t.whiteElo);
 		intent.putExtra("cla_BlackElo", t.blackElo.equals("") ? "-" : t.blackElo);
-		intent.putExtra("cla_PlyCount", String.valueOf(moves.size() - (moves.size() > 1 && moves.get(1).startsWith("..|") ? 2 : 1)));
+		intent.putExtra("cla_PlyCount", String.valueOf(plyCount()));
 		intent.putExtra("cla_EventDate", t.eventDate);
 		intent.putExtra("cla_TimeControl", t.timeControl);
 		intent.putExtra("cla_Termination", t.termination);
@@ -1341,8 +1350,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 			public void onClick(View v) {
 				// The edited position becomes the start of the new game if the user keeps it.
 				startFen = editorFen;
-				for (int r = 0; r < 8; r++)
-					startBoard[r] = board[r].clone();
+				startBoard = copyBoard(board);
 				new AlertDialog.Builder(PrincipalActivity.this).setMessage(getString(R.string.rec_empezar_posicion))
 						.setPositiveButton(android.R.string.ok, new ResetBoardListener(PrincipalActivity.this))
 						.setNegativeButton(getString(R.string.rec_salir_sin_guardar), new RefreshBoardListener(PrincipalActivity.this))
@@ -1373,8 +1381,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		String saved = currentFen;
 		currentFen = startFen;
 		loadBoardFromFen();
-		for (int r = 0; r < 8; r++)
-			startBoard[r] = board[r].clone();
+		startBoard = copyBoard(board);
 		currentFen = saved;
 	}
 
@@ -1808,7 +1815,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 				{ "White", t.white, "1" }, { "Black", t.black, "1" }, { "Result", t.result, "1" },
 				{ "ECO", t.eco, saveEco ? "" : null }, { "Opening", t.opening, saveOpening ? "" : null },
 				{ "Variation", t.variation, saveVariation ? "" : null }, { "WhiteElo", t.whiteElo, saveWhiteElo ? "" : null },
-				{ "BlackElo", t.blackElo, saveBlackElo ? "" : null }, { "PlyCount", String.valueOf(moves.size() - (moves.size() > 1 && moves.get(1).startsWith("..|") ? 2 : 1)), savePlyCount ? "" : null },
+				{ "BlackElo", t.blackElo, saveBlackElo ? "" : null }, { "PlyCount", String.valueOf(plyCount()), savePlyCount ? "" : null },
 				{ "EventDate", t.eventDate, saveEventDate ? "" : null }, { "TimeControl", t.timeControl, saveTimeControl ? "" : null },
 				{ "Termination", t.termination, saveTermination ? "" : null },
 				{ "TerminationDetails", t.terminationDetails, saveTerminationDetails ? "" : null },
@@ -2185,9 +2192,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		loadBoardFromFen();
 		board = saved;
 		sideToMove = currentFen.split(" ")[1];
-		startBoard = new String[8][];
-		for (int r = 0; r < 8; r++)
-			startBoard[r] = fenBoard[r].clone();
+		startBoard = copyBoard(fenBoard);
 		moves.clear();
 		positionHistory.clear();
 		commentsText = "";
@@ -2742,8 +2747,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		for (int k = 0; k < analysisLines.size(); k++) {
 			String[] m = analysisLines.get(k).split(" ");
 			String first = m.length > 2 ? m[2] : "";
-			arrows.add(first.length() >= 4 ? (first.charAt(1) - '1') + "," + (first.charAt(0) - 'a') + "," + (first.charAt(3) - '1') + ","
-					+ (first.charAt(2) - 'a') : "");
+			arrows.add(first.length() >= 4 ? arrowOf(first) : "");
 			candidateItems.add(analysisLines.get(k) + "==" + k);
 		}
 		analysisText = TextUtils.join("\n", analysisLines);
@@ -2762,13 +2766,17 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		candidatesView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
 	}
 
+	/** The board view's arrow of a move "e2e4": "fromRank,fromFile,toRank,toFile", ranks from White's side. */
+	static String arrowOf(String uci) {
+		return (uci.charAt(1) - '1') + "," + (uci.charAt(0) - 'a') + "," + (uci.charAt(3) - '1') + "," + (uci.charAt(2) - 'a');
+	}
+
 	/** A chosen candidate line: its arrow alone. */
 	void selectCandidate(int index) {
 		String[] m = analysisLines.get(index).split(" ");
 		String first = m.length > 2 ? m[2] : "";
 		if (first.length() >= 4)
-			boardView.setAnalysisArrows(new ArrayList<String>(Arrays.asList((first.charAt(1) - '1') + "," + (first.charAt(0) - 'a') + ","
-					+ (first.charAt(3) - '1') + "," + (first.charAt(2) - 'a'))));
+			boardView.setAnalysisArrows(new ArrayList<String>(Arrays.asList(arrowOf(first))));
 	}
 
 	/** The position after the first move of candidate index; -1 the real position again. */
@@ -2784,9 +2792,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		String[] m = analysisLines.get(index).split(" ");
 		if (m.length < 3 || !isLegal(m[2]))
 			return;
-		String[][] saved = new String[8][];
-		for (int r = 0; r < 8; r++)
-			saved[r] = board[r].clone();
+		String[][] saved = copyBoard(board);
 		applyToBoard(m[2], currentFen.split(" ")[3]);
 		boardView.setBoardPieces(board);
 		boardView.setHighlightedMove('8' - m[2].charAt(1), m[2].charAt(0) - 'a', '8' - m[2].charAt(3), m[2].charAt(2) - 'a');
