@@ -35,14 +35,14 @@ final class AdjudicationClickListener implements DialogInterface.OnClickListener
         if (!activity.adjudication.equals("")) {
             if (!activity.adjudication.equals(activity.gameTags.result)) {activity.updateResultTags("", activity.adjudication, "");}
             activity.gameTags.result = activity.adjudication;
-            if (!activity.adjudication.equals("*")) {activity.gameEnded = true;}
-            else activity.gameEnded = false;
+            if (!activity.adjudication.equals("*")) {activity.gameFinished = true;}
+            else activity.gameFinished = false;
         } else {if (!activity.gameTags.result.equals("*")) {activity.updateResultTags("", "*", "");} activity.gameTags.result = "*";}
         // Termination is set to adjudication even when "*" (no result) is chosen.
         activity.gameTags.termination="adjudication";
-        new StringBuilder(String.valueOf(activity.movesText)).append(activity.adjudication);
-        // This overrides the branch above, so gameEnded always ends up true after an adjudication.
-        activity.gameEnded = true;
+        activity.movesText = activity.movesText + activity.adjudication;
+        // This overrides the branch above, so gameFinished always ends up true after an adjudication.
+        activity.gameFinished = true;
         activity.applyAdjudication();
         dialog.dismiss();
     }

@@ -1045,15 +1045,15 @@ public final class ChessBoardView extends View {
                                             if (act.whiteEngineOn || act.blackEngineOn || act.analysisEngineOn) {
                                                 if (act.analysisEngineOn) {
                                                     act.thirdEngine.stop();
-                                                    act.thirdEngine.searching = false;
+                                                    PrincipalActivity.endReader(act.thirdEngine);
                                                 }
                                                 if (act.whiteEngineOn) {
                                                     act.firstEngine.stop();
-                                                    act.firstEngine.searching = false;
+                                                    PrincipalActivity.endReader(act.firstEngine);
                                                 }
                                                 if (act.blackEngineOn) {
                                                     act.secondEngine.stop();
-                                                    act.secondEngine.searching = false;
+                                                    PrincipalActivity.endReader(act.secondEngine);
                                                 }
                                                 act.engineThinking = false;
                                                 act.engineLines.clear();

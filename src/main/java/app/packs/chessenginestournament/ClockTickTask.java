@@ -11,11 +11,13 @@ final class ClockTickTask implements Runnable {
   public final void run() {    // Control del tiempo de juego de las blancas y negras durante las partidas activas
     // Each tick takes 1000 ms from every clock that is running.
     if (activity.clockRunning) {
-      if (activity.whiteClockActive) {
+      // The clock of the side to move runs while a clock game is on.
+      boolean whiteToMove = activity.currentFen.split(" ")[1].equals("w");
+      if (activity.clockActive && whiteToMove) {
         activity.whiteTime -= 1000L;
       }
 
-      if (activity.blackClockActive) {
+      if (activity.clockActive && !whiteToMove) {
         activity.blackTime -= 1000L;
       }
 
@@ -24,15 +26,15 @@ final class ClockTickTask implements Runnable {
 
     // When time runs out the handler is called and the game is marked finished, which also stops
     // rescheduling.
-    if (activity.whiteTime <= 0L || activity.blackTime <= 0L && !activity.gameFinished) {
+    if ((activity.whiteTime <= 0L || activity.blackTime <= 0L) && !activity.gameFinished) {
       activity.onTimeOut();
       activity.timeExpired = true;
       activity.gameFinished = true;
     }
 
-    if (activity.clockEnabled && !activity.gameFinished) {
+    if (!activity.clockStopped && !activity.gameFinished) {
       // The task posts itself again every second until the clock is disabled or the game ends.
-      activity.clockHandler.postDelayed(activity.clockTask, 1000L);
+      activity.clockHandler.postDelayed(activity.clockUpdater, 1000L);
     }
 
   }

@@ -20,14 +20,14 @@ final class ConditionalActionTask implements Runnable {
   public final void run() {
     // skipNextMove drops exactly one move and is then cleared.
     if (!activity.skipNextMove) {
-      if (!activity.paused) {
+      if (!activity.gamePaused) {
         boolean isExecutable = true;
-        // When gameType is above 16, a move from a side whose clock is at or below zero is not
+        // When currentTimeControl is above 16, a move from a side whose clock is at or below zero is not
         // read.
-        if(this.mode == 1 && activity.gameType > 16 && activity.whiteTime <= 0){
+        if(this.mode == 1 && activity.currentTimeControl > 16 && activity.whiteTime <= 0){
           isExecutable = false;
         }
-        if(this.mode == 2 && activity.gameType > 16 && activity.blackTime <= 0){
+        if(this.mode == 2 && activity.currentTimeControl > 16 && activity.blackTime <= 0){
           isExecutable = false;
         }
 

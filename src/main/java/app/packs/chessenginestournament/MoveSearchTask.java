@@ -53,9 +53,9 @@ final class MoveSearchTask extends AsyncTask<Integer, Integer, String> {
 		else
 			moveIndex = numberOfMoves * 2 - 1;
 		String moves = "";
-		// moveList needs at least moveIndex + 1 entries, or get throws IndexOutOfBoundsException.
+		// positionHistory (the UCI moves by ply, entry 0 the start) needs at least moveIndex + 1 entries, or get throws IndexOutOfBoundsException.
 		for (int i = 0; i <= moveIndex; i++)
-			moves = moves + " " + ((String) activity.moveList.get(i));
+			moves = moves + " " + ((String) activity.positionHistory.get(i));
 		moves = moves.trim();
 		if (this.mode == 1) {
 			int extraTime;
@@ -64,10 +64,10 @@ final class MoveSearchTask extends AsyncTask<Integer, Integer, String> {
 				// The engine receives an empty start position when the game began from the
 				// standard initial position, and otherwise the custom start FEN.
 				if (activity.startFen.equals(activity.initialFen)) {
-					activity.firstEngine.searchMoveTime("", moves,
+					activity.firstEngine.goMoveTimeWithMoves("", moves,
 							1000);
 				} else {
-					activity.firstEngine.searchMoveTime(activity.startFen,
+					activity.firstEngine.goMoveTimeWithMoves(activity.startFen,
 							moves, 1000);
 				}
 			} else {
@@ -75,86 +75,86 @@ final class MoveSearchTask extends AsyncTask<Integer, Integer, String> {
 				// and 17 to 24 with clocks. Any other value falls back to depth 1.
 				switch (activity.currentTimeControl) {
 				case 1:
-					activity.firstEngine.searchDepth(fen, 1);
+					activity.firstEngine.goDepth(fen, 1);
 					break;
 				case 2:
-					activity.firstEngine.searchDepth(fen, 2);
+					activity.firstEngine.goDepth(fen, 2);
 					break;
 				case 3:
-					activity.firstEngine.searchDepth(fen, 3);
+					activity.firstEngine.goDepth(fen, 3);
 					break;
 				case 4:
-					activity.firstEngine.searchDepth(fen, 5);
+					activity.firstEngine.goDepth(fen, 5);
 					break;
 				case 5:
-					activity.firstEngine.searchDepth(fen, 7);
+					activity.firstEngine.goDepth(fen, 7);
 					break;
 				case 6:
-					activity.firstEngine.searchDepth(fen, 9);
+					activity.firstEngine.goDepth(fen, 9);
 					break;
 				case 7:
-					activity.firstEngine.searchNodes(fen, 20);
+					activity.firstEngine.goNodes(fen, 20);
 					break;
 				case 8:
-					activity.firstEngine.searchNodes(fen, 50);
+					activity.firstEngine.goNodes(fen, 50);
 					break;
 				case 9:
-					activity.firstEngine.searchNodes(fen, 100);
+					activity.firstEngine.goNodes(fen, 100);
 					break;
 				case 10:
-					activity.firstEngine.searchNodes(fen, 500);
+					activity.firstEngine.goNodes(fen, 500);
 					break;
 				case 11:
 					if (activity.startFen.equals(activity.initialFen)) {
-						activity.firstEngine.searchMoveTime("", moves,
+						activity.firstEngine.goMoveTimeWithMoves("", moves,
 								1000);
 					} else {
-						activity.firstEngine.searchMoveTime(activity.startFen,
+						activity.firstEngine.goMoveTimeWithMoves(activity.startFen,
 								moves, 1000);
 					}
 					break;
 				case 12:
 					if (activity.startFen.equals(activity.initialFen)) {
-						activity.firstEngine.searchMoveTime("", moves,
+						activity.firstEngine.goMoveTimeWithMoves("", moves,
 								2000);
 					} else {
-						activity.firstEngine.searchMoveTime(activity.startFen,
+						activity.firstEngine.goMoveTimeWithMoves(activity.startFen,
 								moves, 2000);
 					}
 					break;
 				case 13:
 					if (activity.startFen.equals(activity.initialFen)) {
-						activity.firstEngine.searchMoveTime("", moves,
+						activity.firstEngine.goMoveTimeWithMoves("", moves,
 								3000);
 					} else {
-						activity.firstEngine.searchMoveTime(activity.startFen,
+						activity.firstEngine.goMoveTimeWithMoves(activity.startFen,
 								moves, 3000);
 					}
 					break;
 				case 14:
 					if (activity.startFen.equals(activity.initialFen)) {
-						activity.firstEngine.searchMoveTime("", moves,
+						activity.firstEngine.goMoveTimeWithMoves("", moves,
 								5000);
 					} else {
-						activity.firstEngine.searchMoveTime(activity.startFen,
+						activity.firstEngine.goMoveTimeWithMoves(activity.startFen,
 								moves, 5000);
 					}
 					break;
 				case 15:
 					if (activity.startFen.equals(activity.initialFen)) {
-						activity.firstEngine.searchMoveTime("", moves,
+						activity.firstEngine.goMoveTimeWithMoves("", moves,
 								10000);
 					} else {
-						activity.firstEngine.searchMoveTime(activity.startFen,
+						activity.firstEngine.goMoveTimeWithMoves(activity.startFen,
 								moves, 10000);
 					}
 					break;
 				case 16:
 					if (activity.startFen.equals(activity.initialFen)) {
-						activity.firstEngine.searchMoveTime("", moves,
+						activity.firstEngine.goMoveTimeWithMoves("", moves,
 								30000);
 					} else {
-						activity.firstEngine.searchMoveTime(activity.startFen,
+						activity.firstEngine.goMoveTimeWithMoves(activity.startFen,
 								moves, 30000);
 					}
 					break;
@@ -178,116 +178,116 @@ final class MoveSearchTask extends AsyncTask<Integer, Integer, String> {
 					activity.firstEngineMoved = true;
 					activity.clockActive = true;
 					if (activity.startFen.equals(activity.initialFen)) {
-						activity.firstEngine.searchWithClock("", moves,
+						activity.firstEngine.goClock("", moves,
 								activity.whiteTime, activity.blackTime, activity.whiteIncrement,
 								activity.blackIncrement);
 					} else {
-						activity.firstEngine.searchWithClock(activity.startFen,
+						activity.firstEngine.goClock(activity.startFen,
 								moves, activity.whiteTime, activity.blackTime, activity.whiteIncrement,
 								activity.blackIncrement);
 					}
 					break;
 				default:
-					activity.firstEngine.searchDepth(fen, 1);
+					activity.firstEngine.goDepth(fen, 1);
 				}
 			}
 			// Output reading starts after the search command, whichever branch sent it.
-			activity.firstEngine.reading = true;
-			activity.firstEngine.readOutput();
+			activity.firstEngine.searching = true;
+			activity.firstEngine.startReader();
 		} else {
 			int extraTime;
 			// Same scheme as engine 1, with the roles of the two engines swapped.
 			if (activity.fixedTimeMode && activity.currentTimeControl > 16) {
 				if (activity.startFen.equals(activity.initialFen)) {
-					activity.secondEngine.searchMoveTime("", moves,
+					activity.secondEngine.goMoveTimeWithMoves("", moves,
 							1000);
 				} else {
-					activity.secondEngine.searchMoveTime(activity.startFen,
+					activity.secondEngine.goMoveTimeWithMoves(activity.startFen,
 							moves, 1000);
 				}
 			} else {
 				switch (activity.currentTimeControl) {
 				case 1:
-					activity.secondEngine.searchDepth(fen, 1);
+					activity.secondEngine.goDepth(fen, 1);
 					break;
 				case 2:
-					activity.secondEngine.searchDepth(fen, 2);
+					activity.secondEngine.goDepth(fen, 2);
 					break;
 				case 3:
-					activity.secondEngine.searchDepth(fen, 3);
+					activity.secondEngine.goDepth(fen, 3);
 					break;
 				case 4:
-					activity.secondEngine.searchDepth(fen, 5);
+					activity.secondEngine.goDepth(fen, 5);
 					break;
 				case 5:
-					activity.secondEngine.searchDepth(fen, 7);
+					activity.secondEngine.goDepth(fen, 7);
 					break;
 				case 6:
-					activity.secondEngine.searchDepth(fen, 9);
+					activity.secondEngine.goDepth(fen, 9);
 					break;
 				case 7:
-					activity.secondEngine.searchNodes(fen, 20);
+					activity.secondEngine.goNodes(fen, 20);
 					break;
 				case 8:
-					activity.secondEngine.searchNodes(fen, 50);
+					activity.secondEngine.goNodes(fen, 50);
 					break;
 				case 9:
-					activity.secondEngine.searchNodes(fen, 100);
+					activity.secondEngine.goNodes(fen, 100);
 					break;
 				case 10:
-					activity.secondEngine.searchNodes(fen, 500);
+					activity.secondEngine.goNodes(fen, 500);
 					break;
 				case 11:
 					if (activity.startFen.equals(activity.initialFen)) {
-						activity.secondEngine.searchMoveTime("", moves,
+						activity.secondEngine.goMoveTimeWithMoves("", moves,
 								1000);
 					} else {
-						activity.secondEngine.searchMoveTime(activity.startFen,
+						activity.secondEngine.goMoveTimeWithMoves(activity.startFen,
 								moves, 1000);
 					}
 					break;
 				case 12:
 					if (activity.startFen.equals(activity.initialFen)) {
-						activity.secondEngine.searchMoveTime("", moves,
+						activity.secondEngine.goMoveTimeWithMoves("", moves,
 								2000);
 					} else {
-						activity.secondEngine.searchMoveTime(activity.startFen,
+						activity.secondEngine.goMoveTimeWithMoves(activity.startFen,
 								moves, 2000);
 					}
 					break;
 				case 13:
 					if (activity.startFen.equals(activity.initialFen)) {
-						activity.secondEngine.searchMoveTime("", moves,
+						activity.secondEngine.goMoveTimeWithMoves("", moves,
 								3000);
 					} else {
-						activity.secondEngine.searchMoveTime(activity.startFen,
+						activity.secondEngine.goMoveTimeWithMoves(activity.startFen,
 								moves, 3000);
 					}
 					break;
 				case 14:
 					if (activity.startFen.equals(activity.initialFen)) {
-						activity.secondEngine.searchMoveTime("", moves,
+						activity.secondEngine.goMoveTimeWithMoves("", moves,
 								5000);
 					} else {
-						activity.secondEngine.searchMoveTime(activity.startFen,
+						activity.secondEngine.goMoveTimeWithMoves(activity.startFen,
 								moves, 5000);
 					}
 					break;
 				case 15:
 					if (activity.startFen.equals(activity.initialFen)) {
-						activity.secondEngine.searchMoveTime("", moves,
+						activity.secondEngine.goMoveTimeWithMoves("", moves,
 								10000);
 					} else {
-						activity.secondEngine.searchMoveTime(activity.startFen,
+						activity.secondEngine.goMoveTimeWithMoves(activity.startFen,
 								moves, 10000);
 					}
 					break;
 				case 16:
 					if (activity.startFen.equals(activity.initialFen)) {
-						activity.secondEngine.searchMoveTime("", moves,
+						activity.secondEngine.goMoveTimeWithMoves("", moves,
 								30000);
 					} else {
-						activity.secondEngine.searchMoveTime(activity.startFen,
+						activity.secondEngine.goMoveTimeWithMoves(activity.startFen,
 								moves, 30000);
 					}
 					break;
@@ -309,21 +309,21 @@ final class MoveSearchTask extends AsyncTask<Integer, Integer, String> {
 					activity.secondEngineMoved = true;
 					activity.clockActive = true;
 					if (activity.startFen.equals(activity.initialFen)) {
-						activity.secondEngine.searchWithClock("", moves,
+						activity.secondEngine.goClock("", moves,
 								activity.whiteTime, activity.blackTime, activity.whiteIncrement,
 								activity.blackIncrement);
 					} else {
-						activity.secondEngine.searchWithClock(activity.startFen,
+						activity.secondEngine.goClock(activity.startFen,
 								moves, activity.whiteTime, activity.blackTime, activity.whiteIncrement,
 								activity.blackIncrement);
 					}
 					break;
 				default:
-					activity.secondEngine.searchDepth(fen, 1);
+					activity.secondEngine.goDepth(fen, 1);
 				}
 			}
-			activity.secondEngine.reading = true;
-			activity.secondEngine.readOutput();
+			activity.secondEngine.searching = true;
+			activity.secondEngine.startReader();
 		}
 		// The search result is not returned here. The empty string only completes the task.
 		return "";

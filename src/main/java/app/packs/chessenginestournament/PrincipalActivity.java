@@ -212,6 +212,18 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	int engineTimeCheck, engineTimeCheckDefault;
 	long whiteTime, blackTime, whiteTimeInitial, blackTimeInitial;
 	boolean timeExpired;
+	// The engine game: its level, clocks and increments.
+	Tournament tournament = new Tournament();
+	int currentTimeControl = 0;
+	boolean playing = false, gamePaused = false, clockStopped = true, fixedTimeMode = false, skipNextMove = false,
+			firstEngineMoved = false, secondEngineMoved = false;
+	int incrementMillis = 0;
+	long whiteIncrement = 0, blackIncrement = 0;
+	final Handler clockHandler = new Handler();
+	final Runnable clockUpdater = new ClockTickTask(this);
+	TextView clockView;
+	Button playButton;
+	Dialog timeControlDialog;
 	ArrayList<String> candidateMoves = new ArrayList<String>();
 	ArrayList<String> candidateItems = new ArrayList<String>();
 	ArrayList<String> candidateScores = new ArrayList<String>();
@@ -295,6 +307,15 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		findViewById(R.id.id_btnMotores).setOnClickListener(new PlayPauseClickListener(this));
 		findViewById(R.id.id_btnMenuPartida).setOnLongClickListener(new LongClickToggleListener(this));
 		engine2OutputView = (TextView) findViewById(R.id.id_tvMotor2);
+		clockView = (TextView) findViewById(R.id.id_tvReloj);
+		playButton = (Button) findViewById(R.id.id_btnJugar);
+		playButton.setOnClickListener(new ToggleGameClickListener(this));
+		playButton.setOnLongClickListener(new View.OnLongClickListener() {
+			public boolean onLongClick(View v) {
+				new AlertDialog.Builder(PrincipalActivity.this).setItems(R.array.Adjudicacion, new AdjudicationClickListener(PrincipalActivity.this)).show();
+				return true;
+			}
+		});
 		a actionBar = d();
 		actionBar.a();
 		actionBar.b();
@@ -740,6 +761,9 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		movesText = "";
 		for (int i = 1; i < moves.size(); i++)
 			movesText += (i % 2 == 1 ? (i / 2 + 1) + "." : "") + moves.get(i).split("\\|")[0] + " ";
+		// A finished game's notation ends with its result.
+		if (gameFinished)
+			movesText += adjudication;
 	}
 
 	/** Work after a move entered on the board. */
@@ -752,22 +776,32 @@ public class PrincipalActivity extends android.support.v7.a.s {
 			handler.post(new LibroUpdateTask(this, bookFile));
 		handler.post(new ScrollToEndRunnable(this));
 		handler.post(new FlagResetTask(this));
+		// In an engine game the engine of the side to move searches next.
+		if (engineGameActive)
+			playEngineMove();
 	}
 
-	/** Ends the game when the side to move has no legal move: mate or stalemate. */
+	/**
+	 * Ends the game when the side to move has no legal move (mate or stalemate), by the fifty-move rule, by threefold
+	 * repetition, and in an engine game by the adjudication settings.
+	 */
 	void checkGameEnd() {
-		if (legalMoves().size() > 0)
-			return;
-		locateKing(sideToMove.equals("w") ? "K" : "k");
-		boolean mate = findCheckers().size() > 0;
-		adjudication = !mate ? "1/2-1/2" : sideToMove.equals("w") ? "0-1" : "1-0";
-		gameTags.result = adjudication;
-		gameTags.termination = "normal";
-		gameFinished = true;
-		updateDisplay();
-		// The message comes once the board shows the last move.
-		handler.postDelayed(new DelayedActionTask(this, getString(mate ? R.string.rec_jaque_mate : R.string.rec_ahogado) + " "
-				+ adjudication, getString(R.string.rec_fin_partida), 0), 300);
+		String position = currentFen.substring(0, currentFen.lastIndexOf(' ', currentFen.lastIndexOf(' ') - 1));
+		int repetitions = 0;
+		for (String entry : moves)
+			if (!entry.startsWith("..") && entry.split("\\|").length > 1 && entry.split("\\|")[1].startsWith(position + " "))
+				repetitions++;
+		if (legalMoves().size() == 0) {
+			locateKing(sideToMove.equals("w") ? "K" : "k");
+			boolean mate = findCheckers().size() > 0;
+			finishGame(!mate ? "1/2-1/2" : sideToMove.equals("w") ? "0-1" : "1-0", "normal",
+					getString(mate ? R.string.rec_jaque_mate : R.string.rec_ahogado));
+		} else if (Integer.parseInt(currentFen.split(" ")[4]) >= 100)
+			finishGame("1/2-1/2", "normal", getString(R.string.rec_regla_50));
+		else if (repetitions >= 3)
+			finishGame("1/2-1/2", "normal", getString(R.string.rec_triple_repeticion));
+		else if (engineGameActive && adjudicationResult() != null)
+			finishGame(adjudicationResult(), "adjudication", getString(R.string.rec_adjudicada));
 	}
 
 	// ------------------------------------------------------------------ game record and display
@@ -782,6 +816,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		moves.clear();
 		moveComments.clear();
 		positionHistory.clear();
+		gameEvals.clear();
 		moves.add("|" + fen);
 		moveComments.add("");
 		positionHistory.add("");
@@ -1265,6 +1300,9 @@ public class PrincipalActivity extends android.support.v7.a.s {
 
 	void stopClocks() {
 		clockActive = false;
+		clockRunning = false;
+		clockStopped = true;
+		clockHandler.removeCallbacks(clockUpdater);
 	}
 
 	void hideScores() {
@@ -1288,10 +1326,12 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		startActivityForResult(intent, 2200);
 	}
 
-	/** The items of later parts of the app. */
+	/** Main-menu item 9: the engine's side, then the time control, then the game starts. */
 	void onMainMenuItem9() {
-		showMessage(getString(R.string.rec_prox_versiones), true);
+		new AlertDialog.Builder(this).setTitle(R.string.rec_modo_juego).setItems(R.array.Modo_Juego, new GameModeClickListener(this)).show();
 	}
+
+	/** The later part of the app. */
 
 	void onMainMenuItem10() {
 		showMessage(getString(R.string.rec_prox_versiones), true);
@@ -1844,7 +1884,8 @@ public class PrincipalActivity extends android.support.v7.a.s {
 			}
 			notation = plain.toString().replaceAll(" +", " ");
 		}
-		return sb.append('\n').append(notation).append(t.result.length() > 0 ? t.result : "*").append("\n\n").toString();
+		String result = t.result.length() > 0 ? t.result : "*";
+		return sb.append('\n').append(notation).append(notation.endsWith(result) ? "" : result).append("\n\n").toString();
 	}
 
 	/** The text of a file in the chosen encoding; null when it cannot be read. Runs in the background: no toasts. */
@@ -2680,14 +2721,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		analysisEngineOn = false;
 		if (thirdEngine != null && engineThreeStarted) {
 			thirdEngine.stop();
-			thirdEngine.searching = false;
-			try {
-				// The reader ends before the drain reads.
-				if (thirdEngine.engineThread != null)
-					thirdEngine.engineThread.join(2000);
-			} catch (InterruptedException e) {
-				// The wait only bounds the drain.
-			}
+			endReader(thirdEngine);
 			thirdEngine.watchThread = new Thread(new ReadyWaiterCopy(thirdEngine));
 			thirdEngine.watchThread.start();
 			try {
@@ -2702,8 +2736,14 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	void processEngineOutput(String line, int index, String label) {
 		String[] t = line.trim().split(" +");
 		if (t[0].equals("bestmove")) {
-			if (index != 3)
+			if (index != 3) {
 				bestMove = t[1];
+				// The engine's last score goes with its move, for the adjudication rules.
+				String last = index == 1 ? engine1Output : engine2Output;
+				gameEvals.add(last.split(" ").length > 1 ? last.split(" ")[1] : "0");
+				if (engineGameActive)
+					handler.post(new ConditionalActionTask(this, index, t[1], label));
+			}
 			return;
 		}
 		int depth = 0, multipv = 1, pv = t.length;
@@ -2803,22 +2843,262 @@ public class PrincipalActivity extends android.support.v7.a.s {
 
 	void updateEngineGameState(boolean on) {
 		engineGameActive = on;
+		playing = on;
+		playButton.setText(on ? R.string.rec_parar_boton : R.string.rec_jugar_boton);
+	}
+
+	/** Game-mode items 0 and 1: the engine of slot 1 plays White (mode 1) or that of slot 2 Black (mode 2). */
+	static void access$4100(PrincipalActivity pa, int mode) {
+		pa.chooseEngineSides(mode == 1, mode == 2);
+	}
+
+	/** Game-mode item 2: engine against engine. */
+	static void access$4200(PrincipalActivity pa) {
+		pa.chooseEngineSides(true, true);
+	}
+
+	/** The sides the engines play, then the time-control dialog. */
+	void chooseEngineSides(boolean white, boolean black) {
+		whiteEngineOn = white;
+		blackEngineOn = black;
+		engineSide = white ? "w" : "b";
+		timeControlDialog = new Dialog(this);
+		timeControlDialog.setTitle(R.string.rec_tiempo_partida);
+		timeControlDialog.setContentView(R.layout.dialogo_tiempo);
+		CheckBox clock = (CheckBox) timeControlDialog.findViewById(R.id.id_chkReloj);
+		RadioButton three = (RadioButton) timeControlDialog.findViewById(R.id.id_rbReloj3),
+				five = (RadioButton) timeControlDialog.findViewById(R.id.id_rbReloj5), ten = (RadioButton) timeControlDialog.findViewById(R.id.id_rbReloj10);
+		five.setChecked(true);
+		RadioGroupToggleListener toggle = new RadioGroupToggleListener(this, clock, three, five, ten);
+		clock.setOnClickListener(toggle);
+		toggle.onClick(clock);
+		timeControlDialog.findViewById(R.id.id_btnAceptarTiempo).setOnClickListener(new DismissAndRunListener(this, timeControlDialog));
+		timeControlDialog.show();
+	}
+
+	/** The time-control dialog closed: its level (a clock level, or that of the settings), then the game. */
+	static void access$6700(PrincipalActivity pa) {
+		pa.startEngineGame();
+	}
+
+	void startEngineGame() {
+		tournament.timeControl = Integer.parseInt(prefs.getString("cla_NivelJugadas", "21")) - 10;
+		if (((CheckBox) timeControlDialog.findViewById(R.id.id_chkReloj)).isChecked())
+			tournament.timeControl = ((RadioButton) timeControlDialog.findViewById(R.id.id_rbReloj3)).isChecked() ? 18
+					: ((RadioButton) timeControlDialog.findViewById(R.id.id_rbReloj5)).isChecked() ? 19 : 20;
+		currentTimeControl = tournament.timeControl;
+		if (gameFinished)
+			resetBoard();
+		resetClocks();
+		resumeEngineGame();
+	}
+
+	/** The clocks of a clock level (17..24) at their start, with the increment of the settings. */
+	void resetClocks() {
+		stopClocks();
+		int level = tournament.timeControl;
+		whiteTimeInitial = blackTimeInitial = level > 16 ? new long[] { 1, 3, 5, 10, 15, 30, 60, 90 }[Math.min(level, 24) - 17] * 60000 : 0;
+		whiteTime = whiteTimeInitial;
+		blackTime = blackTimeInitial;
+		incrementMillis = new int[] { 0, 1, 2, 3, 4, 5, 15, 30 }[Integer.parseInt(prefs.getString("cla_IncrementoTiempo", "0"))] * 1000;
+		whiteIncrement = blackIncrement = incrementMillis;
+		firstEngineMoved = secondEngineMoved = timeExpired = false;
+		updateClockDisplay();
+	}
+
+	/** The engine game goes on from the position on the board, once the engines it needs are loaded. */
+	void resumeEngineGame() {
+		resumePending = false;
+		if (whiteEngineOn && firstActiveEngine.equals("") || blackEngineOn && secondActiveEngine.equals("")) {
+			whiteEngineOn = blackEngineOn = false;
+			showMessage(getString(R.string.rec_elegir_motor), true);
+			return;
+		}
+		if (engineActive)
+			stopEngineAnalysis();
+		if (!enginesOn)
+			iniciarMotores();
+		updateEngineGameState(true);
+		// Posted after the engines' start, so that the search waits for their load.
+		handler.post(new Runnable() {
+			public void run() {
+				playEngineMove();
+			}
+		});
+	}
+
+	/** The play button: a game in progress stops; else it goes on after the notice, or the game mode is asked. */
+	void startPlaying() {
+		if (!whiteEngineOn && !blackEngineOn || savedChoice == -1) {
+			onMainMenuItem9();
+			return;
+		}
+		pendingAction = 26;
+		if (savedChoice == 1) {
+			resumePending = true;
+			handler.post(new DeferredMoveRunnable(this));
+			return;
+		}
+		Dialog notice = new Dialog(this);
+		notice.setContentView(R.layout.dialogo_aviso);
+		CheckBox ask = (CheckBox) notice.findViewById(R.id.id_chkNoPreguntar);
+		notice.findViewById(R.id.id_btnReanudar).setOnClickListener(new ResumeClickListener(this, notice, ask));
+		notice.findViewById(R.id.id_btnNoReanudar).setOnClickListener(new ReverseOptionClickListener(this, ask, notice));
+		notice.show();
+	}
+
+	/** The action the notice was answered for: 26 goes on with the engine game. */
+	void avisoActual() {
+		if (pendingAction == 26)
+			resumeEngineGame();
+		pendingAction = 0;
+	}
+
+	void stopPlaying() {
+		updateEngineGameState(false);
+		engineReply = false;
+		engineThinking = false;
+		stopClocks();
+		stopEngine();
+	}
+
+	/** The search of the engine whose side is to move; on the person's turn the engine replies to the next move. */
+	void playEngineMove() {
+		if (!engineGameActive || gameFinished || engineThinking)
+			return;
+		boolean white = currentFen.split(" ")[1].equals("w");
+		if (white ? !whiteEngineOn : !blackEngineOn) {
+			engineReply = true;
+			return;
+		}
+		engineThinking = true;
+		if (white)
+			whiteEngineTask = new MoveSearchTask(this, (byte) 0).execute(1);
+		else
+			blackEngineTask = new MoveSearchTask(this, (byte) 0).execute(2);
+	}
+
+	/** An engine's best move (mode 1 White, 2 Black), played as a move on the board is; then the other side. */
+	void readMove(String uci, int mode, String tag) {
+		if (!engineGameActive || gameFinished || !uci.matches("[a-h][1-8][a-h][1-8][qrbn]?") || !playMove(uci))
+			return;
+		// Against a person the engine's increment comes with its move; engine against engine, with the other's search.
+		if (currentTimeControl > 16 && !(whiteEngineOn && blackEngineOn)) {
+			if (mode == 1)
+				whiteTime += incrementMillis;
+			else
+				blackTime += incrementMillis;
+		}
+		afterMove();
+		handler.postDelayed(new DelayedUpdateTask(this), 50);
+	}
+
+	/** The status line and the clocks after a move. */
+	void updateGameState() {
+		updateDisplay();
+		updateClockDisplay();
+	}
+
+	void updateClockDisplay() {
+		clockView.setText(currentTimeControl > 16 ? getString(R.string.rec_blancas) + " " + clockText(whiteTime) + "   "
+				+ getString(R.string.rec_negras) + " " + clockText(blackTime) : "");
+	}
+
+	static String clockText(long millis) {
+		long seconds = Math.max(0, millis) / 1000;
+		return String.format(Locale.ENGLISH, "%d:%02d", seconds / 60, seconds % 60);
+	}
+
+	/** A flag fell: the side without time loses. */
+	void onTimeOut() {
+		finishGame(whiteTime <= 0 ? "0-1" : "1-0", "time forfeit", getString(R.string.rec_tiempo_agotado));
+	}
+
+	/** A result given by hand: the engine game stops and the notation ends with it. */
+	void applyAdjudication() {
+		if (playing)
+			stopPlaying();
+		refreshMovesView();
+		updateDisplay();
+	}
+
+	/** The end of a game: its result and Termination tags, the engine game and clocks stopped, the message. */
+	void finishGame(String result, String termination, String message) {
+		updateResultTags(termination, result, "");
+		if (playing)
+			stopPlaying();
+		refreshMovesView();
+		// The message comes once the board shows the last move.
+		handler.postDelayed(new DelayedActionTask(this, message + " " + result, getString(R.string.rec_fin_partida), 0), 300);
+	}
+
+	/** The automatic adjudication of the cla_Regla* settings, for the scores both engines gave after their moves. */
+	String adjudicationResult() {
+		int move = Integer.parseInt(currentFen.split(" ")[5]);
+		int max = new int[] { 0, 100, 150, 200, 250, 300 }[prefIndex("cla_ReglaMaxJugadasPartida")];
+		if (max > 0 && move > max)
+			return "1/2-1/2";
+		int from = new int[] { 0, 20, 30, 40, 50, 60, 80 }[prefIndex("cla_ReglaJugadasPartida")];
+		int n = gameEvals.size();
+		if (from == 0 || move < from || !(whiteEngineOn && blackEngineOn) || n < 2)
+			return null;
+		double last = scoreOf(gameEvals.get(n - 1)), previous = scoreOf(gameEvals.get(n - 2));
+		int quick = prefIndex("cla_ReglaGanarRapido");
+		double quickScore = quick == 1 ? 100 : 10;
+		if (quick > 0 && Math.abs(last) >= quickScore && Math.abs(previous) >= quickScore && last * previous > 0)
+			return last > 0 ? "1-0" : "0-1";
+		double win = new double[] { -1, 3, 4, 5, 6, 8, 10 }[prefIndex("cla_ReglaPuntuacionGanar")];
+		int winMoves = 2 * new int[] { 3, 5, 8, 10, 15, 20 }[prefIndex("cla_ReglaMovimientosGanar")];
+		double draw = new double[] { -1, 0, 0.05, 0.1, 0.2, 0.3, 0.5 }[prefIndex("cla_ReglaPuntuacionTablas")];
+		int drawMoves = 2 * new int[] { 3, 5, 8, 10, 15, 20 }[prefIndex("cla_ReglaMovimientosTablas")];
+		boolean white = win >= 0 && n >= winMoves, black = white, drawn = draw >= 0 && n >= drawMoves;
+		for (int i = 1; i <= Math.max(winMoves, drawMoves) && i <= n; i++) {
+			double score = scoreOf(gameEvals.get(n - i));
+			white &= i > winMoves || score >= win;
+			black &= i > winMoves || score <= -win;
+			drawn &= i > drawMoves || Math.abs(score) <= draw;
+		}
+		return white ? "1-0" : black ? "0-1" : drawn ? "1/2-1/2" : null;
+	}
+
+	/** A setting of a cla_Regla* list: its 0-based position. */
+	int prefIndex(String key) {
+		return Integer.parseInt(prefs.getString(key, "1")) - 1;
+	}
+
+	/** An engine score from White's side in pawns; a mate counts 100. */
+	static double scoreOf(String score) {
+		return score.startsWith("#") ? (score.contains("-") ? -100 : 100) : Double.parseDouble(score);
 	}
 
 	/** Stops the searches of slots 1 and 2 and reads their last answers away. */
 	void stopEngine() {
 		if (firstEngine != null && engineOneStarted && !firstEngine.restarting) {
 			firstEngine.stop();
-			firstEngine.searching = false;
+			endReader(firstEngine);
 			firstEngine.waitThread = new Thread(new ReadyWaiter(firstEngine));
 			firstEngine.waitThread.start();
 		}
 		if (secondEngine != null && engineTwoStarted && !secondEngine.restarting) {
 			secondEngine.stop();
-			secondEngine.searching = false;
+			endReader(secondEngine);
 			secondEngine.pollThread = new Thread(new ReadyWaiterAlt(secondEngine));
 			secondEngine.pollThread.start();
 		}
+	}
+
+	/**
+	 * The reader takes the stopped search's bestmove before it ends, so that the drain's readyok (which the engine may
+	 * send first) leaves no stale move for the next search.
+	 */
+	static void endReader(UciEngine engine) {
+		try {
+			if (engine.engineThread != null)
+				engine.engineThread.join(2000);
+		} catch (InterruptedException e) {
+			// The wait only bounds the stop.
+		}
+		engine.searching = false;
 	}
 
 	void stopAnalysis() {
@@ -2828,9 +3108,6 @@ public class PrincipalActivity extends android.support.v7.a.s {
 
 	void stopHint() {
 		hintActive = false;
-	}
-
-	void playEngineMove() {
 	}
 
 	void onInfoPanelHidden() {

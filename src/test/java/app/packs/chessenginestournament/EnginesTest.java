@@ -11,9 +11,16 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.CheckBox;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStreamWriter;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,10 +42,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Engines with Debian's Stockfish: installing (folder, provider app), uninstalling, slots, options, start/stop, analysis. */
+/**
+ * Engines with Debian's Stockfish: installing (folder, provider app), uninstalling, slots, options, start/stop, analysis,
+ * and engine games (levels, clocks, game end, adjudication).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EnginesTest {
     private static final String STOCKFISH = "/usr/games/stockfish";
@@ -275,5 +286,182 @@ public class EnginesTest {
         assertEquals("[6,4,4,4, 6,3,4,3]", arrows());
         assertEquals("-0.34", pa.evalText.getText().toString());
         assertEquals(-0.34, pa.scoreSeries.getData().get(1), 1e-9);
+    }
+
+    private static final String MATE_IN_ONE = "7k/5Q2/6K1/8/8/8/8/8 w - - 0 1";
+
+    private void level(String value) {
+        PreferenceManager.getDefaultSharedPreferences(pa).edit().putString("cla_NivelJugadas", value).commit();
+    }
+
+    /** Main menu item 9, the engine's side (0 White, 1 Black, 2 both), then the time dialog: a clock radio button or none. */
+    private void startGame(int side, int clockRadio) {
+        pa.findViewById(R.id.id_btnInicio).performLongClick();
+        shadowOf(latest()).clickOnItem(9);
+        shadowOf(latest()).clickOnItem(side);
+        Dialog time = ShadowDialog.getLatestDialog();
+        if (clockRadio != 0) {
+            time.findViewById(R.id.id_chkReloj).performClick();
+            time.findViewById(clockRadio).performClick();
+        }
+        time.findViewById(R.id.id_btnAceptarTiempo).performClick();
+        idle();
+    }
+
+    /** Stockfish in slot 2 at level 1 (depth 1); the engine plays Black. */
+    private void againstTheEngine() {
+        level("11");
+        installFromFolder(STOCKFISH);
+        chooseSlot(1, "stockfish");
+        startGame(1, 0);
+    }
+
+    @Test
+    public void theEngineAnswersAMoveByTouchAndPlaysAPromotionByItsFifthCharacter() throws Exception {
+        againstTheEngine();
+        assertTrue(pa.engineGameActive);
+        pa.boardView.draw(new Canvas(Bitmap.createBitmap(pa.boardView.getWidth(), pa.boardView.getHeight(), Bitmap.Config.ARGB_8888)));
+        PrincipalActivityTest.tap(pa, "e2");
+        PrincipalActivityTest.tap(pa, "e4");
+        await("the engine's reply", () -> pa.moves.size() == 3 && !pa.engineThinking);
+        assertTrue(pa.positionHistory.get(2), pa.positionHistory.get(2).matches("[a-h]7[a-h][65]|[bg]8[a-h]6"));
+        assertEquals("w", pa.currentFen.split(" ")[1]);
+        await("the engine's search ends", () -> !pa.secondEngine.engineThread.isAlive());
+        pa.newGame("8/P6k/8/8/8/8/8/K7 w - - 0 1");
+        pa.processEngineOutput("bestmove a7a8n", 1, "");
+        idle();
+        assertEquals("a8=N", pa.moves.get(1).split("\\|")[0]);
+        assertEquals("N", pa.board[0][0]);
+    }
+
+    @Test
+    public void twoEnginesPlayToMateAndTheResultEndsTheRecord() throws Exception {
+        level("11");
+        installFromFolder(STOCKFISH);
+        chooseSlot(0, "stockfish");
+        chooseSlot(1, "stockfish");
+        pa.newGame(MATE_IN_ONE);
+        startGame(2, 0);
+        await("mate", () -> pa.gameFinished);
+        assertEquals("1-0|normal", pa.gameTags.result + "|" + pa.gameTags.termination);
+        assertTrue(pa.moves.get(1), pa.moves.get(1).endsWith("#|" + pa.currentFen));
+        assertFalse(pa.playing || pa.engineGameActive);
+        assertTrue(pa.buildPgnText(1).endsWith("1.Q" + pa.moves.get(1).substring(1).split("\\|")[0] + " 1-0\n\n"));
+    }
+
+    @Test
+    public void theClockOfTheSideToMoveRunsAndAFlagFallLosesOnTime() throws Exception {
+        installFromFolder(STOCKFISH);
+        chooseSlot(0, "stockfish");
+        pa.findViewById(R.id.id_btnInicio).performLongClick();
+        shadowOf(latest()).clickOnItem(9);
+        shadowOf(latest()).clickOnItem(0);
+        Dialog time = ShadowDialog.getLatestDialog();
+        CheckBox clock = (CheckBox) time.findViewById(R.id.id_chkReloj);
+        assertFalse(time.findViewById(R.id.id_rbReloj3).isEnabled());
+        clock.performClick();
+        assertTrue(time.findViewById(R.id.id_rbReloj3).isEnabled());
+        time.findViewById(R.id.id_rbReloj3).performClick();
+        time.findViewById(R.id.id_btnAceptarTiempo).performClick();
+        idle();
+        // The clock starts with the search; the engine's time runs from when it has the command.
+        long end = System.currentTimeMillis() + 10_000;
+        while (!pa.clockActive && System.currentTimeMillis() < end)
+            Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(18, pa.currentTimeControl);
+        assertEquals(178000, pa.whiteTime);
+        assertEquals(180000, pa.blackTime);
+        assertEquals("White 2:58   Black 3:00", pa.clockView.getText().toString());
+        pa.whiteTime = pa.blackTime = 500;
+        String side = pa.currentFen.split(" ")[1];
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(side.equals("w") ? "0-1" : "1-0", pa.gameTags.result);
+        assertEquals("time forfeit", pa.gameTags.termination);
+        assertTrue(pa.timeExpired && !pa.playing);
+    }
+
+    @Test
+    public void thePlayButtonStopsAndGoesOnAfterItsNoticeOrAsksTheModeAgain() throws Exception {
+        againstTheEngine();
+        View play = pa.findViewById(R.id.id_btnJugar);
+        play.performClick();
+        assertFalse(pa.playing);
+        assertEquals("PLAY", ((android.widget.Button) play).getText().toString());
+        play.performClick();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        notice.findViewById(R.id.id_chkNoPreguntar).performClick();
+        notice.findViewById(R.id.id_btnReanudar).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(pa.playing && pa.engineGameActive);
+        play.performClick();
+        play.performClick();
+        idle();
+        assertTrue("asked once only", pa.playing && notice == ShadowDialog.getLatestDialog());
+        play.performClick();
+        pa.savedChoice = 0;
+        play.performClick();
+        notice = ShadowDialog.getLatestDialog();
+        notice.findViewById(R.id.id_chkNoPreguntar).performClick();
+        notice.findViewById(R.id.id_btnNoReanudar).performClick();
+        assertFalse(pa.playing);
+        play.performClick();
+        assertEquals("[The engine plays White, The engine plays Black, Engine against engine]", items(latest()));
+    }
+
+    @Test
+    public void eachLevelFamilySendsItsSearchWithTheMovesFromTheStart() throws Exception {
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        pa.firstEngine = new UciEngine(null);
+        pa.firstEngine.writer = new OutputStreamWriter(sent);
+        pa.playMove("e2e4");
+        pa.playMove("e7e5");
+        pa.whiteTime = pa.blackTime = 60000;
+        String fen = pa.currentFen;
+        int[] levels = { 4, 8, 13, 18 };
+        for (int i = 0; i < levels.length; i++) {
+            pa.tournament.timeControl = levels[i];
+            new MoveSearchTask(pa, (byte) 0).execute(1);
+            int lines = 2 * i + 2;
+            await("level " + levels[i], () -> sent.toString().split("\n").length == lines && sent.toString().endsWith("\n"));
+        }
+        assertTrue(sent.toString(), sent.toString().matches("position fen " + fen.replace("/", "\\/") + "\ngo depth 5\nposition fen .*\ngo nodes 50\n"
+                + "position startpos moves e2e4 e7e5\ngo movetime 3000\nposition startpos moves e2e4 e7e5\n"
+                + "go wtime \\d+ btime 60000 winc 0 binc 0\n"));
+    }
+
+    @Test
+    public void repetitionTheFiftyMoveRuleAndTheAdjudicationSettingsEndTheGame() {
+        for (String m : "g1f3 g8f6 f3g1 f6g8 g1f3 g8f6 f3g1".split(" ")) {
+            pa.playMove(m);
+            pa.checkGameEnd();
+            assertFalse(m, pa.gameFinished);
+        }
+        pa.playMove("f6g8");
+        pa.checkGameEnd();
+        assertEquals("1/2-1/2", pa.gameTags.result);
+        pa.newGame("4k3/8/8/8/8/8/8/4K2R w - - 98 80");
+        pa.playMove("h1h2");
+        pa.checkGameEnd();
+        assertFalse(pa.gameFinished);
+        pa.playMove("e8d8");
+        pa.checkGameEnd();
+        assertTrue(pa.gameFinished);
+        // From move 20 (setting 2), a win score of 3.00 (2) held 3 moves (1) by both engines.
+        PreferenceManager.getDefaultSharedPreferences(pa).edit().putString("cla_ReglaJugadasPartida", "2")
+                .putString("cla_ReglaPuntuacionGanar", "2").putString("cla_ReglaMovimientosGanar", "1").commit();
+        pa.newGame("4k3/8/8/8/8/8/8/R3K2R w - - 0 20");
+        pa.whiteEngineOn = pa.blackEngineOn = true;
+        pa.gameEvals.addAll(java.util.Arrays.asList("+3.10", "+3.20", "+3.00", "+3.50", "+4.00"));
+        assertEquals(null, pa.adjudicationResult());
+        pa.gameEvals.add("+3.00");
+        assertEquals("1-0", pa.adjudicationResult());
+        // By hand: the PLAY button's long click.
+        pa.playMove("a1a2");
+        pa.findViewById(R.id.id_btnJugar).performLongClick();
+        shadowOf(latest()).clickOnItem(2);
+        assertEquals("0-1|adjudication", pa.gameTags.result + "|" + pa.gameTags.termination);
+        assertEquals("1.Ra2 0-1", pa.movesText);
+        assertTrue(pa.buildPgnText(1).endsWith("\n1.Ra2 0-1\n\n"));
     }
 }

@@ -183,7 +183,7 @@ public class FilesTest {
         assertEquals(3, gameList().size());
         assertEquals("2 Cid - Dan\nE, , \n0-1  ", gameList().get(1));
         pickFromList(2, 1);
-        assertEquals("1.d4 d5 2.c4 ", pa.movesText);
+        assertEquals("1.d4 d5 2.c4 0-1", pa.movesText);
         assertEquals(" Cid (0-1) Dan", pa.gamesTitle.getText().toString());
     }
 
@@ -194,7 +194,7 @@ public class FilesTest {
         load(FilesTest::ok);
         assertEquals("Club", pa.gameTags.event);
         assertEquals("1-0", pa.gameTags.result);
-        assertEquals("1.e4 e5 2.Nf3 Nc6 3.Bb5 ", pa.movesText);
+        assertEquals("1.e4 e5 2.Nf3 Nc6 3.Bb5 1-0", pa.movesText);
         assertEquals(MOVETEXT, pa.commentsText);
         assertEquals("best by test", pa.moveComments.get(1));
         assertEquals("[3:$1]", pa.nagList.toString());
@@ -322,7 +322,7 @@ public class FilesTest {
                 .putExtra("cla_JugadasAdminPgn", f.getPath()));
         assertEquals(f.getPath(), shadowOf(latest()).getMessage().toString());
         load(FilesTest::ok);
-        assertEquals("1.Nf3 Nf6 ", pa.movesText);
+        assertEquals("1.Nf3 Nf6 1/2-1/2", pa.movesText);
         assertEquals(" Han (\u00bd-\u00bd) Ded", pa.gamesTitle.getText().toString());
     }
 }

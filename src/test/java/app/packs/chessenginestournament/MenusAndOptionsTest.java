@@ -18,10 +18,8 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.util.TypedValue;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CheckBox;
@@ -92,12 +90,7 @@ public class MenusAndOptionsTest {
     }
 
     private void tap(String square) {
-        int size = pa.boardView.getWidth() / 8;
-        float x = (square.charAt(0) - 'a') * size + size / 2f, y = ('8' - square.charAt(1)) * size + size / 2f;
-        long now = SystemClock.uptimeMillis();
-        pa.boardView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        pa.boardView.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        PrincipalActivityTest.tap(pa, square);
     }
 
     @Test

@@ -33,7 +33,7 @@ public class PrincipalActivityTest {
     }
 
     /** Taps a square such as "e2" on the unflipped board view. */
-    private void tap(String square) {
+    static void tap(PrincipalActivity pa, String square) {
         int size = pa.boardView.getWidth() / 8;
         float x = (square.charAt(0) - 'a') * size + size / 2f;
         float y = ('8' - square.charAt(1)) * size + size / 2f;
@@ -43,6 +43,10 @@ public class PrincipalActivityTest {
         pa.boardView.dispatchTouchEvent(down);
         pa.boardView.dispatchTouchEvent(up);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void tap(String square) {
+        tap(pa, square);
     }
 
     private void play(String... moves) {
@@ -64,8 +68,8 @@ public class PrincipalActivityTest {
     @Test
     public void aGamePlayedByTouchEndsInMate() {
         play("f2f3", "e7e5", "g2g4", "d8h4");
-        assertEquals("1.f3 e5 2.g4 Qh4# ", pa.movesText);
-        assertEquals("1.f3 e5 2.g4 Qh4# ", pa.movesView.getText().toString());
+        assertEquals("1.f3 e5 2.g4 Qh4# 0-1", pa.movesText);
+        assertEquals("1.f3 e5 2.g4 Qh4# 0-1", pa.movesView.getText().toString());
         assertEquals("0-1", pa.gameTags.result);
         assertTrue(pa.gameFinished);
         assertEquals("Qh4#|rnb1kbnr/pppp1ppp/8/4p3/6Pq/5P2/PPPPP2P/RNBQKBNR w KQkq - 1 3", pa.moves.get(4));
@@ -112,7 +116,7 @@ public class PrincipalActivityTest {
     public void stalemateEndsTheGameInADraw() {
         pa.newGame("7k/8/6K1/8/8/8/8/5Q2 w - - 0 1");
         play("f1f7");
-        assertEquals("1.Qf7 ", pa.movesText);
+        assertEquals("1.Qf7 1/2-1/2", pa.movesText);
         assertEquals("1/2-1/2", pa.gameTags.result);
         assertTrue(pa.gameFinished);
     }
