@@ -2845,6 +2845,8 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		engineGameActive = on;
 		playing = on;
 		playButton.setText(on ? R.string.rec_parar_boton : R.string.rec_jugar_boton);
+		if (!on)
+			stopClocks();
 	}
 
 	/** Game-mode items 0 and 1: the engine of slot 1 plays White (mode 1) or that of slot 2 Black (mode 2). */
@@ -2889,6 +2891,10 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		currentTimeControl = tournament.timeControl;
 		if (gameFinished)
 			resetBoard();
+		if (whiteEngineOn)
+			gameTags.white = firstActiveEngine;
+		if (blackEngineOn)
+			gameTags.black = secondActiveEngine;
 		resetClocks();
 		resumeEngineGame();
 	}
@@ -2958,7 +2964,6 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		updateEngineGameState(false);
 		engineReply = false;
 		engineThinking = false;
-		stopClocks();
 		stopEngine();
 	}
 
