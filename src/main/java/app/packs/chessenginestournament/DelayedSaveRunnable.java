@@ -15,6 +15,6 @@ final class DelayedSaveRunnable implements Runnable
     @Override
     public final void run()
     {
-        PrincipalActivity.access$4400(parent.activity);
+        parent.activity.beginTournament();
     }
 }

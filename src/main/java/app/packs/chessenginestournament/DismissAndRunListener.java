@@ -15,11 +15,11 @@ final class DismissAndRunListener implements View.OnClickListener
     }
 
     /**
-     * Closes the dialog, then calls PrincipalActivity.access$6700 on the activity.
+     * Closes the dialog, then starts the engine game with the chosen time control.
      */
     public final void onClick(View view)
     {
         dialgTC.dismiss();
-        PrincipalActivity.access$6700(activity);
+        activity.startEngineGame();
     }
 }

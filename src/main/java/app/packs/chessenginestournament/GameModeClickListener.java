@@ -3,7 +3,7 @@ package app.packs.chessenginestournament;
 import android.content.DialogInterface;
 
 /**
- * Item 0 passes mode 1 and item 1 passes mode 2 to access$4100; item 2 takes a separate path.
+ * Item 0 lets the engine play White, item 1 Black, item 2 both sides.
  */
 final class GameModeClickListener implements DialogInterface.OnClickListener
 {
@@ -20,13 +20,13 @@ final class GameModeClickListener implements DialogInterface.OnClickListener
         switch (which)
         {
             case 0:
-                PrincipalActivity.access$4100(activity, 1);
+                activity.chooseEngineSides(true, false);
                 break;
             case 1:
-                PrincipalActivity.access$4100(activity, 2);
+                activity.chooseEngineSides(false, true);
                 break;
             case 2:
-                PrincipalActivity.access$4200(activity);
+                activity.chooseEngineSides(true, true);
                 break;
             default:
                 break;

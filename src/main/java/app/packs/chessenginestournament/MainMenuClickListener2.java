@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Main menu handler. In case 1 an active tournament at round 3 or above with no games loaded
- * reloads openings before going on; otherwise access$3900 runs.
+ * reloads openings before going on; otherwise the next game starts.
  */
 final class MainMenuClickListener2 implements DialogInterface.OnClickListener
 {
@@ -21,7 +21,7 @@ final class MainMenuClickListener2 implements DialogInterface.OnClickListener
         switch (which)
         {
             case 0:
-                PrincipalActivity.access$3800(activity);
+                activity.showEngineSelection();
                 break;
             case 1:
                 activity.prepareGame();
@@ -36,21 +36,21 @@ final class MainMenuClickListener2 implements DialogInterface.OnClickListener
                     // count of 564 and needs no parsing.
                     if(!activity.currentFileName.equals(activity.fileNames.get(0)))
                     {
-                        PrincipalActivity.access$3700(activity);
+                        activity.openPgnBook();
                     }
                     else
                     {
                         activity.gameCount = 564;
-                        PrincipalActivity.access$1500(activity);
+                        activity.showRangeDialog();
                     }
                 }
                 else
                 {
-                    PrincipalActivity.access$3900(activity);
+                    activity.nextGame();
                 }
                 break;
             case 2:
-                PrincipalActivity.access$4000(activity);
+                activity.showStandings();
                 break;
             case 3:
                 activity.endTournament();

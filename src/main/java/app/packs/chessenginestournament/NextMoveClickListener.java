@@ -33,8 +33,8 @@ final class NextMoveClickListener implements View.OnClickListener {
                 // In auto-play mode 4 each pairing is one game unless colors are swapped, except
                 // on odd rounds of the last cycle. Otherwise every pairing gives two games: games
                 // 1 and 2 use pairing 0, and the even game swaps colors.
-                if (activity.tournamentConfig.autoPlay && activity.tournamentConfig.mode == 4) {
-                    boolean directPairing = !activity.tournamentConfig.swapColors
+                if (activity.tournament.autoPlay && activity.tournament.mode == 4) {
+                    boolean directPairing = !activity.tournament.swapColors
                             || (activity.roundIndex % 2 != 0 && activity.currentCycle == activity.totalCycles);
                     if (directPairing) {
                         engines = activity.pairings.get(activity.gameNumber - 1).split("\\|");
@@ -49,8 +49,8 @@ final class NextMoveClickListener implements View.OnClickListener {
                 if (engines != null) {
                     String white = swapped ? engines[1] : engines[0];
                     String black = swapped ? engines[0] : engines[1];
-                    samePairing = activity.whiteEngineName.equals(white)
-                            && activity.blackEngineName.equals(black);
+                    samePairing = activity.firstActiveEngine.equals(white)
+                            && activity.secondActiveEngine.equals(black);
                 }
             }
         }
@@ -58,11 +58,11 @@ final class NextMoveClickListener implements View.OnClickListener {
         // If the loaded engines do not match the pairing, they are restarted; the 20 ms delay lets
         // the progress text show first.
         if (activity.tournamentMode && !samePairing) {
-            activity.panelText.setText(activity.getString(R.string.rec_iniciando_motores) + "\u2026");
-            activity.engineMessages.clear();
+            activity.movesView.setText(activity.getString(R.string.rec_iniciando_motores) + "\u2026");
+            activity.engineLines.clear();
             activity.showProgress(true);
             new Handler().postDelayed(new DelayedEngineInitRunnable(this), 20);
-        } else if (activity.tournamentConfig.autoPlay && activity.bestMove.equals("")) {
+        } else if (activity.tournament.autoPlay && activity.bestMove.equals("")) {
             activity.showProgress(true);
             new Handler().postDelayed(new DelayedNextRunnable(this), 20);
         } else {

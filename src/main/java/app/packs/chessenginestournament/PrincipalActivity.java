@@ -27,6 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
@@ -56,9 +57,11 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -236,6 +239,14 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	boolean showScoreBar = false, showScoreGraph = false, showGamesTitle = true, showNavButtons = true;
 	boolean showHints = true, selectionShown = false;
 	// Tournaments.
+	ArrayList<Boolean> selectedEngines = new ArrayList<Boolean>();
+	ArrayList<String> tournamentResults = new ArrayList<String>(), pairings = new ArrayList<String>();
+	HashMap<String, String> engineStats = new HashMap<String, String>();
+	TagRecord tournamentStore = new TagRecord();
+	boolean tournamentActive = false;
+	int tournamentRound = 1, savedVersion = 0, savedValueE = -1, savedValueF = -1, roundIndex = 0, currentCycle = 0, totalCycles = 1;
+	String tournamentDate = "", tournamentSite = "", tournamentExtra = "", lastFileName = "";
+	File saveDirectory = new File("/");
 	boolean tournamentMode = false, tournamentPaused = false;
 	int tournamentState = 0;
 	String tournamentName = "";
@@ -1331,10 +1342,328 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		new AlertDialog.Builder(this).setTitle(R.string.rec_modo_juego).setItems(R.array.Modo_Juego, new GameModeClickListener(this)).show();
 	}
 
-	/** The later part of the app. */
-
+	/** Main-menu item 10: a saved tournament that is not being played is offered first, else the tournament menu. */
 	void onMainMenuItem10() {
-		showMessage(getString(R.string.rec_prox_versiones), true);
+		if (tournamentMode || !loadTournament()) {
+			showTournamentMenu();
+			return;
+		}
+		new AlertDialog.Builder(this).setTitle(tournament.name).setItems(R.array.Reanudar_Torneo, new ResumeDialogListener(this))
+				.setNegativeButton(R.string.rec_menu_torneos, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						showTournamentMenu();
+					}
+				}).show();
+	}
+
+	void showTournamentMenu() {
+		new AlertDialog.Builder(this).setItems(R.array.Menu_Torneo, new MainMenuClickListener2(this)).show();
+	}
+
+	/** Tournament menu item 0: the engines of a new match or tournament. */
+	void showEngineSelection() {
+		selectedEngines.clear();
+		for (int i = 0; i < installedEngines.size(); i++)
+			selectedEngines.add(false);
+		new AlertDialog.Builder(this).setTitle(R.string.rec_elegir_motores)
+				.setMultiChoiceItems(installedEngines.toArray(new String[0]), null, new EngineSelectionListener2(this))
+				.setPositiveButton(android.R.string.ok, new StartTournamentListener(this)).show();
+	}
+
+	/** The checked engines, in the order of the list. */
+	void collectTournamentEngines() {
+		tournamentEngines.clear();
+		for (int i = 0; i < selectedEngines.size(); i++)
+			if (selectedEngines.get(i))
+				tournamentEngines.add(installedEngines.get(i));
+	}
+
+	/**
+	 * The pairings "white|black", each played twice with the colours swapped: a match (mode 0) has half its games
+	 * (cla_cantPartidasMatch), a round robin (1) every pair and a gauntlet (2) the first engine against each other, once
+	 * a cycle (cla_cantCiclos).
+	 */
+	void buildPairings() {
+		pairings.clear();
+		ArrayList<String> e = tournamentEngines;
+		if (tournament.mode == 0) {
+			for (int g = 0; g < new int[] { 2, 4, 6, 8, 10, 20, 50, 100 }[prefIndex("cla_cantPartidasMatch")]; g += 2)
+				pairings.add(e.get(0) + "|" + e.get(1));
+			return;
+		}
+		totalCycles = new int[] { 1, 2, 3, 4, 5, 6, 8, 10 }[prefIndex("cla_cantCiclos")];
+		for (int cycle = 0; cycle < totalCycles; cycle++)
+			for (int i = 0; i < e.size(); i++)
+				for (int j = i + 1; j < e.size(); j++)
+					if (tournament.mode == 1 || i == 0)
+						pairings.add(e.get(i) + "|" + e.get(j));
+	}
+
+	/** Three engines or more: round robin or gauntlet. */
+	void showModeDialog() {
+		new AlertDialog.Builder(this).setTitle(R.string.rec_modo_torneo).setPositiveButton(R.string.rec_todos_contra_todos, new SetModeOneListener(this))
+				.setNegativeButton(R.string.rec_gauntlet, new SetModeTwoListener(this)).show();
+	}
+
+	/** The pairings are made: the time control, openings and ratings of the games, then the name of the tournament. */
+	void startGames() {
+		gameNumber = 1;
+		tournamentResults.clear();
+		tournament.timeControl = savedVersion = Integer.parseInt(prefs.getString("cla_NivelJugadas", "21")) - 10;
+		clockSettings();
+		savedValueE = (int) whiteTimeInitial;
+		savedValueF = incrementMillis;
+		tournamentRound = Integer.parseInt(prefs.getString("cla_OpcionApertura", "1"));
+		gameCount = 0;
+		tournamentActive = true;
+		tournamentDate = new SimpleDateFormat("yyyy.MM.dd", Locale.ENGLISH).format(new Date());
+		tournamentSite = prefs.getString("cla_SiteDef", "");
+		for (String engine : tournamentEngines)
+			if (!engineStats.containsKey(engine))
+				engineStats.put(engine, "1500,0,0,0");
+		saveEngineStats();
+		AutoCompleteTextView name = new AutoCompleteTextView(this);
+		name.setText(lastFileName);
+		new AlertDialog.Builder(this).setTitle(R.string.rec_nombre_torneo).setView(name)
+				.setPositiveButton(android.R.string.ok, new SaveTournamentListener(this, name))
+				.setNegativeButton(android.R.string.cancel, new FileNameDialogListener(this, name)).show();
+	}
+
+	/** The tournament is named: its state is written, and its first game starts (after its openings range). */
+	void beginTournament() {
+		saveTournament();
+		tournamentMode = tournamentRunning = true;
+		new MainMenuClickListener2(this).onClick(null, 1);
+	}
+
+	/** The tournament's state and progress, in datosTorneo.sr. */
+	void saveTournament() {
+		tournamentStore.engines = TextUtils.join("|", tournamentEngines);
+		tournamentStore.pairings = TextUtils.join("\n", pairings);
+		tournamentStore.results = TextUtils.join("\n", tournamentResults);
+		tournamentStore.gameNumber = gameNumber;
+		tournamentStore.mode = tournament.mode;
+		FileHelper.writeObjectFile(getFilesDir() + File.separator + "datosTorneo.sr", tournamentStore);
+	}
+
+	/** The saved tournament read back, to go on from where its games stopped; false when none is left to play. */
+	boolean loadTournament() {
+		try {
+			ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(getFilesDir(), "datosTorneo.sr")));
+			tournamentStore = (TagRecord) in.readObject();
+			in.close();
+		} catch (Exception e) {
+			return false;
+		}
+		TagRecord t = tournamentStore;
+		if (t.state != 1)
+			return false;
+		tournament.name = t.name;
+		tournament.mode = t.mode;
+		tournament.timeControl = savedVersion = t.version;
+		tournamentRound = t.round;
+		tournamentDate = t.date;
+		tournamentSite = t.site;
+		currentFileName = t.fileName;
+		rangeStart = t.startIndex;
+		rangeEnd = t.endIndex;
+		gameCount = t.gameCount;
+		tournamentActive = t.active;
+		tournamentExtra = t.extra;
+		savedValueE = t.valueE;
+		savedValueF = t.valueF;
+		whiteTimeInitial = blackTimeInitial = Math.max(0, t.valueE);
+		incrementMillis = Math.max(0, t.valueF);
+		gameNumber = t.gameNumber;
+		tournamentEngines = new ArrayList<String>(Arrays.asList(t.engines.split("\\|")));
+		pairings = new ArrayList<String>(Arrays.asList(t.pairings.split("\n")));
+		tournamentResults.clear();
+		if (t.results.length() > 0)
+			tournamentResults.addAll(Arrays.asList(t.results.split("\n")));
+		return true;
+	}
+
+	/** Resume item 0: the saved tournament goes on at its next game. */
+	void resumeTournament() {
+		tournamentMode = tournamentRunning = true;
+		prepareGame();
+		nextGame();
+	}
+
+	/** Tournament menu item 1 without PGN openings to choose: the next game. */
+	void nextGame() {
+		new NextMoveClickListener(this).onClick(playButton);
+	}
+
+	/** A new board for the tournament's game gameNumber: its tags, its opening from the range, its clocks. */
+	void prepareGame() {
+		if (playing)
+			stopPlaying();
+		resetBoard();
+		gameTags.event = tournament.name;
+		gameTags.site = tournamentSite;
+		gameTags.date = tournamentDate;
+		gameTags.round = String.valueOf(gameNumber);
+		if (tournamentRound >= 3 && gameCount > 0 && rangeStart >= 0) {
+			// Both games of a pairing start from the same opening.
+			int index = rangeStart + (gameNumber - 1) / 2 % Math.max(1, rangeEnd - rangeStart);
+			String game = readGame(currentFileName.equals(fileNames.get(0)) ? new File(getFilesDir(), "Aperturas.pgn").getPath()
+					: new File(tournamentDirectory, currentFileName).getPath(), index);
+			StringBuilder movetext = new StringBuilder();
+			for (String line : game.split("\n"))
+				if (!line.trim().startsWith("["))
+					movetext.append(line).append(' ');
+			playMovesText(movetext.toString().replaceAll("(1-0|0-1|1/2-1/2|\\*)\\s*$", ""));
+		}
+		resetClocks();
+	}
+
+	/** The engines of the pairing of game gameNumber in slots 1 (White) and 2 (Black), then the game goes on. */
+	void startTournamentEngines() {
+		String[] pair = pairings.get((gameNumber + 1) / 2 - 1).split("\\|");
+		boolean swapped = gameNumber % 2 == 0;
+		stopEngines();
+		firstActiveEngine = swapped ? pair[1] : pair[0];
+		secondActiveEngine = swapped ? pair[0] : pair[1];
+		iniciarMotores();
+		showProgress(false);
+		continuePlay();
+	}
+
+	void showProgress(boolean show) {
+		infoView.setText(show ? "\u2026" : "");
+	}
+
+	/** The tournament's game goes on with its engines; a finished game gives way to the next. */
+	void continuePlay() {
+		if (gameFinished)
+			prepareGame();
+		gameTags.white = firstActiveEngine;
+		gameTags.black = secondActiveEngine;
+		updateDisplay();
+		whiteEngineOn = blackEngineOn = true;
+		resumeEngineGame();
+	}
+
+	/**
+	 * A finished game of the tournament: its PGN appended to the tournament's file, the result to the standings, the
+	 * ratings updated (Elo with the K of cla_kELO), then the next game or the end.
+	 */
+	void recordTournamentGame(String result) {
+		FileHelper.writeTextFile(saveDirectory.getPath() + "/" + tournament.name + ".pgn", buildPgnText(0), fileEncoding, true);
+		tournamentResults.add(gameTags.white + "|" + gameTags.black + "|" + result);
+		double score = result.equals("1-0") ? 1 : result.equals("0-1") ? 0 : 0.5;
+		// An engine whose entry was cleared from the table starts again at 1500.
+		for (String engine : new String[] { gameTags.white, gameTags.black })
+			if (!engineStats.containsKey(engine))
+				engineStats.put(engine, "1500,0,0,0");
+		String[] white = engineStats.get(gameTags.white).split(","), black = engineStats.get(gameTags.black).split(",");
+		int k = new int[] { 10, 15, 16, 20, 25, 30, 32, 40 }[prefIndex("cla_kELO")];
+		int change = (int) Math.round(k * (score - 1 / (1 + Math.pow(10, (Integer.parseInt(black[0]) - Integer.parseInt(white[0])) / 400.0))));
+		engineStats.put(gameTags.white, rated(white, change, score));
+		engineStats.put(gameTags.black, rated(black, -change, 1 - score));
+		saveEngineStats();
+		gameNumber++;
+		saveTournament();
+		if (gameNumber > pairings.size() * 2) {
+			endTournament();
+			return;
+		}
+		handler.postDelayed(new Runnable() {
+			public void run() {
+				nextGame();
+			}
+		}, 1000);
+	}
+
+	/** A ratings entry "elo,wins,draws,losses" after a game that scored score. */
+	static String rated(String[] entry, int change, double score) {
+		int[] v = new int[4];
+		for (int i = 0; i < 4; i++)
+			v[i] = Integer.parseInt(entry[i]);
+		v[0] += change;
+		v[score == 1 ? 1 : score == 0 ? 3 : 2]++;
+		return v[0] + "," + v[1] + "," + v[2] + "," + v[3];
+	}
+
+	/** Tournament menu item 3, and after the last game: everything stops, the state is kept as ended, the standings show. */
+	void endTournament() {
+		stopPlaying();
+		tournamentMode = tournamentRunning = tournamentActive = false;
+		tournamentStore.state = 0;
+		saveTournament();
+		showStandings();
+	}
+
+	/** Tournament menu item 2: the standings (the points of each engine), with a button for the ratings. */
+	void showStandings() {
+		HashMap<String, Double> points = new HashMap<String, Double>();
+		for (String engine : tournamentEngines)
+			points.put(engine, 0.0);
+		for (String game : tournamentResults) {
+			String[] g = game.split("\\|");
+			double white = g[2].equals("1-0") ? 1 : g[2].equals("0-1") ? 0 : 0.5;
+			points.put(g[0], points.get(g[0]) + white);
+			points.put(g[1], points.get(g[1]) + 1 - white);
+		}
+		ArrayList<Map.Entry<String, Double>> table = new ArrayList<Map.Entry<String, Double>>(points.entrySet());
+		Collections.sort(table, new EntryValueComparator());
+		StringBuilder text = new StringBuilder();
+		for (Map.Entry<String, Double> row : table)
+			text.append(row.getKey()).append(": ").append(row.getValue()).append('\n');
+		new AlertDialog.Builder(this).setTitle(tournament.name + " (" + tournamentResults.size() + "/" + pairings.size() * 2 + ")")
+				.setMessage(text.toString()).setPositiveButton(android.R.string.ok, null)
+				.setNeutralButton(R.string.rec_elo, new RefreshClickListener(this)).show();
+	}
+
+	/** The ratings table: a tap edits an engine's entry; all are reset, or the table is emptied. */
+	void showRatings() {
+		final ArrayList<String> names = new ArrayList<String>(engineStats.keySet());
+		Collections.sort(names);
+		String[] rows = new String[names.size()];
+		for (int i = 0; i < rows.length; i++) {
+			String[] v = engineStats.get(names.get(i)).split(",");
+			rows[i] = names.get(i) + "  " + v[0] + "  (+" + v[1] + " =" + v[2] + " -" + v[3] + ")";
+		}
+		new AlertDialog.Builder(this).setTitle(R.string.rec_elo).setItems(rows, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				editRating(names.get(which));
+			}
+		}).setNeutralButton(R.string.rec_reiniciar_elo, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				new AlertDialog.Builder(PrincipalActivity.this).setMessage(R.string.rec_reiniciar_elo).setPositiveButton(android.R.string.ok, new ResetTimesClickListener(PrincipalActivity.this))
+						.setNegativeButton(android.R.string.cancel, new RefreshOnClickListener(PrincipalActivity.this)).show();
+			}
+		}).setNegativeButton(R.string.rec_borrar_elo, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				new AlertDialog.Builder(PrincipalActivity.this).setMessage(R.string.rec_borrar_elo).setPositiveButton(android.R.string.ok, new ClearCacheClickListener(PrincipalActivity.this))
+						.setNegativeButton(android.R.string.cancel, new RefreshDismissListener(PrincipalActivity.this)).show();
+			}
+		}).show();
+	}
+
+	/** An engine's rating and its wins, draws and losses, edited. */
+	void editRating(String engine) {
+		LinearLayout layout = new LinearLayout(this);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		EditText[] fields = new EditText[4];
+		String[] v = engineStats.get(engine).split(",");
+		for (int i = 0; i < 4; i++) {
+			fields[i] = new EditText(this);
+			fields[i].setInputType(InputType.TYPE_CLASS_NUMBER);
+			fields[i].setText(v[i]);
+			layout.addView(fields[i]);
+		}
+		new AlertDialog.Builder(this).setTitle(engine).setView(layout)
+				.setPositiveButton(android.R.string.ok, new TimeControlSaveListener(this, fields[0], fields[1], fields[2], fields[3], engine))
+				.setNegativeButton(android.R.string.cancel, new RefreshClickListener(this)).show();
+	}
+
+	void saveEngineStats() {
+		SharedPreferences.Editor editor = getSharedPreferences("estadisticas_motores", MODE_PRIVATE).edit().clear();
+		for (Map.Entry<String, String> entry : engineStats.entrySet())
+			editor.putString(entry.getKey(), entry.getValue());
+		editor.commit();
 	}
 
 	/** Main-menu item 6: a new game, or back to the list of the open PGN file. */
@@ -2260,7 +2589,11 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		fenDirectory = lastDirectory;
 		explorerDirectory = lastDirectory;
 		tournamentDirectory = lastDirectory;
+		saveDirectory = lastDirectory;
 		loadEngineLists();
+		for (Map.Entry<String, ?> entry : getSharedPreferences("estadisticas_motores", MODE_PRIVATE).getAll().entrySet())
+			engineStats.put(entry.getKey(), (String) entry.getValue());
+		loadTournament();
 		FileHelper files = new FileHelper(this);
 		for (String asset : new String[] { "Libro.bin", "Aperturas.pgn" })
 			if (!new File(getFilesDir(), asset).exists())
@@ -2439,10 +2772,15 @@ public class PrincipalActivity extends android.support.v7.a.s {
 				.setPositiveButton(android.R.string.ok, new MoveRangeDialogListener(this, from, to)).show();
 	}
 
-	/** The openings range is chosen: the next engine game starts from opening rangeStart. */
+	/** The openings range is chosen: the tournament's next game starts from its opening. */
 	void startWithOpeningsRange() {
 		pgnGameIndex = rangeStart;
 		showMessage(currentFileName + ": " + (rangeStart + 1) + " - " + rangeEnd, true);
+		if (tournamentMode) {
+			saveTournament();
+			prepareGame();
+			nextGame();
+		}
 	}
 
 	// ------------------------------------------------------------------ engines: install, start, analysis
@@ -2850,15 +3188,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	}
 
 	/** Game-mode items 0 and 1: the engine of slot 1 plays White (mode 1) or that of slot 2 Black (mode 2). */
-	static void access$4100(PrincipalActivity pa, int mode) {
-		pa.chooseEngineSides(mode == 1, mode == 2);
-	}
-
 	/** Game-mode item 2: engine against engine. */
-	static void access$4200(PrincipalActivity pa) {
-		pa.chooseEngineSides(true, true);
-	}
-
 	/** The sides the engines play, then the time-control dialog. */
 	void chooseEngineSides(boolean white, boolean black) {
 		whiteEngineOn = white;
@@ -2879,10 +3209,6 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	}
 
 	/** The time-control dialog closed: its level (a clock level, or that of the settings), then the game. */
-	static void access$6700(PrincipalActivity pa) {
-		pa.startEngineGame();
-	}
-
 	void startEngineGame() {
 		tournament.timeControl = Integer.parseInt(prefs.getString("cla_NivelJugadas", "21")) - 10;
 		if (((CheckBox) timeControlDialog.findViewById(R.id.id_chkReloj)).isChecked())
@@ -2895,18 +3221,23 @@ public class PrincipalActivity extends android.support.v7.a.s {
 			gameTags.white = firstActiveEngine;
 		if (blackEngineOn)
 			gameTags.black = secondActiveEngine;
+		clockSettings();
 		resetClocks();
 		resumeEngineGame();
 	}
 
-	/** The clocks of a clock level (17..24) at their start, with the increment of the settings. */
-	void resetClocks() {
-		stopClocks();
+	/** The base time of a clock level (17..24) and the increment of the settings. */
+	void clockSettings() {
 		int level = tournament.timeControl;
 		whiteTimeInitial = blackTimeInitial = level > 16 ? new long[] { 1, 3, 5, 10, 15, 30, 60, 90 }[Math.min(level, 24) - 17] * 60000 : 0;
+		incrementMillis = new int[] { 0, 1, 2, 3, 4, 5, 15, 30 }[Integer.parseInt(prefs.getString("cla_IncrementoTiempo", "0"))] * 1000;
+	}
+
+	/** The clocks at their start. */
+	void resetClocks() {
+		stopClocks();
 		whiteTime = whiteTimeInitial;
 		blackTime = blackTimeInitial;
-		incrementMillis = new int[] { 0, 1, 2, 3, 4, 5, 15, 30 }[Integer.parseInt(prefs.getString("cla_IncrementoTiempo", "0"))] * 1000;
 		whiteIncrement = blackIncrement = incrementMillis;
 		firstEngineMoved = secondEngineMoved = timeExpired = false;
 		updateClockDisplay();
@@ -3033,6 +3364,10 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		if (playing)
 			stopPlaying();
 		refreshMovesView();
+		if (tournamentMode) {
+			recordTournamentGame(result);
+			return;
+		}
 		// The message comes once the board shows the last move.
 		handler.postDelayed(new DelayedActionTask(this, message + " " + result, getString(R.string.rec_fin_partida), 0), 300);
 	}

@@ -15,6 +15,6 @@ final class RefreshOnClickListener implements
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		PrincipalActivity.access$5000(activity);
+		activity.showRatings();
 	}
 }

@@ -23,6 +23,6 @@ final class ResetTimesClickListener implements
 			activity.engineStats.put(entry.getKey(), "1500,0,0,0");
 		}
 		activity.saveEngineStats();
-		PrincipalActivity.access$5000(activity);
+		activity.showRatings();
 	}
 }

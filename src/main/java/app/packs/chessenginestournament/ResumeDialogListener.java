@@ -21,7 +21,7 @@ final class ResumeDialogListener implements DialogInterface.OnClickListener
         switch (which)
         {
             case 0:
-                PrincipalActivity.access$4300(activity);
+                activity.resumeTournament();
                 break;
             case 1:
                 if(activity.rangeStart == -1)
@@ -31,12 +31,12 @@ final class ResumeDialogListener implements DialogInterface.OnClickListener
                 activity.gameCount = 0;
                 if(!activity.currentFileName.equals(activity.fileNames.get(0)))
                 {
-                    PrincipalActivity.access$3700(activity);
+                    activity.openPgnBook();
                 }
                 else
                 {
                     activity.gameCount = 564;
-                    PrincipalActivity.access$1500(activity);
+                    activity.showRangeDialog();
                 }
                 break;
             default:

@@ -39,11 +39,10 @@ final class SaveTournamentListener implements DialogInterface.OnClickListener
                 saveFile = saveFile.substring(0,saveFile.length()-1);
             }
             // A trailing ".pgn" is stripped so the extension is not doubled, for example "a.pgn"
-            // becomes "a" and then "a.pgn". The substring uses the lowercase-only lastIndexOf, so
-            // a ".PGN" suffix makes it cut at -1 and throw.
+            // becomes "a" and then "a.pgn"; ".PGN" is found the same way.
             if(saveFile.toLowerCase(Locale.ENGLISH).contains(".pgn") && (saveFile.toLowerCase(Locale.ENGLISH).lastIndexOf(".pgn") == saveFile.length()-4))
             {
-                saveFile = saveFile.substring(0,saveFile.lastIndexOf(".pgn"));
+                saveFile = saveFile.substring(0,saveFile.toLowerCase(Locale.ENGLISH).lastIndexOf(".pgn"));
             }
             File toCheck = new File(activity.saveDirectory.getPath() + "/" + saveFile + ".pgn");
             // An existing file only shows a message, and the save still goes ahead.
@@ -51,7 +50,7 @@ final class SaveTournamentListener implements DialogInterface.OnClickListener
             {
                 activity.showMessage(activity.getString(R.string.rec_torneo_existe) + "\n" + activity.getString(R.string.rec_repetir), false);
             }
-            activity.tournamentInfo.name = saveFile;
+            activity.tournament.name = saveFile;
             File deleteFile = new File(activity.getFilesDir() + File.separator + "datosTorneo.sr");
             if(deleteFile.exists())
             {
@@ -79,18 +78,18 @@ final class SaveTournamentListener implements DialogInterface.OnClickListener
                     activity.tournamentStore.valueF = activity.savedValueF;
                     if(activity.savedVersion > 16)
                     {
-                        activity.lastIndex = activity.savedValueF;
-                        activity.lastValueA = activity.savedValueE;
-                        activity.lastValueB = activity.savedValueE;
+                        activity.incrementMillis = activity.savedValueF;
+                        activity.whiteTimeInitial = activity.savedValueE;
+                        activity.blackTimeInitial = activity.savedValueE;
                     }
                 }
                 else
                 {
                     activity.tournamentStore.valueE = -1;
                     activity.tournamentStore.valueF = -1;
-                    activity.timerA = 0;
-                    activity.timerB = 0;
-                    activity.lastIndex = 0;
+                    activity.whiteTimeInitial = 0;
+                    activity.blackTimeInitial = 0;
+                    activity.incrementMillis = 0;
                 }
                 activity.tournamentStore.state = 1;
             }

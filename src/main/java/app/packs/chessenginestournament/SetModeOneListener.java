@@ -16,7 +16,7 @@ final class SetModeOneListener implements
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		activity.tournament.mode = 1;
-		PrincipalActivity.access$5600(activity);
+		activity.buildPairings();
 		activity.startGames();
 		dialog.dismiss();
 	}

@@ -15,7 +15,7 @@ final class SetModeTwoListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		activity.tournament.mode = 2;
-		PrincipalActivity.access$5600(activity);
+		activity.buildPairings();
 		activity.startGames();
 		dialog.dismiss();
 	}

@@ -15,13 +15,13 @@ final class StartTournamentListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		if (this.activity.matchRunning || this.activity.analysisRunning || this.activity.fixedTimeMode) {
+		if (this.activity.tournamentRunning || this.activity.analysing || this.activity.fixedTimeMode) {
 			this.activity.stopEngines();
 			this.activity.engineThinking = false;
 			this.activity.fixedTimeMode = false;
 			// If the check fails after stopping, the method returns before the tournament lists
 			// are cleared, so the previous state stays.
-			if (!PrincipalActivity.access$800(this.activity, 12)) {
+			if (!this.activity.isEngineReady(12)) {
 				this.activity.showMessage("Motor not ready", true);
 				return;
 			}
@@ -40,15 +40,15 @@ final class StartTournamentListener implements DialogInterface.OnClickListener {
 		}
 		this.activity.tournamentGames.clear();
 		this.activity.tournamentResults.clear();
-		PrincipalActivity.access$5500(this.activity);
+		this.activity.collectTournamentEngines();
 		// Exactly two engines skip the mode choice and play in mode 0 right away. With more
 		// engines, the activity is asked to present further options.
 		if (engineCount == 2) {
 			this.activity.tournament.mode = 0;
-			PrincipalActivity.access$5600(this.activity);
+			this.activity.buildPairings();
 			this.activity.startGames();
 		} else {
-			PrincipalActivity.access$5700(this.activity);
+			this.activity.showModeDialog();
 		}
 		dialog.dismiss();
 	}

@@ -3,98 +3,98 @@ package app.packs.chessenginestournament;
 import java.io.Serializable;
 
 /**
- * Holds tag values and related settings.
+ * The saved state of a tournament (datosTorneo.sr): its names, openings range, time control and progress.
  */
 public final class TagRecord implements Serializable {
-	String firstTag;
-	String secondTag;
-	String thirdTag;
-	String fourthTag;
-	String fifthTag;
+	String name;
+	String date;
+	String site;
+	String fileName;
+	String extra;
 	String sixthTag;
-	int pageNumber;
-	int pageSize;
-	int pageIndex;
-	int selectedIndex;
+	int round;
+	int gameCount;
+	int endIndex;
+	int startIndex;
 	String filterText;
 	int selectedId;
 	String searchText;
-	int countA;
-	int countB;
-	int countC;
-	String labelX;
-	String labelY;
-	String labelZ;
-	boolean flagA;
+	int version;
+	int state;
+	int gameNumber;
+	String engines;
+	String pairings;
+	String results;
+	boolean active;
 	boolean flagB;
 	                  
-	int idA;
-	int idB;
-	int idC;
+	int valueE;
+	int valueF;
+	int mode;
 
 	/**
-	 * Default constructor. Uses the reset() method to initialize all values to
+	 * Default constructor. Uses the clear() method to initialize all values to
 	 * their defaults. 
 	 *
 	 */
 	public TagRecord() {
-		// These assignments repeat reset(). selectedId is the one field reset() leaves alone, so
+		// These assignments repeat clear(). selectedId is the one field clear() leaves alone, so
 		// it gets -1 only here.
-		this.firstTag = "";
-		this.secondTag = "";
-		this.thirdTag = "";
-		this.fourthTag = "";
-		this.fifthTag = "";
+		this.name = "";
+		this.date = "";
+		this.site = "";
+		this.fileName = "";
+		this.extra = "";
 		this.sixthTag = ""; 
-		this.pageNumber = 1;
-		this.pageSize = 1;    
-		this.pageIndex = 0;
-		this.selectedIndex = -1;
+		this.round = 1;
+		this.gameCount = 1;    
+		this.endIndex = 0;
+		this.startIndex = -1;
 		this.filterText = ""; 
 		this.selectedId = -1;
 		this.searchText = "";
-		this.countA = 0;
-		this.countB = 0;
-		this.countC = 0;
-		this.labelX = "";
-		this.labelY = "";
-		this.labelZ = "";
-		this.flagA = false;
+		this.version = 0;
+		this.state = 0;
+		this.gameNumber = 0;
+		this.engines = "";
+		this.pairings = "";
+		this.results = "";
+		this.active = false;
 		this.flagB = false;
-		this.idA = -1;
-		this.idB = -1;
-		this.idC = -1;
-		reset();
+		this.valueE = -1;
+		this.valueF = -1;
+		this.mode = -1;
+		clear();
 	}
 	
 	/**
 	 * This method is used to set all of the object's properties to their 
 	 * default states. 
 	 */
-	public final void reset() {
-		this.firstTag = "";
-		this.secondTag = "";
-		this.thirdTag = "";
-		this.fourthTag = "";
-		this.fifthTag = "";
+	public final void clear() {
+		this.name = "";
+		this.date = "";
+		this.site = "";
+		this.fileName = "";
+		this.extra = "";
 		this.sixthTag = ""; 
-		this.pageNumber = 1;
-		this.pageSize = 1;    
-		this.pageIndex = 0;
-		this.selectedIndex = -1;
+		this.round = 1;
+		this.gameCount = 1;    
+		this.endIndex = 0;
+		this.startIndex = -1;
 		this.filterText = ""; 
 		this.searchText = "";
-		this.countA = 0;
-		this.countB = 0;
-		this.countC = 0;
-		this.labelX = "";
-		this.labelY = "";
-		this.labelZ = "";
-		this.flagA = false;
+		this.version = 0;
+		this.state = 0;
+		this.gameNumber = 0;
+		this.engines = "";
+		this.pairings = "";
+		this.results = "";
+		this.active = false;
 		this.flagB = false;
 		// Don't reset the selected ID.
-		this.idA = -1;
-		this.idB = -1;
-		this.idC = -1;
+		this.valueE = -1;
+		this.valueF = -1;
+		this.mode = -1;
 	}
 }

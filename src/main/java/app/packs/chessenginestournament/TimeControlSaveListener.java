@@ -67,6 +67,6 @@ final class TimeControlSaveListener implements
 			activity.engineStats.put(key, formattedTime);
 			activity.saveEngineStats();
 		}
-		PrincipalActivity.access$5000(activity);
+		activity.showRatings();
 	}
 }
