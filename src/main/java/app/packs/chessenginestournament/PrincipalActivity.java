@@ -3413,13 +3413,13 @@ public class PrincipalActivity extends android.support.v7.a.s {
 
 	/** Stops the searches of slots 1 and 2 and reads their last answers away. */
 	void stopEngine() {
-		if (firstEngine != null && engineOneStarted && !firstEngine.restarting) {
+		if (firstEngine != null && engineOneStarted && !firstEngine.restarting && firstEngine.process != null) {
 			firstEngine.stop();
 			endReader(firstEngine);
 			firstEngine.waitThread = new Thread(new ReadyWaiter(firstEngine));
 			firstEngine.waitThread.start();
 		}
-		if (secondEngine != null && engineTwoStarted && !secondEngine.restarting) {
+		if (secondEngine != null && engineTwoStarted && !secondEngine.restarting && secondEngine.process != null) {
 			secondEngine.stop();
 			endReader(secondEngine);
 			secondEngine.pollThread = new Thread(new ReadyWaiterAlt(secondEngine));

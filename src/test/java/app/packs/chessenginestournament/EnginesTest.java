@@ -48,7 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Engines with Debian's Stockfish: installing (folder, provider app), uninstalling, slots, options, start/stop, analysis,
- * and engine games (levels, clocks, game end, adjudication).
+ * engine games (levels, clocks, game end, adjudication), matches and tournaments.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnginesTest {
@@ -463,5 +463,127 @@ public class EnginesTest {
         assertEquals("0-1|adjudication", pa.gameTags.result + "|" + pa.gameTags.termination);
         assertEquals("1.Ra2 0-1", pa.movesText);
         assertTrue(pa.buildPgnText(1).endsWith("\n1.Ra2 0-1\n\n"));
+    }
+
+    /** Stockfish copied under each name and installed through the app. */
+    private void installAs(String... names) throws Exception {
+        for (String name : names) {
+            File copy = new File(tmp.getRoot(), name);
+            Files.copy(new File(STOCKFISH).toPath(), copy.toPath());
+            installFromFolder(copy.getPath());
+        }
+    }
+
+    /** Main menu item 10, the tournament menu's item, the engines checked, OK. */
+    private void tournamentWith(int... engines) {
+        pa.findViewById(R.id.id_btnInicio).performLongClick();
+        shadowOf(latest()).clickOnItem(10);
+        shadowOf(latest()).clickOnItem(0);
+        for (int e : engines)
+            latest().getListView().performItemClick(null, e, e);
+        ok();
+    }
+
+    /** The name dialog of a new tournament: its OK, or its cancel. */
+    private void name(String name, int button) {
+        ((android.widget.AutoCompleteTextView) shadowOf(latest()).getView()).setText(name);
+        latest().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    @Test
+    public void aMatchPlaysItsOpeningWithColoursSwappedAndKeepsThePgnStandingsAndRatings() throws Exception {
+        Files.write(new File(pa.tournamentDirectory, "fools.pgn").toPath(), "[Event \"?\"]\n\n1. f3 e5 2. g4 *\n".getBytes());
+        PreferenceManager.getDefaultSharedPreferences(pa).edit().putString("cla_NivelJugadas", "11").putString("cla_OpcionApertura", "3")
+                .putString("cla_LibroAperturasPGN", "fools.pgn").putString("cla_kELO", "4").commit();
+        pa = launch();
+        installAs("sf1", "sf2");
+        tournamentWith(0, 1);
+        name("Cup", DialogInterface.BUTTON_POSITIVE);
+        await("the openings range", () -> latest().getButton(DialogInterface.BUTTON_POSITIVE) != null && pa.gameCount == 1);
+        ok();
+        await("two games", () -> !pa.tournamentMode);
+        assertEquals("[sf1|sf2|0-1, sf2|sf1|0-1]", pa.tournamentResults.toString());
+        String pgn = read(new File(pa.saveDirectory, "Cup.pgn"));
+        assertEquals(2, pgn.split("1.f3 e5 2.g4 Qh4# 0-1").length - 1);
+        assertTrue(pgn, pgn.indexOf("[White \"sf1\"]") < pgn.indexOf("[White \"sf2\"]") && pgn.contains("[Round \"2\"]"));
+        // K 20: sf2 gains 10 at 1500-1500, then loses 11 to sf1 (1490) with White.
+        assertEquals("1501,1,0,1|1499,1,0,1", pa.engineStats.get("sf1") + "|" + pa.engineStats.get("sf2"));
+        assertEquals("Cup (2/2)", shadowOf(latest()).getTitle().toString());
+        assertTrue(shadowOf(latest()).getMessage().toString().matches("sf[12]: 1.0\nsf[12]: 1.0\n"));
+    }
+
+    @Test
+    public void pairingsFollowTheModeAndCyclesAndTheNameLosesItsPgnEnding() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(pa).edit().putString("cla_cantCiclos", "2").putString("cla_cantPartidasMatch", "2").commit();
+        installAs("sf1", "sf2", "sf3");
+        tournamentWith(0);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Min 2 "));
+        tournamentWith(0, 2);
+        assertEquals("[sf1|sf3, sf1|sf3]", pa.pairings.toString());
+        name("Later", DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("Later", pa.lastFileName);
+        assertFalse(pa.tournamentMode);
+        tournamentWith(0, 1, 2);
+        ok();
+        assertEquals("[sf1|sf2, sf1|sf3, sf2|sf3, sf1|sf2, sf1|sf3, sf2|sf3]", pa.pairings.toString());
+        name("Club.PGN", DialogInterface.BUTTON_NEGATIVE);
+        tournamentWith(0, 1, 2);
+        latest().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("[sf1|sf2, sf1|sf3, sf1|sf2, sf1|sf3]", pa.pairings.toString());
+        name("Club.PGN", DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Club", pa.tournament.name);
+        assertTrue(pa.tournamentMode);
+    }
+
+    @Test
+    public void aSavedTournamentResumesAtItsNextGameWithTheColoursSwappedAndEnds() throws Exception {
+        installAs("sf1", "sf2");
+        tournamentWith(0, 1);
+        name("Cup", DialogInterface.BUTTON_POSITIVE);
+        await("game 1", () -> pa.engineGameActive);
+        pa.gameNumber = 2;
+        pa.saveTournament();
+        pa.stopEngines();
+        pa = launch();
+        pa.findViewById(R.id.id_btnInicio).performLongClick();
+        shadowOf(latest()).clickOnItem(10);
+        assertEquals("Cup", shadowOf(latest()).getTitle().toString());
+        shadowOf(latest()).clickOnItem(0);
+        await("game 2", () -> pa.engineGameActive);
+        assertEquals("sf2|sf1|2", pa.gameTags.white + "|" + pa.gameTags.black + "|" + pa.gameTags.round);
+        pa.findViewById(R.id.id_btnInicio).performLongClick();
+        shadowOf(latest()).clickOnItem(10);
+        shadowOf(latest()).clickOnItem(3);
+        assertFalse(pa.tournamentMode || pa.engineGameActive);
+        assertEquals("Cup (0/2)", shadowOf(latest()).getTitle().toString());
+        assertFalse(launch().loadTournament());
+    }
+
+    @Test
+    public void theRatingsTableIsEditedResetAndEmptiedFromTheStandings() {
+        pa.engineStats.put("sf1", "1620,3,1,0");
+        pa.findViewById(R.id.id_btnInicio).performLongClick();
+        shadowOf(latest()).clickOnItem(10);
+        shadowOf(latest()).clickOnItem(2);
+        latest().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertEquals("[sf1  1620  (+3 =1 -0)]", items(latest()));
+        shadowOf(latest()).clickOnItem(0);
+        android.widget.LinearLayout fields = (android.widget.LinearLayout) shadowOf(latest()).getView();
+        ((android.widget.EditText) fields.getChildAt(0)).setText("800");
+        ((android.widget.EditText) fields.getChildAt(3)).setText("");
+        ok();
+        assertEquals("1000,3,1,0", pa.engineStats.get("sf1"));
+        assertEquals("1000,3,1,0", pa.getSharedPreferences("estadisticas_motores", Context.MODE_PRIVATE).getString("sf1", null));
+        latest().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        ok();
+        assertEquals("[sf1  1500  (+0 =0 -0)]", items(latest()));
+        latest().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        ok();
+        assertTrue(pa.engineStats.isEmpty());
     }
 }
