@@ -250,7 +250,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	boolean tournamentMode = false, tournamentPaused = false;
 	int tournamentState = 0;
 	String tournamentName = "";
-	ArrayList<String> tournamentGames = new ArrayList<String>();
+	ArrayList<PartidaInfo> tournamentGames = new ArrayList<PartidaInfo>();
 	String engineSide = "b", engineLine = "", analysisText = "";
 	ArrayList<String> engineLines = new ArrayList<String>();
 	boolean analysisShown = true, analysisLocked = false, bookArrowsShown = false;
@@ -869,9 +869,9 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		handler.post(new StepRunnable(this));
 		updateDisplay();
 		// The notation marks the shown move and scrolls to its line.
-		int[] range = moveRange(index);
-		leftIndex = range[0];
-		rightIndex = range[1];
+		IndexPair range = moveRange(index);
+		leftIndex = range.start;
+		rightIndex = range.end;
 		cursorPosition = Math.max(rightIndex - 1, 0);
 		setMovesText(shownMovesText);
 		handler.post(new ScrollToLineRunnable(this, leftIndex));
@@ -913,9 +913,9 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		shownMovesText = figurineNotation ? toFigurines(movesText) : movesText;
 		if (showComments)
 			applyComments();
-		int[] range = moveRange(shownMove);
-		leftIndex = range[0];
-		rightIndex = range[1];
+		IndexPair range = moveRange(shownMove);
+		leftIndex = range.start;
+		rightIndex = range.end;
 		if (movesView != null)
 			setMovesText(shownMovesText);
 	}
@@ -1117,7 +1117,8 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	}
 
 	/** The start and end offsets, in shownMovesText, of history entry index's move. */
-	int[] moveRange(int index) {
+	IndexPair moveRange(int index) {
+		IndexPair range = new IndexPair();
 		String text = shownMovesText;
 		int ply = 0, i = 0;
 		while (i < text.length()) {
@@ -1140,11 +1141,14 @@ public class PrincipalActivity extends android.support.v7.a.s {
 			if (token.endsWith("...") || (san.length() > 0 && !san.startsWith("$") && !san.equals("*")
 					&& !san.matches("1-0|0-1|1/2-1/2|\u00bd-\u00bd")))
 				ply++;
-			if (ply == index)
-				return new int[] { token.endsWith("...") ? i : start, end };
+			if (ply == index) {
+				range.start = token.endsWith("...") ? i : start;
+				range.end = end;
+				return range;
+			}
 			i = end;
 		}
-		return new int[] { 0, 0 };
+		return range;
 	}
 
 	boolean isMarkedMove(int offset) {
@@ -1552,6 +1556,14 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	void recordTournamentGame(String result) {
 		FileHelper.writeTextFile(saveDirectory.getPath() + "/" + tournament.name + ".pgn", buildPgnText(0), fileEncoding, true);
 		tournamentResults.add(gameTags.white + "|" + gameTags.black + "|" + result);
+		PartidaInfo game = new PartidaInfo();
+		game.index = gameNumber;
+		game.name = tournament.name;
+		game.title = gameTags.white + " - " + gameTags.black;
+		game.result = result;
+		game.fen = startFen;
+		game.moves.addAll(positionHistory);
+		tournamentGames.add(game);
 		double score = result.equals("1-0") ? 1 : result.equals("0-1") ? 0 : 0.5;
 		// An engine whose entry was cleared from the table starts again at 1500.
 		for (String engine : new String[] { gameTags.white, gameTags.black })
@@ -1611,6 +1623,9 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		StringBuilder text = new StringBuilder();
 		for (Map.Entry<String, Double> row : table)
 			text.append(row.getKey()).append(": ").append(row.getValue()).append('\n');
+		// The games played since the tournament started on this screen.
+		for (PartidaInfo game : tournamentGames)
+			text.append('\n').append(game.index).append(". ").append(game.title).append(' ').append(game.result);
 		new AlertDialog.Builder(this).setTitle(tournament.name + " (" + tournamentResults.size() + "/" + pairings.size() * 2 + ")")
 				.setMessage(text.toString()).setPositiveButton(android.R.string.ok, null)
 				.setNeutralButton(R.string.rec_elo, new RefreshClickListener(this)).show();

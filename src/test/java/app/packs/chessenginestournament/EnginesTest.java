@@ -510,7 +510,7 @@ public class EnginesTest {
         // K 20: sf2 gains 10 at 1500-1500, then loses 11 to sf1 (1490) with White.
         assertEquals("1501,1,0,1|1499,1,0,1", pa.engineStats.get("sf1") + "|" + pa.engineStats.get("sf2"));
         assertEquals("Cup (2/2)", shadowOf(latest()).getTitle().toString());
-        assertTrue(shadowOf(latest()).getMessage().toString().matches("sf[12]: 1.0\nsf[12]: 1.0\n"));
+        assertTrue(shadowOf(latest()).getMessage().toString().matches("sf[12]: 1.0\nsf[12]: 1.0\n\n1. sf1 - sf2 0-1\n2. sf2 - sf1 0-1"));
     }
 
     @Test
