@@ -2608,7 +2608,6 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		loadEngineLists();
 		for (Map.Entry<String, ?> entry : getSharedPreferences("estadisticas_motores", MODE_PRIVATE).getAll().entrySet())
 			engineStats.put(entry.getKey(), (String) entry.getValue());
-		loadTournament();
 		FileHelper files = new FileHelper(this);
 		for (String asset : new String[] { "Libro.bin", "Aperturas.pgn" })
 			if (!new File(getFilesDir(), asset).exists())
