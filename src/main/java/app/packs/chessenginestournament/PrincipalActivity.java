@@ -2786,11 +2786,12 @@ public class PrincipalActivity extends android.support.v7.a.s {
 				.setPositiveButton(android.R.string.ok, new MoveRangeDialogListener(this, from, to)).show();
 	}
 
-	/** The openings range is chosen: the tournament's next game starts from its opening. */
+	/** The openings range is chosen: the tournament (a new one, or a saved one going on) plays its next game from its opening. */
 	void startWithOpeningsRange() {
 		pgnGameIndex = rangeStart;
 		showMessage(currentFileName + ": " + (rangeStart + 1) + " - " + rangeEnd, true);
-		if (tournamentMode) {
+		if (tournamentActive) {
+			tournamentMode = tournamentRunning = true;
 			saveTournament();
 			prepareGame();
 			nextGame();
