@@ -797,11 +797,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	 * repetition, and in an engine game by the adjudication settings.
 	 */
 	void checkGameEnd() {
-		String position = currentFen.substring(0, currentFen.lastIndexOf(' ', currentFen.lastIndexOf(' ') - 1));
-		int repetitions = 0;
-		for (String entry : moves)
-			if (!entry.startsWith("..") && entry.split("\\|").length > 1 && entry.split("\\|")[1].startsWith(position + " "))
-				repetitions++;
+		String adjudicated;
 		if (legalMoves().size() == 0) {
 			locateKing(sideToMove.equals("w") ? "K" : "k");
 			boolean mate = findCheckers().size() > 0;
@@ -809,10 +805,22 @@ public class PrincipalActivity extends android.support.v7.a.s {
 					getString(mate ? R.string.rec_jaque_mate : R.string.rec_ahogado));
 		} else if (Integer.parseInt(currentFen.split(" ")[4]) >= 100)
 			finishGame("1/2-1/2", "normal", getString(R.string.rec_regla_50));
-		else if (repetitions >= 3)
+		else if (repetitions() >= 3)
 			finishGame("1/2-1/2", "normal", getString(R.string.rec_triple_repeticion));
-		else if (engineGameActive && adjudicationResult() != null)
-			finishGame(adjudicationResult(), "adjudication", getString(R.string.rec_adjudicada));
+		else if (engineGameActive && (adjudicated = adjudicationResult()) != null)
+			finishGame(adjudicated, "adjudication", getString(R.string.rec_adjudicada));
+	}
+
+	/** How often the current position (the first four FEN fields) stands in the record. */
+	int repetitions() {
+		String position = currentFen.substring(0, currentFen.lastIndexOf(' ', currentFen.lastIndexOf(' ') - 1)) + " ";
+		int count = 0;
+		for (String entry : moves) {
+			String[] parts = entry.split("\\|");
+			if (!entry.startsWith("..") && parts.length > 1 && parts[1].startsWith(position))
+				count++;
+		}
+		return count;
 	}
 
 	// ------------------------------------------------------------------ game record and display
@@ -1413,7 +1421,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	void startGames() {
 		gameNumber = 1;
 		tournamentResults.clear();
-		tournament.timeControl = savedVersion = Integer.parseInt(prefs.getString("cla_NivelJugadas", "21")) - 10;
+		tournament.timeControl = savedVersion = settingsLevel();
 		clockSettings();
 		savedValueE = (int) whiteTimeInitial;
 		savedValueF = incrementMillis;
@@ -1423,8 +1431,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		tournamentDate = new SimpleDateFormat("yyyy.MM.dd", Locale.ENGLISH).format(new Date());
 		tournamentSite = prefs.getString("cla_SiteDef", "");
 		for (String engine : tournamentEngines)
-			if (!engineStats.containsKey(engine))
-				engineStats.put(engine, "1500,0,0,0");
+			rating(engine);
 		saveEngineStats();
 		AutoCompleteTextView name = new AutoCompleteTextView(this);
 		name.setText(lastFileName);
@@ -1517,7 +1524,8 @@ public class PrincipalActivity extends android.support.v7.a.s {
 			for (String line : game.split("\n"))
 				if (!line.trim().startsWith("["))
 					movetext.append(line).append(' ');
-			playMovesText(movetext.toString().replaceAll("(1-0|0-1|1/2-1/2|\\*)\\s*$", ""));
+			// The result at its end is no move, where playMovesText stops.
+			playMovesText(movetext.toString());
 		}
 		resetClocks();
 	}
@@ -1565,11 +1573,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		game.moves.addAll(positionHistory);
 		tournamentGames.add(game);
 		double score = result.equals("1-0") ? 1 : result.equals("0-1") ? 0 : 0.5;
-		// An engine whose entry was cleared from the table starts again at 1500.
-		for (String engine : new String[] { gameTags.white, gameTags.black })
-			if (!engineStats.containsKey(engine))
-				engineStats.put(engine, "1500,0,0,0");
-		String[] white = engineStats.get(gameTags.white).split(","), black = engineStats.get(gameTags.black).split(",");
+		String[] white = rating(gameTags.white), black = rating(gameTags.black);
 		int k = new int[] { 10, 15, 16, 20, 25, 30, 32, 40 }[prefIndex("cla_kELO")];
 		int change = (int) Math.round(k * (score - 1 / (1 + Math.pow(10, (Integer.parseInt(black[0]) - Integer.parseInt(white[0])) / 400.0))));
 		engineStats.put(gameTags.white, rated(white, change, score));
@@ -1586,6 +1590,13 @@ public class PrincipalActivity extends android.support.v7.a.s {
 				nextGame();
 			}
 		}, 1000);
+	}
+
+	/** An engine's ratings entry "elo,wins,draws,losses"; an engine not in the table (or cleared from it) starts at 1500. */
+	String[] rating(String engine) {
+		if (!engineStats.containsKey(engine))
+			engineStats.put(engine, "1500,0,0,0");
+		return engineStats.get(engine).split(",");
 	}
 
 	/** A ratings entry "elo,wins,draws,losses" after a game that scored score. */
@@ -3202,8 +3213,6 @@ public class PrincipalActivity extends android.support.v7.a.s {
 			stopClocks();
 	}
 
-	/** Game-mode items 0 and 1: the engine of slot 1 plays White (mode 1) or that of slot 2 Black (mode 2). */
-	/** Game-mode item 2: engine against engine. */
 	/** The sides the engines play, then the time-control dialog. */
 	void chooseEngineSides(boolean white, boolean black) {
 		whiteEngineOn = white;
@@ -3225,7 +3234,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 
 	/** The time-control dialog closed: its level (a clock level, or that of the settings), then the game. */
 	void startEngineGame() {
-		tournament.timeControl = Integer.parseInt(prefs.getString("cla_NivelJugadas", "21")) - 10;
+		tournament.timeControl = settingsLevel();
 		if (((CheckBox) timeControlDialog.findViewById(R.id.id_chkReloj)).isChecked())
 			tournament.timeControl = ((RadioButton) timeControlDialog.findViewById(R.id.id_rbReloj3)).isChecked() ? 18
 					: ((RadioButton) timeControlDialog.findViewById(R.id.id_rbReloj5)).isChecked() ? 19 : 20;
@@ -3239,6 +3248,11 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		clockSettings();
 		resetClocks();
 		resumeEngineGame();
+	}
+
+	/** The level 1..24 of the settings (cla_NivelJugadas stores 11..34). */
+	int settingsLevel() {
+		return Integer.parseInt(prefs.getString("cla_NivelJugadas", "21")) - 10;
 	}
 
 	/** The base time of a clock level (17..24) and the increment of the settings. */
