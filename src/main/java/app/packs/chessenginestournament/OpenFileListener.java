@@ -39,24 +39,7 @@ final class OpenFileListener implements DialogInterface.OnClickListener {
         } else if (activity.fileType.equals("pgn")) {
             activity.loadPgn(filePath);
 
-            String pbl;
-            if (activity.gameTags.result.equals("1/2-1/2"))
-                pbl = "\u00bd-\u00bd";
-            else
-                pbl = activity.gameTags.result;
-
-            activity.gamesTitle.setText(" " + activity.gameTags.white + " (" + pbl + ") " + activity.gameTags.black);
-
-            String bco = activity.gameTags.white;
-            // Names of maxNameLength or more characters are cut to maxNameLength-1 for the short
-            // title.
-            if (activity.gameTags.white.length() >= activity.maxNameLength)
-                bco = activity.gameTags.white.substring(0, activity.maxNameLength - 1);
-            String prt = activity.gameTags.black;
-            if (activity.gameTags.black.length() >= activity.maxNameLength)
-                prt = activity.gameTags.black.substring(0, activity.maxNameLength - 1);
-
-            activity.shortTitleText.setText(" " + bco + " (" + pbl + ") " + prt);
+            activity.setTitles();
 
             File temp = new File(filePath);
             // getParentFile() returns null for a path with no parent, which would throw here.

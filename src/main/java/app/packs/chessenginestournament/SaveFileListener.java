@@ -79,22 +79,7 @@ final class SaveFileListener implements DialogInterface.OnClickListener {
                         activity.getString(R.string.rec_fichero_no_guardado), Toast.LENGTH_LONG).show();
             } else {
 
-                String tagResult;
-                if (activity.gameTags.result.equals("1/2-1/2"))
-                    tagResult = "\u00bd-\u00bd";
-                else
-                    tagResult = activity.gameTags.result;
-
-                activity.gamesTitle.setText(" " + activity.gameTags.white + " (" + tagResult + ") " + activity.gameTags.black);
-
-                String bco = activity.gameTags.white;
-                if (activity.gameTags.white.length() >= activity.maxNameLength)
-                    bco = activity.gameTags.white.substring(0, activity.maxNameLength - 1);
-                String prt = activity.gameTags.black;
-                if (activity.gameTags.black.length() >= activity.maxNameLength)
-                    prt = activity.gameTags.black.substring(0, activity.maxNameLength - 1);
-
-                activity.shortTitleText.setText(" " + bco + " (" + tagResult + ") " + prt);
+                activity.setTitles();
 
                 File temp2 = new File(filePath);
                 // getParentFile() returns null for a path with no parent, which would throw here.

@@ -12,9 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -83,14 +81,8 @@ public class OpeningsTest {
     }
 
     private void play(String from, String to) {
-        for (String square : new String[] { from, to }) {
-            int size = pa.boardView.getWidth() / 8;
-            float x = (square.charAt(0) - 'a') * size + size / 2f, y = ('8' - square.charAt(1)) * size + size / 2f;
-            long now = SystemClock.uptimeMillis();
-            pa.boardView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-            pa.boardView.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-            idle();
-        }
+        PrincipalActivityTest.tap(pa, from);
+        PrincipalActivityTest.tap(pa, to);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
