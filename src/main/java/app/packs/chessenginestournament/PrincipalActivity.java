@@ -3282,7 +3282,9 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		}
 		if (engineActive)
 			stopEngineAnalysis();
-		if (!enginesOn)
+		// An engine a side needs that is not loaded, or is loaded under another name than its slot's, is started.
+		if (!enginesOn || whiteEngineOn && (firstEngine == null || !firstActiveEngine.equals(firstEngine.name))
+				|| blackEngineOn && (secondEngine == null || !secondActiveEngine.equals(secondEngine.name)))
 			iniciarMotores();
 		updateEngineGameState(true);
 		// Posted after the engines' start, so that the search waits for their load.

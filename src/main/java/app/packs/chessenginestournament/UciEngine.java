@@ -406,9 +406,10 @@ public final class UciEngine {
         send("go nodes " + String.valueOf(nodes));
     }
 
-    /** Ends the engine's process, so that load starts it afresh. */
+    /** Ends the engine's process, if one runs, so that load starts it afresh. */
     public final void reset() {
-        quitEngine();
+        if (process != null)
+            quitEngine();
         destroyProcess();
     }
 

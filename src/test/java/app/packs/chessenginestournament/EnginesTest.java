@@ -337,13 +337,18 @@ public class EnginesTest {
     @Test
     public void twoEnginesPlayToMateAndTheResultEndsTheRecord() throws Exception {
         level("11");
-        installFromFolder(STOCKFISH);
-        chooseSlot(0, "stockfish");
-        chooseSlot(1, "stockfish");
+        installAs("sf1", "sf2");
+        // A game with sf1 as Black only; then slot 1 gets sf1 and slot 2 sf2: both are (re)started for the next game.
+        chooseSlot(1, "sf1");
+        startGame(1, 0);
+        pa.findViewById(R.id.id_btnJugar).performClick();
+        chooseSlot(0, "sf1");
+        chooseSlot(1, "sf2");
         pa.newGame(MATE_IN_ONE);
         startGame(2, 0);
         await("mate", () -> pa.gameFinished);
-        assertEquals("1-0|normal", pa.gameTags.result + "|" + pa.gameTags.termination);
+        assertEquals("1-0|normal|sf1|sf2", pa.gameTags.result + "|" + pa.gameTags.termination + "|" + pa.gameTags.white + "|" + pa.gameTags.black);
+        assertEquals("sf1|sf2", pa.firstEngine.name + "|" + pa.secondEngine.name);
         assertTrue(pa.moves.get(1), pa.moves.get(1).endsWith("#|" + pa.currentFen));
         assertFalse(pa.playing || pa.engineGameActive);
         assertTrue(pa.buildPgnText(1).endsWith("1.Q" + pa.moves.get(1).substring(1).split("\\|")[0] + " 1-0\n\n"));
