@@ -37,6 +37,8 @@ final class ClearOrPickGameListener implements DialogInterface.OnClickListener {
       if(activity.engineThreeStarted){
         activity.thirdEngine.stop();
         activity.thirdEngine.quitEngine();
+        // The next analysis starts the engine again.
+        activity.engineThreeStarted = false;
       }
 
       activity.tournamentRunning = false;

@@ -782,6 +782,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		if (promotionPending)
 			return;
 		moveInProgress = true;
+		clearStoppedAnalysis();
 		checkGameEnd();
 		if (bookArrowsShown)
 			handler.post(new LibroUpdateTask(this, bookFile));
@@ -851,6 +852,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		adjudication = "*";
 		commentsText = "";
 		resetHeader();
+		clearStoppedAnalysis();
 		refreshMovesView();
 		redrawBoard();
 		updateDisplay();
@@ -874,6 +876,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		} else {
 			fromRow = fromCol = toRow = toCol = -1;
 		}
+		clearStoppedAnalysis();
 		handler.post(new StepRunnable(this));
 		updateDisplay();
 		// The notation marks the shown move and scrolls to its line.
@@ -3094,6 +3097,20 @@ public class PrincipalActivity extends android.support.v7.a.s {
 				// The wait only bounds the drain.
 			}
 		}
+	}
+
+	/** The position of a stopped analysis is left: its lines, text, arrows, candidate rows and evaluation go. */
+	void clearStoppedAnalysis() {
+		// The first new game comes before the board view.
+		if (engineActive || boardView == null)
+			return;
+		analysisLines.clear();
+		analysisText = "";
+		analysisView.setText("");
+		boardView.clearAnalysisArrows();
+		candidateItems.clear();
+		candidatesView.setAdapter(null);
+		evalText.setText("");
 	}
 
 	/** An engine line: the evaluation, depth and principal variation as text and arrows, or the best move. */

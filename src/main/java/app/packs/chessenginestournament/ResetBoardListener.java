@@ -89,6 +89,7 @@ final class ResetBoardListener implements DialogInterface.OnClickListener {
     activity.candidateItems.clear();
     activity.candidateScores.clear();
     activity.candidateArrows.clear();
+    activity.clearStoppedAnalysis();
 
     // startPosition takes initialFen before it is normalised below.
     activity.gameTags.setUp = "1";

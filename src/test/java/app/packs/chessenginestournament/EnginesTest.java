@@ -261,6 +261,11 @@ public class EnginesTest {
         assertEquals(piece, pa.board[7 - fromRank][fromFile]);
         pick(0);
         assertEquals(piece, shown[fromRank][fromFile]);
+        // A new game (main menu item 6) leaves nothing of the stopped analysis.
+        pa.findViewById(R.id.id_btnInicio).performLongClick();
+        shadowOf(latest()).clickOnItem(6);
+        ok();
+        assertEquals("[]|[]|||null", arrows() + "|" + pa.analysisLines + "|" + pa.analysisView.getText() + "|" + pa.evalText.getText() + "|" + pa.candidatesView.getAdapter());
         // A new analysis after 1.e4 gets Black's moves only: nothing of the stopped search is left to read.
         pa.newGame(AFTER_E4);
         gameMenu.performLongClick();
