@@ -401,8 +401,6 @@ public class PrincipalActivity extends android.support.v7.a.s {
 			blackFigurines.put(pieceLetters.substring(i, i + 1), String.valueOf((char) (figurines[i].charAt(0) + 6)));
 		}
 		newGame(initialFen);
-		if (keepScreenOn)
-			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		handler.post(new DeferredInitRunnable(this));
 		handler.post(new AdminPgnLaunchRunnable(this));
 		if (Build.VERSION.SDK_INT >= 23
@@ -2133,6 +2131,9 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	/** The inventory query said whether the full version is bought. */
 	void refreshPremiumState() {
 		fullVersion = premiumActive;
+		// The stored screen option takes effect only with the full version bought; unpaid it is off and stored off.
+		optionEnabled = optionEnabled && fullVersion && isLicensed();
+		savePreferences();
 	}
 
 	/** Asks the billing helper's inventory again whether the full version is bought. */

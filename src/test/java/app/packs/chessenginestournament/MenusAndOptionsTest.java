@@ -234,6 +234,10 @@ public class MenusAndOptionsTest {
         ((Switch) latestDialogContent().getChildAt(1)).performClick();
         assertFalse(pa.optionEnabled);
         assertEquals(pa.getString(R.string.rec_opcion_no_libre), ShadowToast.getTextOfLatestToast());
+        // The option stored while bought does not pass the purchase check at the next start.
+        prefs.edit().putBoolean("cla_PantallaEncendida", true).commit();
+        pa = launch();
+        assertFalse((pa.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0 || prefs.getBoolean("cla_PantallaEncendida", true));
     }
 
     @Test
