@@ -270,6 +270,7 @@ final class MoveTextTouchListener implements View.OnTouchListener {
         }
       }
     }
-    return true;
+    // The view itself sees the touch too, so that a long click on the notation reaches its listener.
+    return false;
   }
 }

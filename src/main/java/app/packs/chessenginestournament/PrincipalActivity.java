@@ -19,6 +19,7 @@ import android.text.SpannableString;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.text.style.BackgroundColorSpan;
+import android.text.style.ForegroundColorSpan;
 import android.util.SparseIntArray;
 import android.support.v7.a.a;
 import android.view.GestureDetector;
@@ -268,6 +269,11 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	View bottomBar, navButtons, scorePanel;
 	LinearLayout explanationPanel;
 	int highlightColor = 0xFFFFD54F, textColor = Color.BLACK, markedTextColor = 0xFFB00000;
+	// The notation's opening colour (0: none) up to history entry openingPlies, the action of a long click on it, and
+	// the engine data of the PGN comments (cla_ColorAperturaBloqueJugadas, cla_LongClickJugadas, cla_GrabarCalculosPrevios).
+	int openingColor = 0, openingPlies = 0, longClickAction = 1, savedEngineData = 2;
+	// The last evaluation, depth, time and nodes of the engines of slots 1 and 2, for the move they play.
+	String[] engineMoveData = { "", "", "" };
 	// Board colours and options.
 	int lightColor = -3856, darkColor = -12550136, presetId = -1, presetType = 0, selectedCell = 1, coordinatesColor = -65536,
 			colorScheme = 1, cellBackground = -3232345, boardStyle = 0, presetState = 0, highlightLevel = 1, boardSize = 4;
@@ -359,6 +365,16 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		explanationText = (TextView) findViewById(R.id.id_tvExplicacion);
 		explanationText.setOnTouchListener(new WordTapListener(this));
 		movesView.setOnTouchListener(new MoveTextTouchListener(this));
+		movesView.setOnLongClickListener(new View.OnLongClickListener() {
+			public boolean onLongClick(View v) {
+				// 1 the moves screen, 2 the game's PGN copied, 3 nothing.
+				if (longClickAction == 1)
+					new GameMenuClickListener(PrincipalActivity.this).onClick(null, 0);
+				else if (longClickAction == 2)
+					new CopyTextListener(PrincipalActivity.this, buildPgnText(0)).onClick(null, 0);
+				return longClickAction < 3;
+			}
+		});
 		gamesTitle.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				new AlertDialog.Builder(PrincipalActivity.this).setAdapter(new ColoredListAdapter(PrincipalActivity.this, PrincipalActivity.this,
@@ -415,6 +431,8 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		boardView = new ChessBoardView(this);
 		boardView.setCantTotalFlechas(Math.max(2, getResources().getStringArray(R.array.Flechas_Analisis).length));
 		((FrameLayout) findViewById(R.id.id_contenedorTablero)).addView(boardView);
+		// The board view's background shows the frame colour.
+		cellPreview = boardView;
 		gestureDetector = new GestureDetector(this, new SwipeListener(this));
 		boardView.setOnTouchListener(new BoardTouchListener(this));
 		readPreferences();
@@ -733,6 +751,8 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		if (findCheckers().size() > 0)
 			san += legalMoves().size() == 0 ? "#" : "+";
 		moves.add(san + "|" + currentFen);
+		while (evalHistory.size() > moves.size() - 1)
+			evalHistory.remove(evalHistory.size() - 1);
 		while (moveComments.size() < moves.size() - 1)
 			moveComments.add("");
 		moveComments.add("");
@@ -767,12 +787,23 @@ public class PrincipalActivity extends android.support.v7.a.s {
 
 	/** The notation from the history: "1.e4 e5 2.Nf3 ", "1... e5 " when Black starts. */
 	void rebuildMovesText() {
-		movesText = "";
-		for (int i = 1; i < moves.size(); i++)
-			movesText += (i % 2 == 1 ? (i / 2 + 1) + "." : "") + moves.get(i).split("\\|")[0] + " ";
+		movesText = notation(1);
+	}
+
+	/**
+	 * The notation from the history; with saved above 1 an engine's move gets its data as a comment: 2 the evaluation,
+	 * 3 with the depth, 4 with the time and nodes (cla_GrabarCalculosPrevios).
+	 */
+	String notation(int saved) {
+		String text = "";
+		for (int i = 1; i < moves.size(); i++) {
+			text += (i % 2 == 1 ? (i / 2 + 1) + "." : "") + moves.get(i).split("\\|")[0] + " ";
+			String[] data = (i < evalHistory.size() ? evalHistory.get(i) : "").split(" ");
+			if (saved > 1 && data.length == 4)
+				text += "{" + data[0] + (saved > 2 ? "/" + data[1] : "") + (saved > 3 ? " " + data[2] + "ms " + data[3] + " nodes" : "") + "} ";
+		}
 		// A finished game's notation ends with its result.
-		if (gameFinished)
-			movesText += adjudication;
+		return gameFinished ? text + adjudication : text;
 	}
 
 	/** Work after a move entered on the board. */
@@ -835,6 +866,8 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		moveComments.clear();
 		positionHistory.clear();
 		gameEvals.clear();
+		evalHistory.clear();
+		openingPlies = 0;
 		moves.add("|" + fen);
 		moveComments.add("");
 		positionHistory.add("");
@@ -1044,13 +1077,17 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		return false;
 	}
 
-	/** Plays the moves of a text such as "1.e4 c5 2.Nf3" from the current position; stops at the first that is not legal. */
+	/**
+	 * Plays the moves of an opening such as "1.e4 c5 2.Nf3" from the current position; stops at the first that is not
+	 * legal. The moves played are the game's opening.
+	 */
 	void playMovesText(String text) {
 		for (String token : text.trim().split("\\s+")) {
 			String san = token.substring(token.lastIndexOf('.') + 1);
 			if (san.length() > 0 && !playSan(san))
-				return;
+				break;
 		}
+		openingPlies = moves.size() - 1;
 	}
 
 	// ------------------------------------------------------------------ navigation
@@ -1167,6 +1204,9 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	/** Shows the notation with the shown move marked. */
 	void setMovesText(String text) {
 		SpannableString spannable = new SpannableString(text);
+		int openingEnd = openingColor == 0 || openingPlies == 0 ? -1 : Math.min(moveRange(openingPlies).end, text.length());
+		if (openingEnd > 0)
+			spannable.setSpan(new ForegroundColorSpan(openingColor), 0, openingEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		if (rightIndex > leftIndex && rightIndex <= text.length())
 			spannable.setSpan(new HighlightSpan(this), leftIndex, rightIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		movesView.setText(spannable);
@@ -1897,9 +1937,18 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		lightColorHex = prefs.getString("cla_ColorCasillasBlancasPers", "0xFFFFF0F0");
 		darkColorHex = prefs.getString("cla_ColorCasillasNegrasPers", "0xFF408008");
 		backgroundColor = parseColor(prefs.getString("cla_ColorFondoPers", "0xff804000"));
-		movesColor = parseColor(prefs.getString("cla_ColorJugadasPrincipalPers", "0xFFFFFF00"));
-		moveNumbersColor = parseColor(prefs.getString("cla_ColorNumerosJugadasPers", "0xFFFF0000"));
-		highlightColor = parseColor(prefs.getString("cla_ColorCursorJugadasPers", "0xFFFFD54F"));
+		movesColor = listColor("cla_ColoresBloqueJugadas", "1", "cla_ColorJugadasPrincipalPers", "0xFFFFFF00", 0xFFFFFF00);
+		moveNumbersColor = listColor("cla_ColoresBloqueJugadas", "1", "cla_ColorNumerosJugadasPers", "0xFFFF0000", 0xFFFF0000);
+		highlightColor = listColor("cla_ColoresBloqueJugadas", "1", "cla_ColorCursorJugadasPers", "0xFFFFD54F", 0xFFFFD54F);
+		openingColor = listColor("cla_ColorAperturaBloqueJugadas", "2", "cla_ColorAperturaPers", "0xFFCC8800", 0);
+		longClickAction = Integer.parseInt(prefs.getString("cla_LongClickJugadas", "1"));
+		savedEngineData = Integer.parseInt(prefs.getString("cla_GrabarCalculosPrevios", "2"));
+		// The bottom bar's buttons: 1 navigation, 2 the engines' UCI and PLAY, 3 both.
+		int buttons = Integer.parseInt(prefs.getString("cla_SeleccionarBotones", "3"));
+		showNavButtons = buttons != 2;
+		navButtons.setVisibility(showNavButtons ? View.VISIBLE : View.GONE);
+		findViewById(R.id.id_btnMotores).setVisibility(buttons > 1 ? View.VISIBLE : View.GONE);
+		playButton.setVisibility(buttons > 1 ? View.VISIBLE : View.GONE);
 		selectedCell = Integer.parseInt(prefs.getString("cla_ColorCasillas", "1"));
 		// The engines use the Syzygy tables of the chosen folder, the storage root when none is set.
 		if (prefs.getBoolean("cla_UsarTablasFinales", false))
@@ -1909,18 +1958,22 @@ public class PrincipalActivity extends android.support.v7.a.s {
 			engineSettings.remove("SyzygyPath");
 		if (boardView == null)
 			return;
-		int width = getResources().getDisplayMetrics().widthPixels;
-		int size = Math.min(width * (6 + boardSize) / 10, getResources().getDisplayMetrics().heightPixels * 3 / 5);
+		int width = getResources().getDisplayMetrics().widthPixels, height = getResources().getDisplayMetrics().heightPixels;
+		// While the screen is wider than high, cla_TamannoTableroHoriz gives the board its part of the height it may take.
+		int size = width > height ? height * 3 / 5 * (6 + Integer.parseInt(prefs.getString("cla_TamannoTableroHoriz", "4"))) / 10
+				: Math.min(width * (6 + boardSize) / 10, height * 3 / 5);
 		boardView.setLayoutParams(new FrameLayout.LayoutParams(size, size));
 		boardView.setCantFlechas(highlightLevel);
 		boardView.setTipoGuiaJugadasTablero(Integer.parseInt(prefs.getString("cla_TipoGuiaJugadasTablero", "2")));
 		boardView.setMostrarGuiaAyudaJugadasTablero(!prefs.getString("cla_OpcGuiaAyudaJugadasTablero", "1").equals("2"));
-		boardView.setTamMarco(colorScheme > 1 ? size / 24 : 0);
-		boardView.setPieceColors(parseColor(prefs.getString("cla_ColorPiezasBlancasPers", "0xFFF0F0F0")),
-				parseColor(prefs.getString("cla_ColorPiezasNegrasPers", "0xFF000000")));
-		boardView.setColorFlechaPrincipal(parseColor(prefs.getString("cla_ColorGuiaJugadasTableroPers", "0xFFFF0000")));
+		boardView.setTamMarco(size / 24);
+		boardView.setPieceColors(listColor("cla_ColorPiezas", "1", "cla_ColorPiezasBlancasPers", "0xFFF0F0F0", 0xFFF0F0F0, 0xFFFFFFF0),
+				listColor("cla_ColorPiezas", "1", "cla_ColorPiezasNegrasPers", "0xFF000000", 0xFF000000, 0xFF654321));
+		boardView.setColorFlechaPrincipal(listColor("cla_ColorGuiaJugadasTablero", "1", "cla_ColorGuiaJugadasTableroPers", "0xFFEF5050",
+				Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW));
 		boardView.setColorGuiaAyudaJugadasTablero(parseColor(prefs.getString("cla_ColorGuiaAyudaJugadasTableroPers", "0xFF803FFF")));
-		boardView.setColorFlechasAnalisis(parseColor(prefs.getString("cla_ColorFlechasAnalisisPers", "0xFF803FFF")));
+		boardView.setColorFlechasAnalisis(listColor("cla_ColorFlechasAnalisis", "1", "cla_ColorFlechasAnalisisPers", "0xFFCC55BB",
+				0xFF8040FF, Color.BLUE, Color.GREEN, Color.RED, 0xFFFF8000));
 		boardView.setColorFlechasLibroAperturas(parseColor(prefs.getString("cla_ColorFlechasLibroAperturasPers", "0xFF00FF00")));
 		// The square colours go through the board-options list, as a tap on its row would.
 		cellOptions = new ArrayList<CellOption>();
@@ -1928,6 +1981,12 @@ public class PrincipalActivity extends android.support.v7.a.s {
 			cellOptions.add(new CellOption());
 		cellAdapter = new ColorCellAdapter(this, cellOptions);
 		new ColorPresetItemClickListener(new BoardOptionsClickListener(this)).onItemClick(null, null, selectedCell, 0);
+		// Frame type 1 takes the custom frame colour; coordinates other than automatic (1) the colour of their entry.
+		if (!useCustomColors)
+			boardView.setBackgroundColor(cellBackground = parseColor(prefs.getString("cla_ColorMarcoTableroPers", "0xFFCEADA7")));
+		if (!prefs.getString("cla_ColorCoordenadas", "1").equals("1"))
+			boardView.setColorCoordenadas(coordinatesColor = listColor("cla_ColorCoordenadas", "1", "cla_ColorCoordenadasPers", "0xFFFF0000",
+					0, Color.WHITE, Color.BLACK));
 		if (!showCoordinates)
 			boardView.setColorCoordenadas(0);
 		prefsEditor.putInt("cla_ColorCasillasBlancasActual", lightColor).putInt("cla_ColorCasillasNegrasActual", darkColor)
@@ -1936,6 +1995,12 @@ public class PrincipalActivity extends android.support.v7.a.s {
 				.putInt("cla_ColorNumerosJugadasActual", moveNumbersColor).putInt("cla_ColorCursorJugadasActual", highlightColor)
 				.commit();
 		redrawBoard();
+	}
+
+	/** The colour of a list setting: its entry's colour, or past the given ones the custom colour of the colours screen. */
+	int listColor(String key, String defaultEntry, String customKey, String customDefault, int... colors) {
+		int entry = Integer.parseInt(prefs.getString(key, defaultEntry));
+		return entry <= colors.length ? colors[entry - 1] : parseColor(prefs.getString(customKey, customDefault));
 	}
 
 	/** The notation: letters or figurines (a long click on the status line). */
@@ -2230,7 +2295,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 			sb.append("[SetUp \"1\"]\n[FEN \"").append(startFen).append("\"]\n");
 		if (saveOtherTags && t.otherTags.length() > 0)
 			sb.append(t.otherTags).append('\n');
-		String notation = commentsText.equals("") || format == 1 ? movesText : commentsText;
+		String notation = format == 1 ? movesText : commentsText.equals("") ? notation(savedEngineData) : commentsText;
 		if (format == 2) {
 			// Variations are cut out, nested ones with them.
 			StringBuilder plain = new StringBuilder();
@@ -2526,9 +2591,18 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		t.timeControl = prefs.getString("cla_TimeControlDef", "");
 		t.annotator = prefs.getString("cla_AnnotatorDef", "");
 		t.device = prefs.getString("cla_DeviceDef", "").equals("") ? Build.MODEL : prefs.getString("cla_DeviceDef", "");
+		t.whiteType = typeTag("cla_WhiteTypeDef", R.array.Tipo_Jugador_Blancas_Def);
+		t.blackType = typeTag("cla_BlackTypeDef", R.array.Tipo_Jugador_Negras_Def);
+		t.eventType = typeTag("cla_EventTypeDef", R.array.Tipo_Evento_Def);
 		t.date = new java.text.SimpleDateFormat("yyyy.MM.dd", Locale.ENGLISH).format(new java.util.Date());
 		t.result = "*";
 		gameTags = t;
+	}
+
+	/** The tag of a type setting: nothing for its first entry, else the entry ("human", "program", "match", ...). */
+	String typeTag(String key, int entries) {
+		int entry = Integer.parseInt(prefs.getString(key, "1"));
+		return entry > 1 ? getResources().getStringArray(entries)[entry - 1] : "";
 	}
 
 	/** Reads a FEN file: one position loads, several are offered in a list. */
@@ -3129,13 +3203,17 @@ public class PrincipalActivity extends android.support.v7.a.s {
 			return;
 		}
 		int depth = 0, multipv = 1, pv = t.length;
-		String score = "";
+		String score = "", time = "0", nodes = "0";
 		boolean black = currentFen.split(" ")[1].equals("b");
 		for (int i = 0; i < t.length - 1; i++) {
 			if (t[i].equals("depth"))
 				depth = Integer.parseInt(t[i + 1]);
 			else if (t[i].equals("multipv"))
 				multipv = Integer.parseInt(t[i + 1]);
+			else if (t[i].equals("time"))
+				time = t[i + 1];
+			else if (t[i].equals("nodes"))
+				nodes = t[i + 1];
 			else if (t[i].equals("score") && i + 2 < t.length) {
 				int value = Integer.parseInt(t[i + 2]) * (black ? -1 : 1);
 				// The engine scores for the side to move; the text is from White's side.
@@ -3151,6 +3229,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 			moves.append(' ').append(t[i]);
 		String text = depth + " " + score + moves;
 		if (index == 1 || index == 2) {
+			engineMoveData[index] = score + " " + depth + " " + time + " " + nodes;
 			if (index == 1) {
 				engine1Output = text;
 				engine1OutputView.setText(text);
@@ -3374,6 +3453,11 @@ public class PrincipalActivity extends android.support.v7.a.s {
 			else
 				blackTime += incrementMillis;
 		}
+		// The engine's data of its move, for the PGN comments.
+		while (evalHistory.size() < moves.size())
+			evalHistory.add("");
+		evalHistory.set(moves.size() - 1, engineMoveData[mode]);
+		engineMoveData[mode] = "";
 		afterMove();
 		handler.postDelayed(new DelayedUpdateTask(this), 50);
 	}

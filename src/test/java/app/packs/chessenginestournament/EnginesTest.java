@@ -505,7 +505,7 @@ public class EnginesTest {
     public void aMatchPlaysItsOpeningWithColoursSwappedAndKeepsThePgnStandingsAndRatings() throws Exception {
         Files.write(new File(pa.tournamentDirectory, "fools.pgn").toPath(), "[Event \"?\"]\n\n1. f3 e5 2. g4 *\n".getBytes());
         PreferenceManager.getDefaultSharedPreferences(pa).edit().putString("cla_NivelJugadas", "11").putString("cla_OpcionApertura", "3")
-                .putString("cla_LibroAperturasPGN", "fools.pgn").putString("cla_kELO", "4").commit();
+                .putString("cla_LibroAperturasPGN", "fools.pgn").putString("cla_kELO", "4").putString("cla_GrabarCalculosPrevios", "3").commit();
         pa = launch();
         installAs("sf1", "sf2");
         tournamentWith(0, 1);
@@ -515,7 +515,7 @@ public class EnginesTest {
         await("two games", () -> !pa.tournamentMode);
         assertEquals("[sf1|sf2|0-1, sf2|sf1|0-1]", pa.tournamentResults.toString());
         String pgn = read(new File(pa.saveDirectory, "Cup.pgn"));
-        assertEquals(2, pgn.split("1.f3 e5 2.g4 Qh4# 0-1").length - 1);
+        assertEquals(2, pgn.split("1.f3 e5 2.g4 Qh4# \\{#-1/1\\} 0-1").length - 1);
         assertTrue(pgn, pgn.indexOf("[White \"sf1\"]") < pgn.indexOf("[White \"sf2\"]") && pgn.contains("[Round \"2\"]"));
         // K 20: sf2 gains 10 at 1500-1500, then loses 11 to sf1 (1490) with White.
         assertEquals("1501,1,0,1|1499,1,0,1", pa.engineStats.get("sf1") + "|" + pa.engineStats.get("sf2"));

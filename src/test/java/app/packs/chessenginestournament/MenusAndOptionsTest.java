@@ -17,9 +17,14 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CheckBox;
@@ -155,6 +160,39 @@ public class MenusAndOptionsTest {
         assertEquals(0xFF112233, viewInt("lightColor"));
         assertEquals(0xFF112233, prefs.getInt("cla_ColorCasillasBlancasActual", 0));
         assertEquals(0xFF408008, prefs.getInt("cla_ColorCasillasNegrasActual", 0));
+    }
+
+    @Test
+    public void boardNotationBarAndTagSettingsTakeEffectOnReturnFromRequest1000AndTheLandscapeSizeAtStart() {
+        menu(11);
+        ShadowActivity.IntentForResult started = shadowOf(pa).getNextStartedActivityForResult();
+        prefs.edit().putString("cla_ColorPiezas", "2").putString("cla_ColorCoordenadas", "3").putString("cla_ColorGuiaJugadasTablero", "2")
+                .putString("cla_ColorFlechasAnalisis", "6").putString("cla_ColorFlechasAnalisisPers", "0xFF123456")
+                .putString("cla_ColoresBloqueJugadas", "2").putString("cla_ColorCursorJugadasPers", "0xFF00FFFF")
+                .putString("cla_TipoMarcoTablero", "1").putString("cla_ColorMarcoTableroPers", "0xFF0000AA")
+                .putString("cla_SeleccionarBotones", "2").putString("cla_LongClickJugadas", "2").putString("cla_WhiteTypeDef", "2")
+                .putString("cla_EventTypeDef", "3").putString("cla_TamannoTableroHoriz", "1").commit();
+        shadowOf(pa).receiveResult(started.intent, Activity.RESULT_OK, null);
+        idle();
+        assertEquals(0xFFFFFFF0 + " " + 0xFF654321 + " " + Color.BLACK + " " + Color.GREEN + " " + 0xFF123456, viewInt("whitePieceColor") + " "
+                + viewInt("blackPieceColor") + " " + viewInt("coordinateColor") + " " + viewInt("principalArrowColor") + " " + viewInt("analysisColor"));
+        assertEquals(0xFF0000AA, ((ColorDrawable) pa.boardView.getBackground()).getColor());
+        assertEquals(View.GONE + " " + View.VISIBLE + " " + 0xFF00FFFF, pa.navButtons.getVisibility() + " " + pa.playButton.getVisibility() + " " + pa.highlightColor);
+        // A new game with an opening: its tags, the opening in the opening colour, and the long click copies the PGN.
+        PrincipalActivity.applyGameSetup(pa, "C40|King's Knight Opening|", "1.e4 e5 2.Nf3", 0);
+        pa.playMove("b8c6");
+        assertEquals("human||match", pa.gameTags.whiteType + "|" + pa.gameTags.blackType + "|" + pa.gameTags.eventType);
+        Spanned notation = (Spanned) pa.movesView.getText();
+        ForegroundColorSpan opening = notation.getSpans(0, notation.length(), ForegroundColorSpan.class)[0];
+        assertEquals(0xFFCC8800 + " 1.e4 e5 2.Nf3", opening.getForegroundColor() + " " + notation.subSequence(0, notation.getSpanEnd(opening)));
+        pa.movesView.performLongClick();
+        ClipboardManager clipboard = (ClipboardManager) pa.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(pa.buildPgnText(0), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        RuntimeEnvironment.setQualifiers("+land");
+        pa = launch();
+        int height = pa.getResources().getDisplayMetrics().heightPixels;
+        assertEquals(height * 3 / 5 * 7 / 10, pa.boardView.getLayoutParams().width);
     }
 
     @Test
