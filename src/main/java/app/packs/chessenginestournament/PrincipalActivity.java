@@ -2803,7 +2803,8 @@ public class PrincipalActivity extends android.support.v7.a.s {
 
 	/** The built-in name first, then the books folder's files of one kind, sorted without case. */
 	String[] booksFolderFiles(java.io.FilenameFilter filter, String builtIn) {
-		String[] names = tournamentDirectory.list(filter);
+		// Without cla_UsarLibroAperturas the built-in book is the only one.
+		String[] names = prefs.getBoolean("cla_UsarLibroAperturas", false) ? tournamentDirectory.list(filter) : null;
 		ArrayList<String> options = new ArrayList<String>(Arrays.asList(names == null ? new String[0] : names));
 		Collections.sort(options, new CaseInsensitiveComparator2(this));
 		options.add(0, builtIn);
@@ -2821,19 +2822,29 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		pa.bookArrows.clear();
 		pa.readBook(name);
 		// The first book brings the second slot's book with it.
-		if (name.equals(pa.bookFile) && pa.bookFile2.length() > 0 && !pa.bookFile2.equals(pa.bookFile))
+		if (name.equals(pa.bookFile) && pa.bookFile2.length() > 0 && !pa.bookPath(pa.bookFile2).equals(pa.bookPath(pa.bookFile)))
 			pa.readBook(pa.bookFile2);
 	}
 
+	/** A book's file: the built-in one, also in place of a books-folder file while cla_UsarLibroAperturas is off. */
+	File bookPath(String name) {
+		return name.equals("Libro.bin") || !prefs.getBoolean("cla_UsarLibroAperturas", false) ? new File(getFilesDir(), "Libro.bin")
+				: new File(tournamentDirectory, name);
+	}
+
+	/** A book entry's move as "e2e4". */
+	static String uciOf(PositionEntry e) {
+		return "" + (char) ('a' + e.fromSquare % 8) + (1 + e.fromSquare / 8) + (char) ('a' + e.toSquare % 8) + (1 + e.toSquare / 8);
+	}
+
 	void readBook(String name) {
-		File file = name.equals("Libro.bin") ? new File(getFilesDir(), name) : new File(tournamentDirectory, name);
 		try {
-			ArrayList<PositionEntry> entries = new OpeningBook(this, file).getEntries(currentFen);
+			ArrayList<PositionEntry> entries = new OpeningBook(this, bookPath(name)).getEntries(currentFen);
 			int total = 0;
 			for (PositionEntry e : entries)
 				total += e.weight;
 			for (PositionEntry e : entries) {
-				String uci = "" + (char) ('a' + e.fromSquare % 8) + (1 + e.fromSquare / 8) + (char) ('a' + e.toSquare % 8) + (1 + e.toSquare / 8);
+				String uci = uciOf(e);
 				if (!isLegal(uci))
 					continue;
 				bookMoves.add(moveToSan(uci) + " " + (total == 0 ? 0 : 100 * e.weight / total) + "%");
@@ -2842,6 +2853,31 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		} catch (IOException e) {
 			showMessage(getString(R.string.rec_fichero_no_encontrado) + " " + name, true);
 		}
+	}
+
+	/**
+	 * A legal move of the chosen Polyglot book for the position, by cla_ModoLibroAperturas: 1 the heaviest, 2 one at random
+	 * weighted by the book, 3 one at random; null when the book has none.
+	 */
+	String bookMove() {
+		String chosen = null;
+		try {
+			int mode = Integer.parseInt(prefs.getString("cla_ModoLibroAperturas", "2")), best = -1, sum = 0;
+			for (PositionEntry e : new OpeningBook(this, bookPath(bookFile)).getEntries(currentFen)) {
+				if (!isLegal(uciOf(e)))
+					continue;
+				int weight = mode == 3 ? 1 : e.weight;
+				sum += weight;
+				// Each move replaces the chosen one with the chance of its share of the weights so far.
+				if (mode == 1 ? weight > best : Math.random() * sum < weight) {
+					chosen = uciOf(e);
+					best = weight;
+				}
+			}
+		} catch (IOException e) {
+			// Without the book the engine searches.
+		}
+		return chosen;
 	}
 
 	/** Draws the book moves as arrows, as many as the setting says. */
@@ -3436,7 +3472,11 @@ public class PrincipalActivity extends android.support.v7.a.s {
 			return;
 		}
 		engineThinking = true;
-		if (white)
+		// With a Polyglot book among the openings (2; 4 after the PGN opening) its move is played while it has one.
+		String book = (tournamentMode ? tournamentRound : Integer.parseInt(prefs.getString("cla_OpcionApertura", "1"))) % 2 == 0 ? bookMove() : null;
+		if (book != null)
+			handler.post(new ConditionalActionTask(this, white ? 1 : 2, book, ""));
+		else if (white)
 			whiteEngineTask = new MoveSearchTask(this, (byte) 0).execute(1);
 		else
 			blackEngineTask = new MoveSearchTask(this, (byte) 0).execute(2);

@@ -26,6 +26,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -357,6 +359,24 @@ public class EnginesTest {
         assertTrue(pa.moves.get(1), pa.moves.get(1).endsWith("#|" + pa.currentFen));
         assertFalse(pa.playing || pa.engineGameActive);
         assertTrue(pa.buildPgnText(1).endsWith("1.Q" + pa.moves.get(1).substring(1).split("\\|")[0] + " 1-0\n\n"));
+    }
+
+    @Test
+    public void withThePolyglotBookTheEnginesPlayItsHeaviestMovesThenSearch() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(pa).edit().putString("cla_OpcionApertura", "2").putString("cla_ModoLibroAperturas", "1").commit();
+        level("11");
+        installFromFolder(STOCKFISH);
+        chooseSlot(0, "stockfish");
+        chooseSlot(1, "stockfish");
+        startGame(2, 0);
+        await("a searched move", () -> pa.evalHistory.stream().anyMatch(data -> data.length() > 0));
+        pa.findViewById(R.id.id_btnJugar).performClick();
+        OpeningBook book = new OpeningBook(pa, new File(pa.getFilesDir(), "Libro.bin"));
+        int ply = 1;
+        for (List<PositionEntry> entries; !(entries = book.getEntries(pa.moves.get(ply - 1).split("\\|")[1])).isEmpty(); ply++)
+            assertEquals(PrincipalActivity.uciOf(Collections.max(entries, Comparator.comparingInt(e -> e.weight))) + "|",
+                    pa.positionHistory.get(ply) + "|" + pa.evalHistory.get(ply));
+        assertTrue(ply + " " + pa.evalHistory, ply > 4 && pa.evalHistory.get(ply).length() > 0);
     }
 
     @Test

@@ -131,6 +131,10 @@ public class OpeningsTest {
             write(name, "");
         mainMenu(0);
         pick(0);
+        assertArrayEquals(new String[] { "App " + pa.getString(R.string.rec_libro) }, items()); // the books folder is off
+        pa.prefs.edit().putBoolean("cla_UsarLibroAperturas", true).commit();
+        mainMenu(0);
+        pick(0);
         assertArrayEquals(new String[] { "App " + pa.getString(R.string.rec_libro), "alpha.BIN", "Beta.bin", "Zeta.bin" },
                 items());
         pick(0);
@@ -157,6 +161,7 @@ public class OpeningsTest {
                 + "[Event \"c\"]\n\n1.c4 *\n");
         write("Commented.pgn", "[Event \"a\"]\n\n1.e4 { [%clk 0:03:00] } e5 *\n");
         write("book.bin", "");
+        pa.prefs.edit().putBoolean("cla_UsarLibroAperturas", true).commit();
         mainMenu(0);
         pick(2);
         assertArrayEquals(new String[] { "App pgn", "Commented.pgn", "three.pgn" }, items());
