@@ -3473,7 +3473,8 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		}
 		engineThinking = true;
 		// With a Polyglot book among the openings (2; 4 after the PGN opening) its move is played while it has one.
-		String book = (tournamentMode ? tournamentRound : Integer.parseInt(prefs.getString("cla_OpcionApertura", "1"))) % 2 == 0 ? bookMove() : null;
+		int openings = tournamentMode ? tournamentRound : Integer.parseInt(prefs.getString("cla_OpcionApertura", "1"));
+		String book = openings % 2 == 0 ? bookMove() : null;
 		if (book != null)
 			handler.post(new ConditionalActionTask(this, white ? 1 : 2, book, ""));
 		else if (white)
