@@ -322,6 +322,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		candidatesView = (ListView) findViewById(R.id.id_lvCandidatos);
 		candidatesView.setOnItemClickListener(new DelayedItemClickListener(this));
 		findViewById(R.id.id_btnMotores).setOnClickListener(new PlayPauseClickListener(this));
+		findViewById(R.id.id_btnMotores).setOnLongClickListener(new PrincipalLongClickListener(this));
 		findViewById(R.id.id_btnMenuPartida).setOnLongClickListener(new LongClickToggleListener(this));
 		engine2OutputView = (TextView) findViewById(R.id.id_tvMotor2);
 		clockView = (TextView) findViewById(R.id.id_tvReloj);

@@ -178,6 +178,8 @@ public class MenusAndOptionsTest {
                 + viewInt("blackPieceColor") + " " + viewInt("coordinateColor") + " " + viewInt("principalArrowColor") + " " + viewInt("analysisColor"));
         assertEquals(0xFF0000AA, ((ColorDrawable) pa.boardView.getBackground()).getColor());
         assertEquals(View.GONE + " " + View.VISIBLE + " " + 0xFF00FFFF, pa.navButtons.getVisibility() + " " + pa.playButton.getVisibility() + " " + pa.highlightColor);
+        pa.findViewById(R.id.id_btnMotores).performLongClick();
+        assertEquals("true 14", ShadowAlertDialog.getLatestAlertDialog().isShowing() + " " + ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
         // A new game with an opening: its tags, the opening in the opening colour, and the long click copies the PGN.
         PrincipalActivity.applyGameSetup(pa, "C40|King's Knight Opening|", "1.e4 e5 2.Nf3", 0);
         pa.playMove("b8c6");
