@@ -34,7 +34,7 @@ final class MainMenuClickListener2 implements DialogInterface.OnClickListener
                     activity.gameCount = 0;
                     // A file other than the first is loaded from disk. The first uses a fixed game
                     // count of 564 and needs no parsing.
-                    if(!activity.currentFileName.equals(activity.fileNames.get(0)))
+                    if(!activity.pgnBook().equals(activity.fileNames.get(0)))
                     {
                         activity.openPgnBook();
                     }

@@ -1560,7 +1560,7 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		if (tournamentRound >= 3 && gameCount > 0 && rangeStart >= 0) {
 			// Both games of a pairing start from the same opening.
 			int index = rangeStart + (gameNumber - 1) / 2 % Math.max(1, rangeEnd - rangeStart);
-			String game = readGame(currentFileName.equals(fileNames.get(0)) ? new File(getFilesDir(), "Aperturas.pgn").getPath()
+			String game = readGame(pgnBook().equals(fileNames.get(0)) ? new File(getFilesDir(), "Aperturas.pgn").getPath()
 					: new File(tournamentDirectory, currentFileName).getPath(), index);
 			StringBuilder movetext = new StringBuilder();
 			for (String line : game.split("\n"))
@@ -2833,6 +2833,11 @@ public class PrincipalActivity extends android.support.v7.a.s {
 				: new File(tournamentDirectory, name);
 	}
 
+	/** The PGN openings book's name: the built-in one while cla_UsarLibroAperturas is off. */
+	String pgnBook() {
+		return prefs.getBoolean("cla_UsarLibroAperturas", false) ? currentFileName : fileNames.get(0);
+	}
+
 	/** A book entry's move as "e2e4". */
 	static String uciOf(PositionEntry e) {
 		return "" + (char) ('a' + e.fromSquare % 8) + (1 + e.fromSquare / 8) + (char) ('a' + e.toSquare % 8) + (1 + e.toSquare / 8);
@@ -2908,14 +2913,14 @@ public class PrincipalActivity extends android.support.v7.a.s {
 		to.setText(String.valueOf(rangeEnd <= 0 ? gameCount : rangeEnd));
 		layout.addView(from);
 		layout.addView(to);
-		new AlertDialog.Builder(this).setTitle(currentFileName + " (" + gameCount + ")").setView(layout)
+		new AlertDialog.Builder(this).setTitle(pgnBook() + " (" + gameCount + ")").setView(layout)
 				.setPositiveButton(android.R.string.ok, new MoveRangeDialogListener(this, from, to)).show();
 	}
 
 	/** The openings range is chosen: the tournament (a new one, or a saved one going on) plays its next game from its opening. */
 	void startWithOpeningsRange() {
 		pgnGameIndex = rangeStart;
-		showMessage(currentFileName + ": " + (rangeStart + 1) + " - " + rangeEnd, true);
+		showMessage(pgnBook() + ": " + (rangeStart + 1) + " - " + rangeEnd, true);
 		if (tournamentActive) {
 			tournamentMode = tournamentRunning = true;
 			saveTournament();

@@ -29,7 +29,7 @@ final class ResumeDialogListener implements DialogInterface.OnClickListener
                     activity.rangeStart = 0;
                 }
                 activity.gameCount = 0;
-                if(!activity.currentFileName.equals(activity.fileNames.get(0)))
+                if(!activity.pgnBook().equals(activity.fileNames.get(0)))
                 {
                     activity.openPgnBook();
                 }

@@ -63,7 +63,7 @@ final class SaveTournamentListener implements DialogInterface.OnClickListener
                 activity.tournamentStore.round = activity.tournamentRound;
                 activity.tournamentStore.date = activity.tournamentDate;
                 activity.tournamentStore.site = activity.tournamentSite;
-                activity.tournamentStore.fileName = activity.currentFileName;
+                activity.tournamentStore.fileName = activity.pgnBook();
                 activity.tournamentStore.startIndex = activity.rangeStart;
                 activity.tournamentStore.endIndex = activity.rangeEnd;
                 activity.tournamentStore.gameCount = activity.gameCount;

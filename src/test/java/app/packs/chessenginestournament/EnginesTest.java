@@ -525,7 +525,8 @@ public class EnginesTest {
     public void aMatchPlaysItsOpeningWithColoursSwappedAndKeepsThePgnStandingsAndRatings() throws Exception {
         Files.write(new File(pa.tournamentDirectory, "fools.pgn").toPath(), "[Event \"?\"]\n\n1. f3 e5 2. g4 *\n".getBytes());
         PreferenceManager.getDefaultSharedPreferences(pa).edit().putString("cla_NivelJugadas", "11").putString("cla_OpcionApertura", "3")
-                .putString("cla_LibroAperturasPGN", "fools.pgn").putString("cla_kELO", "4").putString("cla_GrabarCalculosPrevios", "3").commit();
+                .putString("cla_LibroAperturasPGN", "fools.pgn").putString("cla_kELO", "4").putString("cla_GrabarCalculosPrevios", "3")
+                .putBoolean("cla_UsarLibroAperturas", true).commit();
         pa = launch();
         installAs("sf1", "sf2");
         tournamentWith(0, 1);
@@ -541,6 +542,14 @@ public class EnginesTest {
         assertEquals("1501,1,0,1|1499,1,0,1", pa.engineStats.get("sf1") + "|" + pa.engineStats.get("sf2"));
         assertEquals("Cup (2/2)", shadowOf(latest()).getTitle().toString());
         assertTrue(shadowOf(latest()).getMessage().toString().matches("sf[12]: 1.0\nsf[12]: 1.0\n\n1. sf1 - sf2 0-1\n2. sf2 - sf1 0-1"));
+        // With the books folder off, the next tournament's openings come from the built-in PGN book.
+        PreferenceManager.getDefaultSharedPreferences(pa).edit().putBoolean("cla_UsarLibroAperturas", false).commit();
+        tournamentWith(0, 1);
+        name("Cup2", DialogInterface.BUTTON_POSITIVE);
+        assertEquals("App pgn (564)", shadowOf(latest()).getTitle().toString());
+        ok();
+        assertTrue(pa.buildPgnText(1), pa.buildPgnText(1).contains("1.Nh3 d5 2.g3 e5 3.f4 Bxh3 4.Bxh3 exf4"));
+        pa.stopEngines();
     }
 
     @Test
