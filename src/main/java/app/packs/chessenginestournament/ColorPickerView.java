@@ -359,9 +359,9 @@ final class ColorPickerView extends View {
 			if ( x2 > ((marginLeft+256)*scale) ) {
 				x2 = ((marginLeft+256)*scale)-1;
 			}
-			// At scale 1, offset 0 gives 360 and offset 255 gives 0. Offset 85 gives 170*360/255 =
-			// 240.
-			hue = (((255*scale-( x2-(marginLeft*scale)))*360)/255);   
+			// The offset is taken in unscaled units: offset 0 gives 360 and offset 255 gives 0. Offset
+			// 85 gives 170*360/255 = 240.
+			hue = (((255*scale-( x2-(marginLeft*scale)))*360)/(255*scale));   
 			
 			// The marker's current spot is recolored with the new hue, keeping its saturation and
 			// value.

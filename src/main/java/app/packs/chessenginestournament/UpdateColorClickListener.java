@@ -15,10 +15,9 @@ final class UpdateColorClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Only exactly six characters are accepted, read as RRGGBB hex pairs, so "1A2B3C" gives
-		// red 26, green 43, blue 60. Non-hex characters make Integer.decode throw
-		// NumberFormatException. The text color is left unchanged.
-		if (activity.customColorInput.length() == 6) {
+		// Only exactly six hex digits (spaces around them aside) are accepted, read as RRGGBB pairs,
+		// so "1A2B3C" gives red 26, green 43, blue 60. Any other text leaves the color unchanged.
+		if (activity.customColorInput.getText().toString().trim().matches("[0-9a-fA-F]{6}")) {
 			final String redStr = "0x"
 					+ activity.customColorInput.getText().toString().trim()
 					.substring(0, 2);

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -94,6 +95,11 @@ public class ColoresActivityTest {
         ((EditText) dialog.findViewById(R.id.id_edCurrentColor)).setText("12345");
         dialog.findViewById(R.id.id_btnActualizarCurrentColor).performClick();
         assertEquals(0xFF336699, colores.currentArgb);
+        for (String typed : new String[] { "1a2b3g", " 1a2b3" }) {
+            ((EditText) dialog.findViewById(R.id.id_edCurrentColor)).setText(typed);
+            dialog.findViewById(R.id.id_btnActualizarCurrentColor).performClick();
+            assertEquals(0xFF336699, colores.currentArgb);
+        }
 
         dialog.findViewById(R.id.id_btnDefaultColor).performClick();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -119,6 +125,24 @@ public class ColoresActivityTest {
 
         assertEquals("0xFF102030", prefs().getString("cla_ColorFondoPers", null));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp-xhdpi") // picker mode 2: scale 2
+    public void pickerAtScaleTwoTakesTheHueUnderTheFinger() {
+        prefs().edit().putString("cla_ColorFondoPers", "0xFF804040").commit(); // saturation and value 0.5
+        ColoresActivity colores = start();
+
+        tapEntry(colores, FONDO, false);
+        ColorPickerView picker = findPicker(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        picker.measure(0, 0);
+        int w = picker.getMeasuredWidth(), h = picker.getMeasuredHeight();
+        // Two thirds along the hue strip (10-unit margin, 256 wide, right to left from red): green.
+        touchDown(picker, (10 + 170) * 2, 60);
+        touchDown(picker, w - w / 6f, h - 35);
+
+        int picked = Long.decode(prefs().getString("cla_ColorFondoPers", null)).intValue();
+        assertTrue(Integer.toHexString(picked), Color.green(picked) > Color.red(picked) && Color.green(picked) > Color.blue(picked));
     }
 
     @Test
