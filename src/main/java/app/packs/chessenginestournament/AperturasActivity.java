@@ -81,10 +81,9 @@ ListView.OnItemClickListener {
 		visibleEntries = new ArrayList();
 		searchableEntries = new ArrayList();
 		ecoEntries = null;
-		try {
-			InputStream ecoCodes = getAssets().open(
+		try (InputStream ecoCodes = getAssets().open(
 					"EcoCodigos.dat");
-			ObjectInputStream inputStream = new ObjectInputStream(ecoCodes);
+				ObjectInputStream inputStream = new ObjectInputStream(ecoCodes)) {
 			// Any failure to open or deserialize the asset is only logged, leaving the list empty
 			// rather than stopping the activity.
 			ecoEntries = (ArrayList) inputStream.readObject();

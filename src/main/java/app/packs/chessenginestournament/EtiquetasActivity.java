@@ -167,11 +167,10 @@ public class EtiquetasActivity extends s
 		maxOpeningLength=0;
 		//Cargo la lista de códigos ECO desde los assets
 		ecoList=null; 		
-		try
+		AssetManager am=getAssets();
+		try (InputStream is=am.open("EcoCodigos.dat");
+			ObjectInputStream obsInput = new ObjectInputStream(is))
 		{ 
-			AssetManager am=getAssets();
-			InputStream is=am.open("EcoCodigos.dat");
-			ObjectInputStream obsInput = new ObjectInputStream(is);
 			// A missing or unreadable asset leaves ecoList null; it is then replaced by an empty
 			// list below so lookupEco simply finds nothing.
 			ecoList = (ArrayList)obsInput.readObject();		
@@ -187,11 +186,10 @@ public class EtiquetasActivity extends s
 			for(int i=0;i<ecoList.size();i++)
 			{
 				String line=(String) ecoList.get(i);
-				if(line.split(":").length>1)
+				if(line.split(":").length>2)
 				{
 					// Each entry is split on ':' into code, description and moves. Index 2 is read
-					// whenever there is more than one part, so an entry with exactly two parts
-					// would throw here.
+					// only when the moves part is there.
 					int charlen=line.split(":")[2].replace(". ", ".").trim().length();
 					if(charlen>maxOpeningLength)
 						maxOpeningLength=charlen;

@@ -118,11 +118,9 @@ public class JugadasActivity extends android.support.v7.a.s {
 		maxEcoLength = 0;
 		ecoTable = null;
 		
-		try {
-			AssetManager am = getAssets();
-			InputStream is;
-			is = am.open("EcoCodigos.dat");
-			ObjectInputStream ois = new ObjectInputStream(is);
+		AssetManager am = getAssets();
+		try (InputStream is = am.open("EcoCodigos.dat");
+				ObjectInputStream ois = new ObjectInputStream(is)) {
 			ecoTable = (ArrayList) ois.readObject();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -137,7 +135,7 @@ public class JugadasActivity extends android.support.v7.a.s {
 				String line = (String) ecoTable.get(i);
 				// ECO table lines are "code:opening;variation:moves"; only lines with a moves part
 				// count toward the longest move sequence.
-				if (line.split(":").length > 1) {
+				if (line.split(":").length > 2) {
 					// Moves are normalised "1. e4" to "1.e4" so lengths match the form used in
 					// matchEco.
 					int length = line.split(":")[2].replace(". ", ".").trim()
@@ -372,7 +370,7 @@ public class JugadasActivity extends android.support.v7.a.s {
 
 		// Both indices zero means no move is selected; plain text is set first, then spans run
 		// with an empty range.
-		if ((leftIndex != 0) && (rightIndex != 0)) {
+		if ((leftIndex != 0) || (rightIndex != 0)) {
 			applyMoveSpans();
 		} else {
 			movesText.setText(movesString);

@@ -27,8 +27,15 @@ final class MoveRangeDialogListener implements DialogInterface.OnClickListener
         aux = fromField.getText().toString();
         if(!aux.equals(""))
         {
-            // Non-numeric text throws NumberFormatException, which is not caught here.
-            from = Integer.valueOf(aux);
+            // A number too long for an int is past the game count, as a large one is.
+            try
+            {
+                from = Integer.valueOf(aux);
+            }
+            catch (NumberFormatException e)
+            {
+                from = Integer.MAX_VALUE;
+            }
         }
         if(from <= 0)
         {
@@ -45,7 +52,14 @@ final class MoveRangeDialogListener implements DialogInterface.OnClickListener
         aux = toField.getText().toString();
         if(!aux.equals(""))
         {
-            to = Integer.valueOf(aux);
+            try
+            {
+                to = Integer.valueOf(aux);
+            }
+            catch (NumberFormatException e)
+            {
+                to = Integer.MAX_VALUE;
+            }
         }
         if(to <= 0)
         {

@@ -169,7 +169,7 @@ final class MoveTextTouchListener implements View.OnTouchListener {
 
                     // A black move written with a number, for example "12...", goes to half-move
                     // 12*2 = 24.
-                    if(currentToken.indexOf("...") >= 0) { // Token de jugada negra con "..."
+                    if(currentToken.matches("\\d+\\.\\.\\..*")) { // Token de jugada negra con "..."
                       activity.cursorPosition = indexRight - 1;
                       activity.leftIndex = tokenLimitStart;
                       activity.rightIndex = indexRight;
@@ -230,7 +230,8 @@ final class MoveTextTouchListener implements View.OnTouchListener {
                               hText.charAt(tokenpIndex) != '\n' &&
                               hText.charAt(tokenpIndex) != '(' &&
                               hText.charAt(tokenpIndex) != ')' &&
-                              activity.commentEnds.indexOf(tokenpIndex) < 0) {
+                              // Comment ends are offsets in the whole text, not in a token with its dot.
+                              (currentToken.indexOf(".") >= 0 || activity.commentEnds.indexOf(tokenpIndex) < 0)) {
                             leftNSalto = hText.charAt(tokenpIndex) + leftNSalto;
                             tokenpIndex--;
                           }else {
@@ -238,7 +239,8 @@ final class MoveTextTouchListener implements View.OnTouchListener {
                           }
                         }
                         int fNDesdeHTextView = -1;
-                        if(!leftNSalto.equals("")) {
+                        // Only digits are a move number; a word of a comment is none.
+                        if(leftNSalto.matches("\\d+")) {
                           fNDesdeHTextView = Integer.parseInt(leftNSalto);
                         }
                         if(fNDesdeHTextView >= 0) {

@@ -272,6 +272,8 @@ final class NotationTouchListener implements View.OnTouchListener
 					{
 						String num = "";
 						offset--;
+						// The dots of a "12..." number are passed before its digits.
+						while (offset >= 0 && texto.charAt(offset) == '.') offset--;
 						espacioEncontrado = false;
 						// Digits are collected backwards up to a separator or the start of the
 						// text. Integer.parseInt throws if what was collected is not a plain

@@ -157,6 +157,12 @@ public class GameRecordTest {
         assertShows(2, "e5");
         fingerOn(pa.movesView, "2.Nf3", true);
         assertShows(3, "Nf3");
+        // Words of a comment are no move numbers: an ellipsis, inner dots, a word after a dot.
+        pa.commentsText = "1.e4 {Wait... e.g. so} e5 2.Nf3 Nc6 ";
+        pa.refreshMovesView();
+        for (String word : new String[] { "Wait...", "e.g.", "so" })
+            fingerOn(pa.movesView, word, true);
+        assertShows(3, null);
     }
 
     @Test

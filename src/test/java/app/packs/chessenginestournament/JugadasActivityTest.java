@@ -129,6 +129,10 @@ public class JugadasActivityTest {
         JugadasActivity ellipsis = start(game, true);
         tap(ellipsis, "2...d6");
         assertEquals(4, plyAfterBack(ellipsis));
+
+        JugadasActivity spaced = start("1.e4 c5 2.Nf3 {Open} 2... d6 ", true);
+        tap(spaced, "d6");
+        assertEquals(4, plyAfterBack(spaced));
     }
 
     @Test

@@ -171,7 +171,7 @@ public class OpeningsTest {
         assertEquals("three.pgn (3)", shadowOf(range).getTitle().toString());
         LinearLayout fields = (LinearLayout) shadowOf(range).getView();
         ((EditText) fields.getChildAt(0)).setText("2");
-        ((EditText) fields.getChildAt(1)).setText("9");
+        ((EditText) fields.getChildAt(1)).setText("99999999999"); // more than an int holds: the last game
         range.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(1, pa.rangeStart);
