@@ -24,7 +24,6 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 
 /**
@@ -53,7 +52,7 @@ public class ExplorerActivity extends android.support.v7.a.s implements
 	String[] entryNames;
 	static File currentDir;
 	File lastValidDir;
-	private String lastListing;
+	private String[] lastListing = new String[0];
 	int requestCode;
 
 	final int modeNone = 0;
@@ -293,18 +292,15 @@ public class ExplorerActivity extends android.support.v7.a.s implements
 			fileNames = currentDir.list(filter1);
 
 			if (fileNames == null) {
-				currentDir = lastValidDir;
 				// A null listing (unreadable folder) falls back to the last good folder and its
-				// names, rebuilt from the comma-joined string; a name containing a comma splits
-				// into two entries there.
-				fileNames = lastListing.split(",");
+				// names; before any good listing the folder shows no names.
+				if (lastValidDir != null)
+					currentDir = lastValidDir;
+				fileNames = lastListing.clone();
 			} else {
 				lastValidDir = currentDir;
-				// Arrays.toString gives "[a, b]"; stripping the brackets and ", " leaves "a,b" for
-				// the fallback above.
-				lastListing = Arrays.toString(fileNames);
-				lastListing = lastListing.substring(1,
-						lastListing.length() - 1).replaceAll(", ", ",");
+				// A copy, as the loop below marks the folders in fileNames.
+				lastListing = fileNames.clone();
 			}
 
 			// Añadir "/" a los ficheros que son directorios:

@@ -99,20 +99,17 @@ public final class FileHelper
         // The relative asset name is resolved under the app's files directory. A name with
         // subfolders needs those folders to exist there.
         File outFile = new File(context.getFilesDir(), file);
-        try
+        try (InputStream inputStream = context.getApplicationContext().getAssets().open(file);
+        	FileOutputStream fileOutputStream = new FileOutputStream(outFile))
         {
-        	InputStream inputStream = context.getApplicationContext().getAssets().open(file);
         	byte[] buffer = new byte[1024];
         	int length; 
-        	FileOutputStream fileOutputStream = new FileOutputStream(outFile);	        			
         	// The loop stops when read returns -1 at the end of the asset.
         	while ((length = inputStream.read(buffer,0,1024)) >= 0)
         	{
         		fileOutputStream.write(buffer, 0, length);
         	}
         	fileOutputStream.flush();
-        	fileOutputStream.close();
-        	inputStream.close();
         	return true;
         }
         catch (IOException e)
@@ -133,19 +130,16 @@ public final class FileHelper
         if (!outFile.exists() || updateIfAlreadyExists)
         {
         	// Copia los assets
-        	try
+        	try (InputStream inputStream = context.getApplicationContext().getAssets().open(file);
+	        	FileOutputStream fileOutputStream = new FileOutputStream(outFile))
         	{
-	        	InputStream inputStream = context.getApplicationContext().getAssets().open(file);
 	        	byte[] buffer = new byte[1024];
 	        	int length; 
-	        	FileOutputStream fileOutputStream = new FileOutputStream(outFile);	        			
 	        	while ((length = inputStream.read(buffer,0,1024)) >= 0)
 	        	{
 	        		fileOutputStream.write(buffer, 0, length);
 	        	}
 	        	fileOutputStream.flush();
-	        	fileOutputStream.close();
-	        	inputStream.close();
  	        }
         	catch (IOException e)
         	{
@@ -155,13 +149,12 @@ public final class FileHelper
         	// Obtiene permisos de ejecución
         	try
             {
-               // chmod 700 gives the owner read, write and execute. The path is built as one
-               // string, so a space in directory or file splits the arguments. exec only starts
-               // the process and does not wait for it, so true means chmod was launched, not that
-               // it succeeded.
-               Runtime.getRuntime().exec("chmod 700 "+directory+"/"+file);       
+               // chmod 700 gives the owner read, write and execute. The path is one argument, so a
+               // space in directory or file stays in it. The engine can run only once chmod has
+               // finished.
+               Runtime.getRuntime().exec(new String[] { "chmod", "700", directory+"/"+file }).waitFor();
             }
-            catch(IOException e)
+            catch(IOException | InterruptedException e)
             {
             	Toast.makeText(context,context.getString(R.string.rec_error_instalacion_motor), Toast.LENGTH_SHORT).show();
             	return false;
@@ -186,19 +179,16 @@ public final class FileHelper
         if (!outFile.exists())
         {
         	// Copia el fichero
-        	try
+        	try (InputStream inputStream = new FileInputStream(srcFile);
+	        	FileOutputStream fileOutputStream = new FileOutputStream(outFile))
         	{
-	        	InputStream inputStream = new FileInputStream(srcFile);
 	        	byte[] buffer = new byte[1024];
 	        	int length; 
-	        	FileOutputStream fileOutputStream = new FileOutputStream(outFile);	        			
 	        	while ((length = inputStream.read(buffer,0,1024)) >= 0)
 	        	{
 	        		fileOutputStream.write(buffer, 0, length);
 	        	}
 	        	fileOutputStream.flush();
-	        	fileOutputStream.close();
-	        	inputStream.close();
  	        }
         	catch (IOException e)
         	{
@@ -208,8 +198,9 @@ public final class FileHelper
         	// Obtiene permisos de ejecución
         	try
             {
-               // The engine can run only once chmod has finished.
-               Runtime.getRuntime().exec("chmod 700 "+directory+"/"+name).waitFor();
+               // The engine can run only once chmod has finished. The path is one argument, so a
+               // space in its name stays in it.
+               Runtime.getRuntime().exec(new String[] { "chmod", "700", directory+"/"+name }).waitFor();
             }
             catch(IOException | InterruptedException e)
             {
@@ -233,19 +224,16 @@ public final class FileHelper
         if (!outFile.exists() || updateIfAlreadyExists)
         {
         	// Copia el fichero
-        	try
+        	try (InputStream inputStream = new FileInputStream(srcFile);
+	        	FileOutputStream fileOutputStream = new FileOutputStream(outFile))
         	{
-	        	InputStream inputStream = new FileInputStream(srcFile);
 	        	byte[] buffer = new byte[1024];
 	        	int length; 
-	        	FileOutputStream fileOutputStream = new FileOutputStream(outFile);	        			
 	        	while ((length = inputStream.read(buffer,0,1024)) >= 0)
 	        	{
 	        		fileOutputStream.write(buffer, 0, length);
 	        	}
 	        	fileOutputStream.flush();
-	        	fileOutputStream.close();
-	        	inputStream.close();
  	        }
         	catch (IOException e)
         	{
@@ -255,8 +243,9 @@ public final class FileHelper
         	// Obtiene permisos de ejecución
         	try
             {
-               // The engine can run only once chmod has finished.
-               Runtime.getRuntime().exec("chmod 700 "+directory+"/"+name).waitFor();
+               // The engine can run only once chmod has finished. The path is one argument, so a
+               // space in its name stays in it.
+               Runtime.getRuntime().exec(new String[] { "chmod", "700", directory+"/"+name }).waitFor();
             }
             catch(IOException | InterruptedException e)
             {
@@ -273,9 +262,8 @@ public final class FileHelper
 	public final String readFileText(String full_file_name)
 	{
 		String texto = "";		
-		try
+		try (BufferedReader buffreader = new BufferedReader(new InputStreamReader(new FileInputStream(full_file_name), "utf-8")))
 		{
-			BufferedReader buffreader = new BufferedReader(new InputStreamReader(new FileInputStream(full_file_name), "utf-8"));
 			String line;
 			while ((line = buffreader.readLine()) != null)
 			{
@@ -283,7 +271,6 @@ public final class FileHelper
 			    // are not preserved.
 			    texto += line+"\r\n";
 			}
-			buffreader.close();
 		}
 		catch (Exception e)
 		{			
@@ -341,14 +328,10 @@ public final class FileHelper
 	
 	public final void writePrivateFile(String filename, String data)
 	{
-		FileOutputStream out;
-		
-		try
+		try (FileOutputStream out = context.openFileOutput(filename, Context.MODE_PRIVATE))
 		{
-			out = context.openFileOutput(filename, Context.MODE_PRIVATE);
 			// getBytes uses the platform default charset, not an explicit encoding.
 			out.write(data.getBytes());
-			out.close();
 		}
 		catch (Exception e)
 		{
@@ -402,15 +385,12 @@ public final class FileHelper
 	
 	public static void writeObjectFile(String filePath, Object obj)
 	{
-		ObjectOutputStream objectOut = null;
-		try
+		// This replaces any existing file. Failures are only printed, and the caller gets no
+		// result.
+		try (FileOutputStream fileOut = new FileOutputStream(new File(filePath));
+		    ObjectOutputStream objectOut = new ObjectOutputStream(fileOut))
 		{
-		    // This replaces any existing file. Failures are only printed, and the caller gets no
-		    // result.
-		    FileOutputStream fileOut = new FileOutputStream(new File(filePath));
-		    objectOut = new ObjectOutputStream(fileOut);
 		    objectOut.writeObject(obj);
-		    objectOut.close();
 		}
 		catch (Exception e)
 		{
@@ -429,15 +409,21 @@ public final class FileHelper
 	    // read propagates to the caller.
 	    MessageDigest digest = MessageDigest.getInstance("MD5");
 	    int numRead = 0;
-	    // The loop ends only when read returns -1. The numRead > 0 check keeps that final -1 from
-	    // reaching update.
-	    while (numRead != -1)
+	    try
 	    {
-	        numRead = inputStream.read(buffer);
-	        if (numRead > 0)
-	            digest.update(buffer, 0, numRead);
+	        // The loop ends only when read returns -1. The numRead > 0 check keeps that final -1
+	        // from reaching update.
+	        while (numRead != -1)
+	        {
+	            numRead = inputStream.read(buffer);
+	            if (numRead > 0)
+	                digest.update(buffer, 0, numRead);
+	        }
 	    }
-	    inputStream.close();
+	    finally
+	    {
+	        inputStream.close();
+	    }
 	    byte[] md5Bytes = digest.digest();
 	    String returnVal = "";
 	    for (int i = 0; i < md5Bytes.length; i++)

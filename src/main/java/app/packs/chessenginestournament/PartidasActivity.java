@@ -182,6 +182,7 @@ public class PartidasActivity extends android.support.v7.a.s implements AdapterV
 		if (backPressed){
 			setResult(10);
 			finish();
+			return;
 		}
 
 		backPressed = true;

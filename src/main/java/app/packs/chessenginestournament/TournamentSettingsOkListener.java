@@ -76,12 +76,16 @@ final class TournamentSettingsOkListener implements View.OnClickListener {
             activity.resultTag = "";
         }
 
-        // A blank or whitespace-only limit becomes 0; any other text that is not a plain integer
-        // throws NumberFormatException here.
+        // A blank or whitespace-only limit becomes 0, and so does text that is not an integer
+        // (spaces around it aside): no limit.
         if (activity.limitText.trim().equals(""))
             activity.limitValue = 0;
         else
-            activity.limitValue = Integer.parseInt(limitInput.getText().toString());
+            try {
+                activity.limitValue = Integer.parseInt(activity.limitText.trim());
+            } catch (NumberFormatException e) {
+                activity.limitValue = 0;
+            }
 
         dialog.dismiss();
         // Set only after the dialog closes, so the load task started below always sees the new

@@ -154,6 +154,8 @@ public class EnginesTest {
         await("the copy is executable", copy::canExecute);
         pa = launch();
         assertEquals("[stockfish] [stockfish] []", lists());
+        installFromFolder(Files.write(tmp.getRoot().toPath().resolve("my engine"), "#!/bin/sh\n".getBytes()).toString());
+        await("a copy whose name has a space is executable", new File(pa.enginesDir, "my engine")::canExecute);
     }
 
     @Test

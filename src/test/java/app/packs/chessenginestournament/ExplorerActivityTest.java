@@ -59,6 +59,8 @@ public class ExplorerActivityTest {
         assertEquals(dir.getPath() + "/b.pgn", result.getStringExtra("cla_sNomFicheroAbrir"));
         assertEquals("pgn", result.getStringExtra("cla_sTipoFichero"));
         assertTrue(explorer.isFinishing());
+        // A path that exists but gives no listing (root lists any folder, so a file stands in) shows the way up.
+        assertEquals(Arrays.asList(".."), start(1, new File(dir, "b.pgn"), "pgn").displayItems);
     }
 
     @Test

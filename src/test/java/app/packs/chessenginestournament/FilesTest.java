@@ -243,6 +243,13 @@ public class FilesTest {
         buttons.get(buttons.size() - 1).performClick();
         listStarted();
         assertEquals(3, gameList().size());
+        fileMenu(3);
+        filter = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        views(filter, EditText.class, new ArrayList<EditText>()).get(5).setText(" 2 ");
+        buttons = views(filter, Button.class, new ArrayList<Button>());
+        buttons.get(buttons.size() - 2).performClick();
+        listStarted();
+        assertEquals(2, gameList().size());
     }
 
     @Test
