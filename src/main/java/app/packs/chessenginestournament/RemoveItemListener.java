@@ -3,10 +3,11 @@ package app.packs.chessenginestournament;
 import android.content.DialogInterface;
 
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 /**
- * Removes the option name and replaces every occurrence of it in the saved lines with "ninguno",
- * then persists them.
+ * Removes the option name and replaces it with "ninguno" in the saved lines that hold it, then
+ * persists them.
  */
 final class RemoveItemListener implements DialogInterface.OnClickListener {
     final PrincipalActivity activity;
@@ -26,9 +27,8 @@ final class RemoveItemListener implements DialogInterface.OnClickListener {
         activity.optionLines.clear();
         String saveStr = "";
         for (int i = 0; i < tmpLines.size(); i++) {
-            // replace swaps substrings, so a name contained in a longer one is replaced inside it
-            // too.
-            String line = ((String) tmpLines.get(i)).replace(item, "ninguno");
+            // Only the whole name after "=" is replaced, so a longer name holding it stays.
+            String line = ((String) tmpLines.get(i)).replaceAll("=" + Pattern.quote(item) + "$", "=ninguno");
             activity.optionLines.add(line);
             saveStr += line + "\n";
         }

@@ -31,10 +31,14 @@ final class UninstallEngineListener implements DialogInterface.OnClickListener
                 activity.installedEngines.remove(iMotor);
                 // Removing an entry below a selected index shifts that selection down by one so it
                 // keeps pointing at the same engine. For example, removing index 1 with
-                // firstEngineIndex 3 leaves 2. An index equal to the removed one is not changed.
-                if (iMotor < activity.firstEngineIndex)
+                // firstEngineIndex 3 leaves 2. A selected engine that is removed leaves no selection.
+                if (iMotor == activity.firstEngineIndex)
+                    activity.firstEngineIndex = -1;
+                else if (iMotor < activity.firstEngineIndex)
                     activity.firstEngineIndex -= 1;
-                if (iMotor < activity.secondEngineIndex)
+                if (iMotor == activity.secondEngineIndex)
+                    activity.secondEngineIndex = -1;
+                else if (iMotor < activity.secondEngineIndex)
                     activity.secondEngineIndex -= 1;
                 int iMotorArr = activity.copiedEngines.indexOf(motor);
 				
@@ -84,9 +88,8 @@ final class UninstallEngineListener implements DialogInterface.OnClickListener
                         for (int i1 = activity.externalEngineEntries.size() - 1; i1 >= 0; i1--)
 						{
                             String torneoNombre = (String)activity.externalEngineEntries.get(i1);
-                            // Any entry whose text contains the file name is removed, not only
-                            // exact matches.
-                            if (torneoNombre.contains(engineEx))
+                            // Entries are "name|file"; only those of this file are removed.
+                            if (torneoNombre.endsWith("|" + engineEx))
                                 activity.externalEngineEntries.remove(i1);
                         }
 
@@ -126,7 +129,7 @@ final class UninstallEngineListener implements DialogInterface.OnClickListener
                         for (int i1 = activity.pluginEngineEntries.size() - 1; i1 >= 0; i1--)
                         {
                             String torneoNombre = (String)activity.pluginEngineEntries.get(i1);
-                            if (torneoNombre.contains(engineEx))
+                            if (torneoNombre.endsWith("|" + engineEx))
                                 activity.pluginEngineEntries.remove(i1);
                         }
                         for (int i1 = 0; i1 < activity.pluginEngineEntries.size(); i1++)

@@ -206,6 +206,15 @@ public class EnginesTest {
         assertEquals("", read(new File(pa.getFilesDir(), "motores_externos.txt")));
         pa = launch();
         assertEquals("[engine-a] [engine-a] []", lists());
+        // Emptying a slot takes out its engine, not one whose name holds that name.
+        installFromFolder(Files.write(tmp.getRoot().toPath().resolve("engine-a2"), "#!/bin/sh\n".getBytes()).toString());
+        chooseSlot(1, "engine-a2");
+        engines(3);
+        latest().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        shadowOf(latest()).clickOnItem(0);
+        ok();
+        assertEquals("|engine-a2", pa.firstActiveEngine + "|" + pa.secondActiveEngine);
     }
 
     @Test

@@ -88,17 +88,16 @@ public class EngineInfo {
 	}
 
 	/**
-	 * Both streams are closed only on success; an exception during copying leaves them open.
+	 * Both streams are closed, also when copying fails.
 	 */
 	private static void copyStream(InputStream in, String fileName) throws IOException {
-		FileOutputStream out = new FileOutputStream(fileName);
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = in.read(buf)) != -1) {
-			out.write(buf, 0, len);
+		try (in; FileOutputStream out = new FileOutputStream(fileName)) {
+			byte[] buf = new byte[1024];
+			int len;
+			while ((len = in.read(buf)) != -1) {
+				out.write(buf, 0, len);
+			}
 		}
-		in.close();
-		out.close();
 	}
 
 	public final String getPackageName() {

@@ -88,6 +88,7 @@ public class EngineScanner {
 						int xmlId = res.getIdentifier("enginelist", "xml", packageName);
 						XmlResourceParser xml = res.getXml(xmlId);
 						engineList = parseEngineXml(xml, authority, engineList, packageName);
+						xml.close();
 					} catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
 						Log.e(EngineScanner.TAG, e.getLocalizedMessage(), e);
 					}
