@@ -1,37 +1,58 @@
 package com.google.a.a.a;
 
-import com.google.android.gms.e.vx;
-import com.google.android.gms.e.vy;
-import com.google.android.gms.e.we;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+import java.io.IOException;
 
 /**
  * A message with one optional string at field 1, which is written only when non-empty.
  */
-public final class b extends we {
+public final class b extends MessageNano {
 	public String a = "";
 
 	public b() {
 		// -1 marks the cached size as not yet computed.
-		S = -1;
+		cachedSize = -1;
 	}
 
 	@Override
-	protected final int a() {
-		int size = super.a();
+	protected final int computeSerializedSize() {
+		int size = super.computeSerializedSize();
 
 		if (!a.equals("")) {
-			size += vx.b(1, a);
+			size += CodedOutputByteBufferNano.computeStringSize(1, a);
 		}
 
 		return size;
 	}
 
 	@Override
-	public final void a(vx output) throws vy {
+	public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
 		if (!a.equals("")) {
-			output.a(1, a);
+			output.writeString(1, a);
 		}
-		super.a(output);
+		super.writeTo(output);
+	}
+
+	@Override
+	public b mergeFrom(CodedInputByteBufferNano input) throws IOException {
+		while (true) {
+			int tag = input.readTag();
+			switch (tag) {
+			case 0:
+				return this;
+			case 10:
+				this.a = input.readString();
+				break;
+			default:
+				if (!WireFormatNano.parseUnknownField(input, tag)) {
+					return this;
+				}
+				break;
+			}
+		}
 	}
 
 }

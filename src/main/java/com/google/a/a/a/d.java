@@ -1,14 +1,16 @@
 package com.google.a.a.a;
 
-import com.google.android.gms.e.vx;
-import com.google.android.gms.e.vy;
-import com.google.android.gms.e.we;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+import java.io.IOException;
 
 /**
  * A message whose tags do not follow declaration order: L is tag 21, M to Q fall between 24 and
  * 30, and R is tag 201.
  */
-public final class d extends we {
+public final class d extends MessageNano {
 	public String a = null;
 	public String b = null;
 	public Long c = null;
@@ -45,7 +47,7 @@ public final class d extends we {
 	public Long H = null;
 	public Long I = null;
 	public Long J = null;
-	public e[] K = e.b_();
+	public e[] K = e.emptyArray();
 
 	public Long L = null;
 	public String M = null;
@@ -57,141 +59,141 @@ public final class d extends we {
 
 	public d() {
 		// -1 marks the cached size as not yet computed.
-		this.S = -1;
+		this.cachedSize = -1;
 	}
 	
 	@Override
-	protected final int a() {
-		int size = super.a();
+	protected final int computeSerializedSize() {
+		int size = super.computeSerializedSize();
 		if (a != null) {
-			size += vx.b(1, this.a);
+			size += CodedOutputByteBufferNano.computeStringSize(1, this.a);
 		}
 		if (b != null) {
-			size += vx.b(2, this.b);
+			size += CodedOutputByteBufferNano.computeStringSize(2, this.b);
 		}
 		if (c != null) {
-			size += vx.b(3, this.c.longValue());
+			size += CodedOutputByteBufferNano.computeInt64Size(3, this.c.longValue());
 		}
 		if (d != null) {
-			size += vx.b(4, this.d.longValue());
+			size += CodedOutputByteBufferNano.computeInt64Size(4, this.d.longValue());
 		}
 		if (e_3 != null) {
-			size += vx.b(5, this.e_3.longValue());
+			size += CodedOutputByteBufferNano.computeInt64Size(5, this.e_3.longValue());
 		}
 		if (f != null) {
-			size += vx.b(6, this.f.longValue());
+			size += CodedOutputByteBufferNano.computeInt64Size(6, this.f.longValue());
 		}
 		if (g != null) {
-			size += vx.b(7, this.g.longValue());
+			size += CodedOutputByteBufferNano.computeInt64Size(7, this.g.longValue());
 		}
 		if (h != null) {
-			size += vx.b(8, this.h.longValue());
+			size += CodedOutputByteBufferNano.computeInt64Size(8, this.h.longValue());
 		}
 		if (i != null) {
-			size += vx.b(9, this.i.longValue());
+			size += CodedOutputByteBufferNano.computeInt64Size(9, this.i.longValue());
 		}
 		if (j != null) {
-			size += vx.b(10, this.j.longValue());
+			size += CodedOutputByteBufferNano.computeInt64Size(10, this.j.longValue());
 		}
 		if (k != null) {
-			size += vx.b(11, this.k.longValue());
+			size += CodedOutputByteBufferNano.computeInt64Size(11, this.k.longValue());
 		}
 		if (l != null) {
-			size += vx.b(12, this.l.longValue());
+			size += CodedOutputByteBufferNano.computeInt64Size(12, this.l.longValue());
 		}
 		if (m != null) {
-			size += vx.b(13, this.m);
+			size += CodedOutputByteBufferNano.computeStringSize(13, this.m);
 		}
 		if (n != null) {
-			size += vx.b(14, this.n.longValue());
+			size += CodedOutputByteBufferNano.computeInt64Size(14, this.n.longValue());
 		}
 		if (o != null) {
-			size += vx.b(15, this.o.longValue());
+			size += CodedOutputByteBufferNano.computeInt64Size(15, this.o.longValue());
 		}
 		if (p != null) {
-			size += vx.b(16, this.p.longValue());
+			size += CodedOutputByteBufferNano.computeInt64Size(16, this.p.longValue());
 		}
 		if (q != null) {
-			size += vx.b(17, this.q.longValue());
+			size += CodedOutputByteBufferNano.computeInt64Size(17, this.q.longValue());
 		}
 		if (r != null) {
-			size += vx.b(18, this.r.longValue());
+			size += CodedOutputByteBufferNano.computeInt64Size(18, this.r.longValue());
 		}
 		if (s != null) {
-			size += vx.b(19, this.s.longValue());
+			size += CodedOutputByteBufferNano.computeInt64Size(19, this.s.longValue());
 		}
 		if (t != null) {
-			size += vx.b(20, this.t.longValue());
+			size += CodedOutputByteBufferNano.computeInt64Size(20, this.t.longValue());
 		}
 		if (L != null) {
-			size += vx.b(21, this.L.longValue());
+			size += CodedOutputByteBufferNano.computeInt64Size(21, this.L.longValue());
 		}
 		if (u != null) {
-			size += vx.b(22, this.u.longValue());
+			size += CodedOutputByteBufferNano.computeInt64Size(22, this.u.longValue());
 		}
 		if (v != null) {
-			size += vx.b(23, this.v.longValue());
+			size += CodedOutputByteBufferNano.computeInt64Size(23, this.v.longValue());
 		}
 
 		if (this.M != null) {
-			size += vx.b(24, this.M);
+			size += CodedOutputByteBufferNano.computeStringSize(24, this.M);
 		}
 
 		if (this.Q != null) {
-			size += vx.b(25, this.Q.longValue());
+			size += CodedOutputByteBufferNano.computeInt64Size(25, this.Q.longValue());
 		}
 		if (this.N != null) {
-			size += vx.b(26, this.N.intValue());
+			size += CodedOutputByteBufferNano.computeInt32Size(26, this.N.intValue());
 		}
 		if (this.w != null) {
-			size += vx.b(27, this.w);
+			size += CodedOutputByteBufferNano.computeStringSize(27, this.w);
 		}
 		if (this.O != null) {
 			// a boolean always takes one byte after its tag
-			size += vx.b(28) + 1;
+			size += CodedOutputByteBufferNano.computeTagSize(28) + 1;
 		}
 		if (this.x != null) {
-			size += vx.b(29, this.x);
+			size += CodedOutputByteBufferNano.computeStringSize(29, this.x);
 		}
 		if (this.P != null) {
-			size += vx.b(30, this.P);
+			size += CodedOutputByteBufferNano.computeStringSize(30, this.P);
 		}
 		if (this.y != null) {
-			size += vx.b(31, this.y.longValue());
+			size += CodedOutputByteBufferNano.computeInt64Size(31, this.y.longValue());
 		}
 		if (this.z != null) {
-			size += vx.b(32, this.z.longValue());
+			size += CodedOutputByteBufferNano.computeInt64Size(32, this.z.longValue());
 		}
 		if (this.A != null) {
-			size += vx.b(33, this.A.longValue());
+			size += CodedOutputByteBufferNano.computeInt64Size(33, this.A.longValue());
 		}
 		if (this.B != null) {
-			size += vx.b(34, this.B);
+			size += CodedOutputByteBufferNano.computeStringSize(34, this.B);
 		}
 		if (this.C != null) {
-			size += vx.b(35, this.C.longValue());
+			size += CodedOutputByteBufferNano.computeInt64Size(35, this.C.longValue());
 		}
 		if (this.D != null) {
-			size += vx.b(36, this.D.longValue());
+			size += CodedOutputByteBufferNano.computeInt64Size(36, this.D.longValue());
 		}
 		if (this.E != null) {
-			size += vx.b(37, this.E.longValue());
+			size += CodedOutputByteBufferNano.computeInt64Size(37, this.E.longValue());
 		}
 
 		if (this.F != null) {
-			size += vx.b(38, this.F);
+			size += CodedOutputByteBufferNano.computeMessageSize(38, this.F);
 		}
 		if (this.G != null) {
-			size += vx.b(39, this.G.longValue());
+			size += CodedOutputByteBufferNano.computeInt64Size(39, this.G.longValue());
 		}
 		if (this.H != null) {
-			size += vx.b(40, this.H.longValue());
+			size += CodedOutputByteBufferNano.computeInt64Size(40, this.H.longValue());
 		}
 		if (this.I != null) {
-			size += vx.b(41, this.I.longValue());
+			size += CodedOutputByteBufferNano.computeInt64Size(41, this.I.longValue());
 		}
 		if (this.J != null) {
-			size += vx.b(42, this.J.longValue());
+			size += CodedOutputByteBufferNano.computeInt64Size(42, this.J.longValue());
 		}
 		// Each non-null element of K is counted as its own tag 43 entry; null entries are skipped,
 		// and an empty array adds nothing.
@@ -199,161 +201,329 @@ public final class d extends we {
 			for (int i = 0; i < this.K.length; i++) {
 				e element = this.K[i];
 				if (element != null) {
-					size += vx.b(43, element);
+					size += CodedOutputByteBufferNano.computeMessageSize(43, element);
 				}
 			}
 		}
 		
-		// Tag 201 needs a two-byte key, which vx.b accounts for.
+		// Tag 201 needs a two-byte key, which computeMessageSize accounts for.
 		if (this.R != null) {
-			size += vx.b(201, this.R);
+			size += CodedOutputByteBufferNano.computeMessageSize(201, this.R);
 		}
 		return size;
 	}
 	
 	@Override
-	public final void a(vx output) throws vy {
+	public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
 		if (this.a != null) {
-			output.a(1, this.a);
+			output.writeString(1, this.a);
 		}
 		if (this.b != null) {
-			output.a(2, this.b);
+			output.writeString(2, this.b);
 		}
 		if (this.c != null) {
-			output.a(3, this.c.longValue());
+			output.writeInt64(3, this.c.longValue());
 		}
 		if (this.d != null) {
-			output.a(4, this.d.longValue());
+			output.writeInt64(4, this.d.longValue());
 		}
 		if (this.e_3 != null) {
-			output.a(5, this.e_3.longValue());
+			output.writeInt64(5, this.e_3.longValue());
 		}
 		if (this.f != null) {
-			output.a(6, this.f.longValue());
+			output.writeInt64(6, this.f.longValue());
 		}
 		if (this.g != null) {
-			output.a(7, this.g.longValue());
+			output.writeInt64(7, this.g.longValue());
 		}
 		if (this.h != null) {
-			output.a(8, this.h.longValue());
+			output.writeInt64(8, this.h.longValue());
 		}
 		if (this.i != null) {
-			output.a(9, this.i.longValue());
+			output.writeInt64(9, this.i.longValue());
 		}
 		if (this.j != null) {
-			output.a(10, this.j.longValue());
+			output.writeInt64(10, this.j.longValue());
 		}
 		if (this.k != null) {
-			output.a(11, this.k.longValue());
+			output.writeInt64(11, this.k.longValue());
 		}
 		if (this.l != null) {
-			output.a(12, this.l.longValue());
+			output.writeInt64(12, this.l.longValue());
 		}
 		if (this.m != null) {
-			output.a(13, this.m);
+			output.writeString(13, this.m);
 		}
 		if (this.n != null) {
-			output.a(14, this.n.longValue());
+			output.writeInt64(14, this.n.longValue());
 		}
 		if (this.o != null) {
-			output.a(15, this.o.longValue());
+			output.writeInt64(15, this.o.longValue());
 		}
 		if (this.p != null) {
-			output.a(16, this.p.longValue());
+			output.writeInt64(16, this.p.longValue());
 		}
 		if (this.q != null) {
-			output.a(17, this.q.longValue());
+			output.writeInt64(17, this.q.longValue());
 		}
 		if (this.r != null) {
-			output.a(18, this.r.longValue());
+			output.writeInt64(18, this.r.longValue());
 		}
 		if (this.s != null) {
-			output.a(19, this.s.longValue());
+			output.writeInt64(19, this.s.longValue());
 		}
 		if (this.t != null) {
-			output.a(20, this.t.longValue());
+			output.writeInt64(20, this.t.longValue());
 		}
 		if (this.L != null) {
-			output.a(21, this.L.longValue());
+			output.writeInt64(21, this.L.longValue());
 		}
 		if (this.u != null) {
-			output.a(22, this.u.longValue());
+			output.writeInt64(22, this.u.longValue());
 		}
 		if (this.v != null) {
-			output.a(23, this.v.longValue());
+			output.writeInt64(23, this.v.longValue());
 		}
 		if (this.M != null) {
-			output.a(24, this.M);
+			output.writeString(24, this.M);
 		}
 		if (this.Q != null) {
-			output.a(25, this.Q.longValue());
+			output.writeInt64(25, this.Q.longValue());
 		}
 		if (this.N != null) {
-			output.a(26, this.N.intValue());
+			output.writeInt32(26, this.N.intValue());
 		}
 		if (this.w != null) {
-			output.a(27, this.w);
+			output.writeString(27, this.w);
 		}
 		// Only written when non-null, so false and unset can be told apart.
 		if (this.O != null) {
-			output.a(28, this.O.booleanValue());
+			output.writeBool(28, this.O.booleanValue());
 		}
 		if (this.x != null) {
-			output.a(29, this.x);
+			output.writeString(29, this.x);
 		}
 		if (this.P != null) {
-			output.a(30, this.P);
+			output.writeString(30, this.P);
 		}
 		if (this.y != null) {
-			output.a(31, this.y.longValue());
+			output.writeInt64(31, this.y.longValue());
 		}
 		if (this.z != null) {
-			output.a(32, this.z.longValue());
+			output.writeInt64(32, this.z.longValue());
 		}
 		if (this.A != null) {
-			output.a(33, this.A.longValue());
+			output.writeInt64(33, this.A.longValue());
 		}
 		if (this.B != null) {
-			output.a(34, this.B);
+			output.writeString(34, this.B);
 		}
 		if (this.C != null) {
-			output.a(35, this.C.longValue());
+			output.writeInt64(35, this.C.longValue());
 		}
 		if (this.D != null) {
-			output.a(36, this.D.longValue());
+			output.writeInt64(36, this.D.longValue());
 		}
 		if (this.E != null) {
-			output.a(37, this.E.longValue());
+			output.writeInt64(37, this.E.longValue());
 		}
 		if (this.F != null) {
-			output.a(38, this.F);
+			output.writeMessage(38, this.F);
 		}
 		if (this.G != null) {
-			output.a(39, this.G.longValue());
+			output.writeInt64(39, this.G.longValue());
 		}
 		if (this.H != null) {
-			output.a(40, this.H.longValue());
+			output.writeInt64(40, this.H.longValue());
 		}
 		if (this.I != null) {
-			output.a(41, this.I.longValue());
+			output.writeInt64(41, this.I.longValue());
 		}
 		if (this.J != null) {
-			output.a(42, this.J.longValue());
+			output.writeInt64(42, this.J.longValue());
 		}
 		// Repeated field: every non-null element is written under tag 43, in array order.
 		if ((this.K != null) && (this.K.length > 0)) {
 			for (int i = 0; i < this.K.length; i++) {
 				e element = this.K[i];
 				if (element != null) {
-					output.a(43, element);
+					output.writeMessage(43, element);
 				}
 			}
 		}
 		
 		if (this.R != null) {
-			output.a(201, this.R);
+			output.writeMessage(201, this.R);
 		}
 		// The base class writes its own data after these fields.
-		super.a(output);
+		super.writeTo(output);
+	}
+
+	@Override
+	public d mergeFrom(CodedInputByteBufferNano input) throws IOException {
+		while (true) {
+			int tag = input.readTag();
+			switch (tag) {
+			case 0:
+				return this;
+			case 10:
+				this.a = input.readString();
+				break;
+			case 18:
+				this.b = input.readString();
+				break;
+			case 24:
+				this.c = Long.valueOf(input.readInt64());
+				break;
+			case 32:
+				this.d = Long.valueOf(input.readInt64());
+				break;
+			case 40:
+				this.e_3 = Long.valueOf(input.readInt64());
+				break;
+			case 48:
+				this.f = Long.valueOf(input.readInt64());
+				break;
+			case 56:
+				this.g = Long.valueOf(input.readInt64());
+				break;
+			case 64:
+				this.h = Long.valueOf(input.readInt64());
+				break;
+			case 72:
+				this.i = Long.valueOf(input.readInt64());
+				break;
+			case 80:
+				this.j = Long.valueOf(input.readInt64());
+				break;
+			case 88:
+				this.k = Long.valueOf(input.readInt64());
+				break;
+			case 96:
+				this.l = Long.valueOf(input.readInt64());
+				break;
+			case 106:
+				this.m = input.readString();
+				break;
+			case 112:
+				this.n = Long.valueOf(input.readInt64());
+				break;
+			case 120:
+				this.o = Long.valueOf(input.readInt64());
+				break;
+			case 128:
+				this.p = Long.valueOf(input.readInt64());
+				break;
+			case 136:
+				this.q = Long.valueOf(input.readInt64());
+				break;
+			case 144:
+				this.r = Long.valueOf(input.readInt64());
+				break;
+			case 152:
+				this.s = Long.valueOf(input.readInt64());
+				break;
+			case 160:
+				this.t = Long.valueOf(input.readInt64());
+				break;
+			case 168:
+				this.L = Long.valueOf(input.readInt64());
+				break;
+			case 176:
+				this.u = Long.valueOf(input.readInt64());
+				break;
+			case 184:
+				this.v = Long.valueOf(input.readInt64());
+				break;
+			case 194:
+				this.M = input.readString();
+				break;
+			case 200:
+				this.Q = Long.valueOf(input.readInt64());
+				break;
+			case 208:
+				this.N = Integer.valueOf(input.readInt32());
+				break;
+			case 218:
+				this.w = input.readString();
+				break;
+			case 224:
+				this.O = Boolean.valueOf(input.readBool());
+				break;
+			case 234:
+				this.x = input.readString();
+				break;
+			case 242:
+				this.P = input.readString();
+				break;
+			case 248:
+				this.y = Long.valueOf(input.readInt64());
+				break;
+			case 256:
+				this.z = Long.valueOf(input.readInt64());
+				break;
+			case 264:
+				this.A = Long.valueOf(input.readInt64());
+				break;
+			case 274:
+				this.B = input.readString();
+				break;
+			case 280:
+				this.C = Long.valueOf(input.readInt64());
+				break;
+			case 288:
+				this.D = Long.valueOf(input.readInt64());
+				break;
+			case 296:
+				this.E = Long.valueOf(input.readInt64());
+				break;
+			case 306:
+				if (this.F == null) {
+					this.F = new f();
+				}
+				input.readMessage(this.F);
+				break;
+			case 312:
+				this.G = Long.valueOf(input.readInt64());
+				break;
+			case 320:
+				this.H = Long.valueOf(input.readInt64());
+				break;
+			case 328:
+				this.I = Long.valueOf(input.readInt64());
+				break;
+			case 336:
+				this.J = Long.valueOf(input.readInt64());
+				break;
+			case 346: {
+				int count = WireFormatNano.getRepeatedFieldArrayLength(input, 346);
+				int length = this.K == null ? 0 : this.K.length;
+				e[] grown = new e[length + count];
+				if (length != 0) {
+					System.arraycopy(this.K, 0, grown, 0, length);
+				}
+				for (; length < grown.length - 1; length++) {
+					grown[length] = new e();
+					input.readMessage(grown[length]);
+					input.readTag();
+				}
+				grown[length] = new e();
+				input.readMessage(grown[length]);
+				this.K = grown;
+				break;
+			}
+			case 1610:
+				if (this.R == null) {
+					this.R = new g();
+				}
+				input.readMessage(this.R);
+				break;
+			default:
+				if (!WireFormatNano.parseUnknownField(input, tag)) {
+					return this;
+				}
+				break;
+			}
+		}
 	}
 }

@@ -1,52 +1,81 @@
 package com.google.a.a.a;
 
-import com.google.android.gms.e.vx;
-import com.google.android.gms.e.vy;
-import com.google.android.gms.e.we;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+import java.io.IOException;
 
 /**
  * A message with four optional fields; fields left null are neither counted nor written.
  */
-public final class f extends we {
+public final class f extends MessageNano {
 	public Long a;
 	public Integer b;
 	public Boolean c;
 	public Integer d;
 
 	@Override
-	protected final int a() {
-		int size = super.a();
+	protected final int computeSerializedSize() {
+		int size = super.computeSerializedSize();
 		if (this.a != null) {
-			size += vx.b(1, this.a.longValue());
+			size += CodedOutputByteBufferNano.computeInt64Size(1, this.a.longValue());
 		}
 		if (this.b != null) {
-			size += vx.b(2, this.b.intValue());
+			size += CodedOutputByteBufferNano.computeInt32Size(2, this.b.intValue());
 		}
 		if (this.c != null) {
 			// a boolean always takes one byte after its tag
-			size += vx.b(3) + 1;
+			size += CodedOutputByteBufferNano.computeTagSize(3) + 1;
 		}
 		if (this.d != null) {
-			size += vx.b(4, this.d.intValue());
+			size += CodedOutputByteBufferNano.computeInt32Size(4, this.d.intValue());
 		}
 		return size;
 	}
 
 	@Override
-	public final void a(vx output)
-			throws vy {
+	public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
 		if (this.a != null) {
-			output.a(1, this.a.longValue());
+			output.writeInt64(1, this.a.longValue());
 		}
 		if (this.b != null) {
-			output.a(2, this.b.intValue());
+			output.writeInt32(2, this.b.intValue());
 		}
 		if (this.c != null) {
-			output.a(3, this.c.booleanValue());
+			output.writeBool(3, this.c.booleanValue());
 		}
 		if (this.d != null) {
-			output.a(4, this.d.intValue());
+			output.writeInt32(4, this.d.intValue());
 		}
-		super.a(output);
+		super.writeTo(output);
+	}
+
+	@Override
+	public f mergeFrom(CodedInputByteBufferNano input) throws IOException {
+		while (true) {
+			int tag = input.readTag();
+			switch (tag) {
+			case 0:
+				return this;
+			case 8:
+				this.a = Long.valueOf(input.readInt64());
+				break;
+			case 16:
+				this.b = Integer.valueOf(input.readInt32());
+				break;
+			case 24:
+				this.c = Boolean.valueOf(input.readBool());
+				break;
+			case 32:
+				this.d = Integer.valueOf(input.readInt32());
+				break;
+			default:
+				if (!WireFormatNano.parseUnknownField(input, tag)) {
+					return this;
+				}
+				break;
+			}
+		}
 	}
 }

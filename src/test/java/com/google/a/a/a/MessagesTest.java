@@ -4,18 +4,18 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import com.google.android.gms.e.vx;
-import com.google.android.gms.e.vy;
-import com.google.android.gms.e.we;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+import java.io.IOException;
 
 import org.junit.Test;
 
 public class MessagesTest {
 
-    /** Writes msg into an array of the size its a() reported. */
-    private static byte[] write(int size, we msg) throws vy {
+    /** Writes msg into an array of the size its getSerializedSize() reported. */
+    private static byte[] write(int size, MessageNano msg) throws IOException {
         byte[] out = new byte[size];
-        msg.a(new vx(out));
+        msg.writeTo(CodedOutputByteBufferNano.newInstance(out));
         return out;
     }
 
@@ -27,15 +27,15 @@ public class MessagesTest {
         return out;
     }
 
-    // J1: every message writes its set fields as protobuf wire bytes, omits the rest, and a()
+    // J1: every message writes its set fields as protobuf wire bytes, omits the rest, and getSerializedSize()
     // gives exactly the number of bytes written (else the array would differ or the write throw).
     @Test
-    public void messagesWriteSetFieldsAsProtobufWireBytes() throws vy {
+    public void messagesWriteSetFieldsAsProtobufWireBytes() throws IOException {
         b empty = new b();
-        assertArrayEquals(new byte[0], write(empty.a(), empty));
+        assertArrayEquals(new byte[0], write(empty.getSerializedSize(), empty));
         b text = new b();
         text.a = "hi";
-        assertArrayEquals(bytes(0x0A, 0x02, 'h', 'i'), write(text.a(), text));
+        assertArrayEquals(bytes(0x0A, 0x02, 'h', 'i'), write(text.getSerializedSize(), text));
 
         f inner = new f();
         inner.a = 9L;
@@ -65,15 +65,15 @@ public class MessagesTest {
                 0xDA, 0x02, 0x00,                                  // 43: e{}, the null is skipped
                 0xCA, 0x0C, 0x09, 0x08, 0x08, 0x1A, 0x01, 'x',     // 201: g{1: 8, 3: "x",
                 0x22, 0x02, 0x01, 0x02);                           //   4: {1, 2}}
-        assertArrayEquals(expected, write(msg.a(), msg));
+        assertArrayEquals(expected, write(msg.getSerializedSize(), msg));
     }
 
     // J2: the shared empty array of e, also the default of d.K.
     @Test
     public void emptyArrayIsCreatedOnce() {
-        e[] first = e.b_();
+        e[] first = e.emptyArray();
         assertEquals(0, first.length);
-        assertSame(first, e.b_());
+        assertSame(first, e.emptyArray());
         assertSame(first, new d().K);
     }
 }
