@@ -5,7 +5,8 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.a.a;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -24,7 +25,7 @@ import java.util.Locale;
  * search, and returns the picked entry plus the updated favourite ids as the activity result.
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-public class AperturasActivity extends android.support.v7.a.s implements
+public class AperturasActivity extends AppCompatActivity implements
 ListView.OnItemClickListener {
 	ListView listView;
 	TextView resultText;
@@ -47,16 +48,16 @@ ListView.OnItemClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_aperturas);
 		String title = getString(R.string.title_activity_aperturas);
-		a actionBar = d();
-		actionBar.a();
-		actionBar.b();
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayShowTitleEnabled(false);
 		View customActionBar = LayoutInflater.from(this).inflate(
 				R.layout.actionbar_custom_1lin, null);
 		TextView title_text = (TextView) customActionBar
 				.findViewById(R.id.title_text);
 		title_text.setText(title);
-		actionBar.a(customActionBar);
-		actionBar.c();
+		actionBar.setCustomView(customActionBar);
+		actionBar.setDisplayShowCustomEnabled(true);
 
 		resultText = (TextView) findViewById(R.id.id_tvResultado);
 		favoriteButton = (ImageButton) findViewById(R.id.id_btnVarFavoritas);

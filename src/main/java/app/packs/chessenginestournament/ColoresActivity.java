@@ -9,7 +9,8 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.a.a;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -33,7 +34,7 @@ import java.util.ArrayList;
  * manual hex-entry dialog, and saves the choice to default shared preferences.
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-public class ColoresActivity extends android.support.v7.a.s implements
+public class ColoresActivity extends AppCompatActivity implements
 ListView.OnItemClickListener, OnColorSelectedListener {
 
 	/**
@@ -58,16 +59,16 @@ ListView.OnItemClickListener, OnColorSelectedListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_colores);
 		String title = getString(R.string.title_activity_colores);
-		a actionBar = d();
-		actionBar.a();
-		actionBar.b();
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayShowTitleEnabled(false);
 		View customActionBar = LayoutInflater.from(this).inflate(
 				R.layout.actionbar_custom_1lin, null);
 		TextView title_text = (TextView) customActionBar
 				.findViewById(R.id.title_text);
 		title_text.setText(title);
-		actionBar.a(customActionBar);
-		actionBar.c();
+		actionBar.setCustomView(customActionBar);
+		actionBar.setDisplayShowCustomEnabled(true);
 		manualDialogCheck = (CheckBox) findViewById(R.id.id_chkDialogoManual);
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);

@@ -7,8 +7,8 @@ import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.a.a;
-import android.support.v7.a.s;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -20,7 +20,7 @@ import java.io.ObjectInputStream;
 import java.util.ArrayList;
 
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-public class EtiquetasActivity extends s 
+public class EtiquetasActivity extends AppCompatActivity 
 {
 	EditText txtEvent;
 	EditText txtSite;
@@ -117,16 +117,16 @@ public class EtiquetasActivity extends s
 
 		//Construyo el Custom Bar
 		CharSequence charTitle= getString(R.string.title_activity_etiquetas);
-		a actionBar=d();
-		actionBar.a();
-		actionBar.b();
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayShowTitleEnabled(false);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View v = inflater.inflate(R.layout.actionbar_custom_1lin, null);
 		
 		TextView title = (TextView)v.findViewById(R.id.title_text);
 		title.setText(charTitle);
-		actionBar.a(v);
-		actionBar.c();
+		actionBar.setCustomView(v);
+		actionBar.setDisplayShowCustomEnabled(true);
 		
 		// The keyboard starts hidden so the form is readable before any field is touched.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);

@@ -7,7 +7,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v7.a.a;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +32,7 @@ import java.util.Collections;
  * results go back through setResult.
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-public class ExplorerActivity extends android.support.v7.a.s implements
+public class ExplorerActivity extends AppCompatActivity implements
 		OnItemClickListener {
 
 	TextView pathText;
@@ -134,11 +135,11 @@ public class ExplorerActivity extends android.support.v7.a.s implements
 		}
 
 		// Personalización de título de barra de acción
-		a actionBar = this.d();
+		ActionBar actionBar = getSupportActionBar();
 
-		actionBar.a();
+		actionBar.setDisplayShowHomeEnabled(false);
 
-		actionBar.b();
+		actionBar.setDisplayShowTitleEnabled(false);
 		LayoutInflater inflater1 = LayoutInflater.from(this);
 
 		View customACtionBarView = inflater1.inflate(
@@ -149,9 +150,9 @@ public class ExplorerActivity extends android.support.v7.a.s implements
 
 		ACTitleText.setText(actionBarTitle);
 
-		actionBar.a(customACtionBarView);
+		actionBar.setCustomView(customACtionBarView);
 
-		actionBar.c();
+		actionBar.setDisplayShowCustomEnabled(true);
 
 		// Listado de archivos
 		reloadFiles();

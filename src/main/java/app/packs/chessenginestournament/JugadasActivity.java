@@ -12,7 +12,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.a.a;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.text.SpannableString;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
@@ -29,7 +30,7 @@ import java.io.ObjectInputStream;
 import java.util.ArrayList;
 
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-public class JugadasActivity extends android.support.v7.a.s {
+public class JugadasActivity extends AppCompatActivity {
 	public ArrayList ecoTable;
 	TextView playersText;
 	TextView movesText;
@@ -225,11 +226,11 @@ public class JugadasActivity extends android.support.v7.a.s {
 				+ nombreAbrev;
 
 		// Personalización de título de barra de acción
-		a actionBar = this.d();
+		ActionBar actionBar = getSupportActionBar();
 
-		actionBar.a();
+		actionBar.setDisplayShowHomeEnabled(false);
 
-		actionBar.b();
+		actionBar.setDisplayShowTitleEnabled(false);
 
 		LayoutInflater inflater1 = LayoutInflater.from(this);
 
@@ -241,9 +242,9 @@ public class JugadasActivity extends android.support.v7.a.s {
 
 		ACTitleText.setText(nombreAbrev);
 
-		actionBar.a(customACtionBarView);
+		actionBar.setCustomView(customACtionBarView);
 
-		actionBar.c();
+		actionBar.setDisplayShowCustomEnabled(true);
 
 		// "1/2-1/2" is shown as "½-½"; all tag extras must be non-null or equals() throws.
 		if (!result2.equals(""))

@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.a.a;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -20,7 +21,7 @@ import java.io.File;
 
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 
-public class PartidasActivity extends android.support.v7.a.s implements AdapterView.OnItemClickListener {
+public class PartidasActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
 
 	ClaseApplication myApp;
 
@@ -71,7 +72,7 @@ public class PartidasActivity extends android.support.v7.a.s implements AdapterV
 		}
 
 		//en ab muestra el numero de juegos de la lista
-		a ab = d();
+		ActionBar ab = getSupportActionBar();
 		String tituloPartidas = getString(R.string.title_activity_partidas);
 		// The counter is capped for display: 9999 shows "(9999)", while 10000 or more shows
 		// "(+10000)".
@@ -82,13 +83,13 @@ public class PartidasActivity extends android.support.v7.a.s implements AdapterV
 		// The custom action bar layout has two lines, the title plus count and then the bare file
 		// name.
 		tituloPartidas = tituloPartidas + "\n" + fileName;
-		ab.a();
-		ab.b();
+		ab.setDisplayShowHomeEnabled(false);
+		ab.setDisplayShowTitleEnabled(false);
 		View mCustomView = LayoutInflater.from(this).inflate(R.layout.actionbar_custom_2lin, null);
 		TextView mTitleTextView = (TextView) mCustomView.findViewById(R.id.title_text);
 		mTitleTextView.setText(tituloPartidas);
-		ab.a(mCustomView);
-		ab.c();
+		ab.setCustomView(mCustomView);
+		ab.setDisplayShowCustomEnabled(true);
 
 		//sFichero es el nombre del pgn
 		sFichero = intent.getStringExtra("cla_sFichero");

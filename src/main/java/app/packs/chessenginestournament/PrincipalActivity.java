@@ -21,7 +21,8 @@ import android.text.TextUtils;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.SparseIntArray;
-import android.support.v7.a.a;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,7 +72,7 @@ import java.util.Map;
 /**
  * Main screen: the board, the game record and the notation.
  */
-public class PrincipalActivity extends android.support.v7.a.s {
+public class PrincipalActivity extends AppCompatActivity {
 
 	// Board, FEN and rules. board[row][col]: row 0 = rank 8, col 0 = file a, "v" = empty.
 	String[][] board = new String[8][8];
@@ -334,14 +335,14 @@ public class PrincipalActivity extends android.support.v7.a.s {
 				return true;
 			}
 		});
-		a actionBar = d();
-		actionBar.a();
-		actionBar.b();
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayShowTitleEnabled(false);
 		View customActionBar = LayoutInflater.from(this).inflate(R.layout.actionbar_custom_1lin, null);
 		shortTitleText = (TextView) customActionBar.findViewById(R.id.title_text);
 		shortTitleText.setText(getString(R.string.app_name));
-		actionBar.a(customActionBar);
-		actionBar.c();
+		actionBar.setCustomView(customActionBar);
+		actionBar.setDisplayShowCustomEnabled(true);
 		bottomBar = findViewById(R.id.id_barraInferior);
 		navButtons = findViewById(R.id.id_botonesNavegacion);
 		scorePanel = findViewById(R.id.id_panelPuntuacion);
@@ -1379,8 +1380,8 @@ public class PrincipalActivity extends android.support.v7.a.s {
 	}
 
 	void mostrarActionBarYBottomBarNavigation() {
-		if (getActionBar() != null)
-			getActionBar().show();
+		if (getSupportActionBar() != null)
+			getSupportActionBar().show();
 		bottomBar.setVisibility(View.VISIBLE);
 	}
 

@@ -3,7 +3,7 @@ package app.packs.chessenginestournament;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v4.a.a;
+import android.support.v4.app.ActivityCompat;
 
 /**
  * Lanza la peticion de permiso de escritura.
@@ -21,9 +21,10 @@ final class StoragePermissionRequestListener implements DialogInterface.OnClickL
     @Override
     public void onClick(DialogInterface dialog, int id) {
         // The context must be an Activity, or this cast throws ClassCastException.
-        a.a(
+        ActivityCompat.requestPermissions(
                 (Activity) context,
-                new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }
+                new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" },
+                0
         );
     }
 }
