@@ -14,12 +14,8 @@ final class BoardResetTask extends AsyncTask<Integer, Void, Boolean> {
 
 	final PrincipalActivity activity;
 
-	private BoardResetTask(PrincipalActivity activity) {
+	BoardResetTask(PrincipalActivity activity) {
 		this.activity = activity;
-	}
-
-	BoardResetTask(PrincipalActivity activity, byte marker) {
-		this(activity);
 	}
 
 	private synchronized Boolean resetBoards(Integer... params) {

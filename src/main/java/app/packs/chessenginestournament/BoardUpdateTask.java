@@ -10,12 +10,8 @@ final class BoardUpdateTask extends AsyncTask<String, String, String> {
     final PrincipalActivity activity;
     int mode = -1;
 
-    private BoardUpdateTask(PrincipalActivity activity) {
+    BoardUpdateTask(PrincipalActivity activity) {
         this.activity = activity;
-    }
-
-    BoardUpdateTask(PrincipalActivity activity, byte marker) {
-        this(activity);
     }
 
     @Override

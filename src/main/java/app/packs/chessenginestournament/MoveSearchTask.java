@@ -30,12 +30,8 @@ final class MoveSearchTask extends AsyncTask<Integer, Integer, String> {
 		}
 	}
 
-	private MoveSearchTask(PrincipalActivity activity) {
+	MoveSearchTask(PrincipalActivity activity) {
 		this.activity = activity;
-	}
-
-	MoveSearchTask(PrincipalActivity activity, byte marker) {
-		this(activity);
 	}
 
 	private synchronized String computeMove(Integer... params) {

@@ -3190,13 +3190,13 @@ public class PrincipalActivity extends AppCompatActivity {
 					engine.load(engineSettings, fen);
 					handler.post(new Runnable() {
 						public void run() {
-							analysisTask = new BoardResetTask(PrincipalActivity.this, (byte) 0).execute(3);
+							analysisTask = new BoardResetTask(PrincipalActivity.this).execute(3);
 						}
 					});
 				}
 			}).start();
 		} else {
-			analysisTask = new BoardResetTask(this, (byte) 0).execute(3);
+			analysisTask = new BoardResetTask(this).execute(3);
 		}
 	}
 
@@ -3485,9 +3485,9 @@ public class PrincipalActivity extends AppCompatActivity {
 		if (book != null)
 			handler.post(new ConditionalActionTask(this, white ? 1 : 2, book, ""));
 		else if (white)
-			whiteEngineTask = new MoveSearchTask(this, (byte) 0).execute(1);
+			whiteEngineTask = new MoveSearchTask(this).execute(1);
 		else
-			blackEngineTask = new MoveSearchTask(this, (byte) 0).execute(2);
+			blackEngineTask = new MoveSearchTask(this).execute(2);
 	}
 
 	/** An engine's best move (mode 1 White, 2 Black), played as a move on the board is; then the other side. */

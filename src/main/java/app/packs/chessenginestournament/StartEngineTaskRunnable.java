@@ -20,7 +20,7 @@ final class StartEngineTaskRunnable implements Runnable
         fen[0] = String.valueOf(num);
         fen[1] = ctxt;
         // Each run creates a new task and replaces the activity's boardTask reference.
-        activity.boardTask = new BoardUpdateTask(activity, (byte)0);
+        activity.boardTask = new BoardUpdateTask(activity);
         activity.boardTask.execute(fen);
     }
 }

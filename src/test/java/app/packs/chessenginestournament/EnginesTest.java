@@ -462,7 +462,7 @@ public class EnginesTest {
         int[] levels = { 4, 8, 13, 18 };
         for (int i = 0; i < levels.length; i++) {
             pa.tournament.timeControl = levels[i];
-            new MoveSearchTask(pa, (byte) 0).execute(1);
+            new MoveSearchTask(pa).execute(1);
             int lines = 2 * i + 2;
             await("level " + levels[i], () -> sent.toString().split("\n").length == lines && sent.toString().endsWith("\n"));
         }
