@@ -8,8 +8,7 @@ import android.os.AsyncTask;
 final class BoardResetTask extends AsyncTask<Integer, Void, Boolean> {
 	@Override
 	protected final Boolean doInBackground(Integer... params) {
-		Boolean res = resetBoards(params);
-		return res;
+		return resetBoards(params);
 	}
 
 	final PrincipalActivity activity;

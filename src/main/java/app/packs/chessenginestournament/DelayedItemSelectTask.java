@@ -24,8 +24,8 @@ final class DelayedItemSelectTask implements Runnable {
       parent.activity.savedToCol = parent.activity.toCol;
 
       // Los elementos tienen la forma "texto==índice"
-      parent.activity.selectCandidate(Integer.valueOf(((String) parent.activity.candidateItems.get(position)).split("==")[1]));
-      parent.activity.showPosition(Integer.valueOf(((String) parent.activity.candidateItems.get(position)).split("==")[1]));
+      parent.activity.selectCandidate(Integer.valueOf(parent.activity.candidateItems.get(position).split("==")[1]));
+      parent.activity.showPosition(Integer.valueOf(parent.activity.candidateItems.get(position).split("==")[1]));
     }
   }
 }

@@ -9,8 +9,7 @@ import android.os.AsyncTask;
 final class MoveSearchTask extends AsyncTask<Integer, Integer, String> {
 	@Override
 	protected final String doInBackground(Integer... params) {
-		String res = computeMove(params);
-		return res;
+		return computeMove(params);
 	}
 
 	final PrincipalActivity activity;
@@ -51,7 +50,7 @@ final class MoveSearchTask extends AsyncTask<Integer, Integer, String> {
 		String moves = "";
 		// positionHistory (the UCI moves by ply, entry 0 the start) needs at least moveIndex + 1 entries, or get throws IndexOutOfBoundsException.
 		for (int i = 0; i <= moveIndex; i++)
-			moves = moves + " " + ((String) activity.positionHistory.get(i));
+			moves = moves + " " + activity.positionHistory.get(i);
 		moves = moves.trim();
 		if (this.mode == 1) {
 			int extraTime;

@@ -3,7 +3,6 @@ package app.packs.chessenginestournament;
 import android.content.DialogInterface;
 
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Resets every engine's stored entry to the default "1500,0,0,0", then saves and refreshes.
@@ -17,7 +16,7 @@ final class ResetTimesClickListener implements
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		for (Map.Entry<String, String> entry : (Set<Map.Entry<String, String>>) activity.engineStats.entrySet()) {
+		for (Map.Entry<String, String> entry : activity.engineStats.entrySet()) {
 			// Only values change and no keys are added or removed, so writing through the map
 			// while iterating its entry set is allowed.
 			activity.engineStats.put(entry.getKey(), "1500,0,0,0");

@@ -28,7 +28,7 @@ final class StartTournamentListener implements DialogInterface.OnClickListener {
 		}
 		int engineCount = 0;
 		for (int index = 0; index < this.activity.selectedEngines.size(); index++) {
-			if ((Boolean) this.activity.selectedEngines.get(index)) {
+			if (this.activity.selectedEngines.get(index)) {
 				engineCount++;
 			}
 		}

@@ -67,7 +67,7 @@ final class UninstallEngineListener implements DialogInterface.OnClickListener
                 if (iMotorTor >= 0)
                 {
                     activity.externalEngineFiles.containsKey(motor);
-                    String engineEx = (String)activity.externalEngineFiles.get(motor);
+                    String engineEx = activity.externalEngineFiles.get(motor);
                     activity.externalEngines.remove(iMotorTor);
                     Runtime.getRuntime().exec(new String[] { "rm", activity.enginesDir + "/" + engineEx }).waitFor();
                     if (activity.engineOptions.contains(motor))
@@ -87,7 +87,7 @@ final class UninstallEngineListener implements DialogInterface.OnClickListener
                         // one that shifts into the freed slot.
                         for (int i1 = activity.externalEngineEntries.size() - 1; i1 >= 0; i1--)
 						{
-                            String torneoNombre = (String)activity.externalEngineEntries.get(i1);
+                            String torneoNombre = activity.externalEngineEntries.get(i1);
                             // Entries are "name|file"; only those of this file are removed.
                             if (torneoNombre.endsWith("|" + engineEx))
                                 activity.externalEngineEntries.remove(i1);
@@ -95,7 +95,7 @@ final class UninstallEngineListener implements DialogInterface.OnClickListener
 
                         for (int i1 = 0; i1 < activity.externalEngineEntries.size(); i1++)
                         {
-                            String torneoNombre = (String)activity.externalEngineEntries.get(i1);
+                            String torneoNombre = activity.externalEngineEntries.get(i1);
                             // Entries are rejoined one per line with CRLF, including after the
                             // last one.
                             s2 = s2 + torneoNombre + "\r\n";
@@ -110,7 +110,7 @@ final class UninstallEngineListener implements DialogInterface.OnClickListener
                 if (iMotorBT >= 0)
                 {
                     activity.pluginEngineFiles.containsKey(motor);
-                    String engineEx = (String)activity.pluginEngineFiles.get(motor);
+                    String engineEx = activity.pluginEngineFiles.get(motor);
                     activity.pluginEngines.remove(iMotorBT);
                     Runtime.getRuntime().exec(new String[] { "rm", activity.enginesDir + "/" + engineEx }).waitFor();
                     if (activity.engineOptions.contains(motor))
@@ -128,13 +128,13 @@ final class UninstallEngineListener implements DialogInterface.OnClickListener
                     {
                         for (int i1 = activity.pluginEngineEntries.size() - 1; i1 >= 0; i1--)
                         {
-                            String torneoNombre = (String)activity.pluginEngineEntries.get(i1);
+                            String torneoNombre = activity.pluginEngineEntries.get(i1);
                             if (torneoNombre.endsWith("|" + engineEx))
                                 activity.pluginEngineEntries.remove(i1);
                         }
                         for (int i1 = 0; i1 < activity.pluginEngineEntries.size(); i1++)
                         {
-                            String torneoNombre = (String)activity.pluginEngineEntries.get(i1);
+                            String torneoNombre = activity.pluginEngineEntries.get(i1);
                             s2 = s2 + torneoNombre + "\r\n";
                         }
                         activity.fileHelper.writePrivateFile(activity.pluginEnginesFile, s2);
