@@ -40,15 +40,15 @@ final class UninstallEngineListener implements DialogInterface.OnClickListener
                     activity.secondEngineIndex = -1;
                 else if (iMotor < activity.secondEngineIndex)
                     activity.secondEngineIndex -= 1;
-                int iMotorArr = activity.copiedEngines.indexOf(motor);
+                int iMotorCopied = activity.copiedEngines.indexOf(motor);
 				
                 // Copied engines are stored in enginesDir under the engine name itself.
-                if (iMotorArr >= 0)
+                if (iMotorCopied >= 0)
                 {
                     // rm runs as a separate process; the code waits for it but does not check its
                     // exit code.
                     Runtime.getRuntime().exec(new String[] { "rm", activity.enginesDir + "/" + motor }).waitFor();
-                    activity.copiedEngines.remove(iMotorArr);
+                    activity.copiedEngines.remove(iMotorCopied);
                     if (activity.engineOptions.contains(motor))
                     {
                         activity.engineOptionsEditor.remove(motor);
@@ -63,12 +63,11 @@ final class UninstallEngineListener implements DialogInterface.OnClickListener
 
                 // External and plugin engines are stored under a file name looked up in their own
                 // map, not under the engine name.
-                int iMotorTor = activity.externalEngines.indexOf(motor);
-                if (iMotorTor >= 0)
+                int iMotorExternal = activity.externalEngines.indexOf(motor);
+                if (iMotorExternal >= 0)
                 {
-                    activity.externalEngineFiles.containsKey(motor);
                     String engineEx = activity.externalEngineFiles.get(motor);
-                    activity.externalEngines.remove(iMotorTor);
+                    activity.externalEngines.remove(iMotorExternal);
                     Runtime.getRuntime().exec(new String[] { "rm", activity.enginesDir + "/" + engineEx }).waitFor();
                     if (activity.engineOptions.contains(motor))
                     {
@@ -80,38 +79,37 @@ final class UninstallEngineListener implements DialogInterface.OnClickListener
                         activity.engineSettings.remove(motor);
                         activity.saveEngineSettings();
                     }
-                    String s2 = "";
+                    String listText = "";
                     if (activity.externalEngineEntries.size() > 0)
                     {
                         // Iterating backwards lets remove(i1) drop entries without skipping the
                         // one that shifts into the freed slot.
                         for (int i1 = activity.externalEngineEntries.size() - 1; i1 >= 0; i1--)
 						{
-                            String torneoNombre = activity.externalEngineEntries.get(i1);
+                            String entry = activity.externalEngineEntries.get(i1);
                             // Entries are "name|file"; only those of this file are removed.
-                            if (torneoNombre.endsWith("|" + engineEx))
+                            if (entry.endsWith("|" + engineEx))
                                 activity.externalEngineEntries.remove(i1);
                         }
 
                         for (int i1 = 0; i1 < activity.externalEngineEntries.size(); i1++)
                         {
-                            String torneoNombre = activity.externalEngineEntries.get(i1);
+                            String entry = activity.externalEngineEntries.get(i1);
                             // Entries are rejoined one per line with CRLF, including after the
                             // last one.
-                            s2 = s2 + torneoNombre + "\r\n";
+                            listText = listText + entry + "\r\n";
                         }
                         // Written even when every entry was removed, so the engine stays gone.
-                        activity.fileHelper.writePrivateFile(activity.externalEnginesFile, s2);
+                        activity.fileHelper.writePrivateFile(activity.externalEnginesFile, listText);
                     }
                 }
 
                 // Same steps as the external block, using the plugin maps and pluginEnginesFile.
-                int iMotorBT = activity.pluginEngines.indexOf(motor);
-                if (iMotorBT >= 0)
+                int iMotorPlugin = activity.pluginEngines.indexOf(motor);
+                if (iMotorPlugin >= 0)
                 {
-                    activity.pluginEngineFiles.containsKey(motor);
                     String engineEx = activity.pluginEngineFiles.get(motor);
-                    activity.pluginEngines.remove(iMotorBT);
+                    activity.pluginEngines.remove(iMotorPlugin);
                     Runtime.getRuntime().exec(new String[] { "rm", activity.enginesDir + "/" + engineEx }).waitFor();
                     if (activity.engineOptions.contains(motor))
                     {
@@ -123,21 +121,21 @@ final class UninstallEngineListener implements DialogInterface.OnClickListener
                         activity.engineSettings.remove(motor);
                         activity.saveEngineSettings();
                     }
-                    String s2 = "";
+                    String listText = "";
                     if (activity.pluginEngineEntries.size() > 0)
                     {
                         for (int i1 = activity.pluginEngineEntries.size() - 1; i1 >= 0; i1--)
                         {
-                            String torneoNombre = activity.pluginEngineEntries.get(i1);
-                            if (torneoNombre.endsWith("|" + engineEx))
+                            String entry = activity.pluginEngineEntries.get(i1);
+                            if (entry.endsWith("|" + engineEx))
                                 activity.pluginEngineEntries.remove(i1);
                         }
                         for (int i1 = 0; i1 < activity.pluginEngineEntries.size(); i1++)
                         {
-                            String torneoNombre = activity.pluginEngineEntries.get(i1);
-                            s2 = s2 + torneoNombre + "\r\n";
+                            String entry = activity.pluginEngineEntries.get(i1);
+                            listText = listText + entry + "\r\n";
                         }
-                        activity.fileHelper.writePrivateFile(activity.pluginEnginesFile, s2);
+                        activity.fileHelper.writePrivateFile(activity.pluginEnginesFile, listText);
                     }
                 }
 
@@ -145,7 +143,7 @@ final class UninstallEngineListener implements DialogInterface.OnClickListener
 
                 // Engines that came from an external app or plugin get an extra line in the
                 // message.
-                if ((iMotorTor >= 0) || (iMotorBT >= 0))
+                if ((iMotorExternal >= 0) || (iMotorPlugin >= 0))
                     extraMsg = "\n" + activity.getString(R.string.rec_desinstalar_motor_app_tambien);
 
                 activity.showMessage(activity.getString(R.string.rec_modulo_desinstalado) + extraMsg, true);
