@@ -4,67 +4,67 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 /**
- * Builds a comma-separated "base,increment,bonus,extra" entry from four text fields and stores it
+ * Builds a comma-separated "elo,wins,draws,losses" entry from four text fields and stores it
  * under key.
  */
 final class TimeControlSaveListener implements
 		DialogInterface.OnClickListener {
-	private final EditText baseTimeText;
-	private final EditText incrementText;
-	private final EditText bonusText;
-	private final EditText extraText;
+	private final EditText eloText;
+	private final EditText winsText;
+	private final EditText drawsText;
+	private final EditText lossesText;
 	final PrincipalActivity activity;
 	private final String key;
 
-	TimeControlSaveListener(PrincipalActivity activity, EditText baseTimeText,
-			EditText incrementText, EditText bonusText, EditText extraText,
+	TimeControlSaveListener(PrincipalActivity activity, EditText eloText,
+			EditText winsText, EditText drawsText, EditText lossesText,
 			String key) {
 		this.activity = activity;
-		this.baseTimeText = baseTimeText;
-		this.incrementText = incrementText;
-		this.bonusText = bonusText;
-		this.extraText = extraText;
+		this.eloText = eloText;
+		this.winsText = winsText;
+		this.drawsText = drawsText;
+		this.lossesText = lossesText;
 		this.key = key;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		String formattedTime = "";
-		// An empty base field becomes 1500, and any value below 1000 is raised to 1000. For
+		String entry = "";
+		// An empty rating field becomes 1500, and any value below 1000 is raised to 1000. For
 		// example, 800 gives "1000,0,0,0" when the other fields are empty.
-		if (baseTimeText.getText().toString().equals("")) {
-			formattedTime += "1500";
+		if (eloText.getText().toString().equals("")) {
+			entry += "1500";
 		} else {
 			// Integer.valueOf throws NumberFormatException on non-numeric text and on values
 			// beyond int range.
-			int baseTime = Integer.valueOf(baseTimeText.getText().toString());
-			if (baseTime < 1000) {
-				formattedTime += "1000";
+			int elo = Integer.valueOf(eloText.getText().toString());
+			if (elo < 1000) {
+				entry += "1000";
 			} else {
-				formattedTime += String.valueOf(baseTime);
+				entry += String.valueOf(elo);
 			}
 		}
-		if (incrementText.getText().toString().equals("")) {
-			formattedTime += ",0";
+		if (winsText.getText().toString().equals("")) {
+			entry += ",0";
 		} else {
-			int increment = Integer.valueOf(incrementText.getText().toString());
-			formattedTime += "," + String.valueOf(increment);
+			int wins = Integer.valueOf(winsText.getText().toString());
+			entry += "," + String.valueOf(wins);
 		}
-		if (bonusText.getText().toString().equals("")) {
-			formattedTime += ",0";
+		if (drawsText.getText().toString().equals("")) {
+			entry += ",0";
 		} else {
-			int bonus = Integer.valueOf(bonusText.getText().toString());
-			formattedTime += "," + String.valueOf(bonus);
+			int draws = Integer.valueOf(drawsText.getText().toString());
+			entry += "," + String.valueOf(draws);
 		}
-		if (extraText.getText().toString().equals("")) {
-			formattedTime += ",0";
+		if (lossesText.getText().toString().equals("")) {
+			entry += ",0";
 		} else {
-			int extra = Integer.valueOf(extraText.getText().toString());
-			formattedTime += "," + String.valueOf(extra);
+			int losses = Integer.valueOf(lossesText.getText().toString());
+			entry += "," + String.valueOf(losses);
 		}
 		// Only keys already present are updated, so an unknown key is never added. The refresh
 		// below still runs either way.
 		if (activity.engineStats.containsKey(key)) {
-			activity.engineStats.put(key, formattedTime);
+			activity.engineStats.put(key, entry);
 			activity.saveEngineStats();
 		}
 		activity.showRatings();
