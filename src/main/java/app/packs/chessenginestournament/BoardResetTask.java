@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 final class BoardResetTask extends AsyncTask<Integer, Void, Boolean> {
 	@Override
 	protected final Boolean doInBackground(Integer... params) {
-		return resetBoards(params);
+		return startAnalysis(params);
 	}
 
 	final PrincipalActivity activity;
@@ -17,7 +17,7 @@ final class BoardResetTask extends AsyncTask<Integer, Void, Boolean> {
 		this.activity = activity;
 	}
 
-	private synchronized Boolean resetBoards(Integer... params) {
+	private synchronized Boolean startAnalysis(Integer... params) {
 		String fenCurrentPosition = activity.currentFen;
 		int windowNumber = params[0].intValue();
 		// Any other window number does nothing but still returns true.
