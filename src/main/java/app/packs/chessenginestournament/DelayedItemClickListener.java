@@ -15,13 +15,13 @@ final class DelayedItemClickListener implements AdapterView.OnItemClickListener 
   }
 
   @Override
-  public final void onItemClick(AdapterView parent, View view, int did, long nul) {
+  public final void onItemClick(AdapterView parent, View view, int position, long id) {
     // The bars are shown again if hidden, before the selection is made.
     if(activity.bottomBar != null && activity.bottomBar.getVisibility() == View.GONE){
       activity.mostrarActionBarYBottomBarNavigation();
     }
     Handler handler = new Handler();
     // The selection is handled in a separate task posted 50 ms later on this thread's looper.
-    handler.postDelayed(new DelayedItemSelectTask(this, did), 50L);
+    handler.postDelayed(new DelayedItemSelectTask(this, position), 50L);
   }
 }

@@ -13,9 +13,9 @@ final class RemoveItemListener implements DialogInterface.OnClickListener {
     final PrincipalActivity activity;
     private final String item;
 
-    RemoveItemListener(PrincipalActivity activity1, String Item) {
-        activity = activity1;
-        item = Item;
+    RemoveItemListener(PrincipalActivity activity, String item) {
+        this.activity = activity;
+        this.item = item;
     }
 
     @Override
