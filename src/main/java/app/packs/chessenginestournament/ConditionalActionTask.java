@@ -6,13 +6,13 @@ package app.packs.chessenginestournament;
 final class ConditionalActionTask implements Runnable {
   final PrincipalActivity activity;
   private final int mode;
-  private final String argument;
+  private final String move;
   private final String tag;
 
-  ConditionalActionTask(PrincipalActivity pa, int mode, String argument, String tag) {
+  ConditionalActionTask(PrincipalActivity pa, int mode, String move, String tag) {
     activity = pa;
     this.mode = mode;
-    this.argument = argument;
+    this.move = move;
     this.tag = tag;
   }
 
@@ -33,7 +33,7 @@ final class ConditionalActionTask implements Runnable {
 
         if(isExecutable){
           activity.engineThinking = false;
-          activity.readMove(this.argument, this.mode, this.tag);
+          activity.readMove(this.move, this.mode, this.tag);
         }
       }
     } else {
