@@ -49,7 +49,7 @@ public class EngineInfo {
 		Uri uri = Uri.parse("content://" + authority + "/" + fileName);
 		// The URI path is appended under toDir, so a name with ".." or extra separators could
 		// point elsewhere; the check below rejects that before any write.
-		File outFile = new File(toDir, uri.getPath().toString());
+		File outFile = new File(toDir, uri.getPath());
 		if (!isInside(toDir, outFile)) {
 			throw new IOException("Engine file name leads outside the target directory: " + fileName);
 		}

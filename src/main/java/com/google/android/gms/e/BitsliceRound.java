@@ -15,7 +15,7 @@ final class BitsliceRound implements BlockTransform {
     /**
      * Keeps the given state reference as is.
      */
-    private BitsliceRound(CipherState state) {
+    BitsliceRound(CipherState state) {
         this.state = state;
     }
 
@@ -1115,14 +1115,5 @@ final class BitsliceRound implements BlockTransform {
         state.w89 = state.w53 | state.w45;
         state.w89 = state.w45 ^ state.w89;
         state.w157 = state.w45 & ~state.w53;
-    }
-
-    /**
-     * The byte argument is accepted but never used. The constructor only delegates to the
-     * one-argument form.
-     */
-    BitsliceRound(CipherState state, byte b0)
-    {
-        this(state);
     }
 }

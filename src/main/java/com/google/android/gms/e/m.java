@@ -11,16 +11,8 @@ final class m implements g {
      * Stores the given f as is. Every later update goes through this reference, so the object
      * passed in must already hold the values the step reads.
      */
-    private m(f state) {
+    m(f state) {
         a = state;
-    }
-
-    /**
-     * The byte argument is ignored; it only separates this constructor's signature from the
-     * private one.
-     */
-    m(f state, byte marker) {
-        this(state);
     }
 
     /**

@@ -24,12 +24,12 @@ public class RoundsTest {
         fill(s);
         long bZ = s.bZ, bn = s.bn, I = s.I, bC = s.bC, af = s.af, P = s.P;
 
-        new m(s, (byte) 0).a(null, null);
+        new m(s).a(null, null);
 
-        // m.java:87-91 (bn = bZ ^ (bn & ~I); bC ^= bn; af ^= bC; bC = af & P) on entry values;
+        // m.java:79-83 (bn = bZ ^ (bn & ~I); bC ^= bn; af ^= bC; bC = af & P) on entry values;
         // bC is not written again.
         assertEquals((af ^ bC ^ bZ ^ (bn & ~I)) & P, s.bC);
-        // The closing lines (m.java:1054-1059) derive bt, aN, bo and W from the final N and F.
+        // The closing lines (m.java:1046-1051) derive bt, aN, bo and W from the final N and F.
         assertEquals(s.N & ~s.F, s.bt);
         assertEquals(s.F ^ s.N, s.aN);
         assertEquals(s.N & s.F, s.bo);
@@ -44,7 +44,7 @@ public class RoundsTest {
         long w148 = c.w148, w160 = c.w160, w120 = c.w120, w25 = c.w25;
         long w1 = c.w1, w17 = c.w17, w156 = c.w156;
 
-        new BitsliceRound(c, (byte) 0).process(null, null);
+        new BitsliceRound(c).process(null, null);
 
         // BitsliceRound.java:28-30 (w160 ^= w120; w160 ^= w25; w148 ^= w160) on entry values.
         assertEquals(w148 ^ w160 ^ w120 ^ w25, c.w148);
