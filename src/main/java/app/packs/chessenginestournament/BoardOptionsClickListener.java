@@ -2,7 +2,6 @@ package app.packs.chessenginestournament;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.graphics.Path;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -46,15 +45,15 @@ final class BoardOptionsClickListener implements DialogInterface.OnClickListener
                     activity.boardView.setColorCoordenadas(0);
                 }
                 // For highlight levels 0 and 1 the paths are cleared after the toggle, so no stale
-                // hint or mark stays drawn; level 0 also clears the paths at index 0.
+                // analysis arrow stays drawn; level 0 also clears the paths at index 0.
                 if (activity.highlightLevel == 0 || activity.highlightLevel == 1)
                 {
-                    ((Path)activity.boardView.analysisLinePaths.get(1)).reset();
-                    ((Path)activity.boardView.analysisHeadPaths.get(1)).reset();
+                    activity.boardView.analysisLinePaths.get(1).reset();
+                    activity.boardView.analysisHeadPaths.get(1).reset();
                     if (activity.highlightLevel == 0)
                     {
-                        ((Path)activity.boardView.analysisLinePaths.get(0)).reset();
-                        ((Path)activity.boardView.analysisHeadPaths.get(0)).reset();
+                        activity.boardView.analysisLinePaths.get(0).reset();
+                        activity.boardView.analysisHeadPaths.get(0).reset();
                     }
                 }
                 // Both branches change what is drawn, so the view is redrawn either way.
