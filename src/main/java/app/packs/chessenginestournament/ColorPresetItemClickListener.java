@@ -20,8 +20,7 @@ final class ColorPresetItemClickListener implements AdapterView.OnItemClickListe
     @Override
     public final void onItemClick(AdapterView parentView, View view, int index, long id)
     {
-        Integer sel = index;
-        switch(sel)
+        switch(index)
         {
             case 0:
                 try
@@ -109,7 +108,7 @@ final class ColorPresetItemClickListener implements AdapterView.OnItemClickListe
         }
         // The old mark is cleared before selectedCell moves, so only one row is ever flagged.
         parent.activity.cellOptions.get(parent.activity.selectedCell).flag = false;
-        parent.activity.selectedCell = sel;
+        parent.activity.selectedCell = index;
         parent.activity.cellOptions.get(parent.activity.selectedCell).flag = true;
         // The colour from before this change is kept for presetState 2, which restores it below.
         int coordColor = parent.activity.coordinatesColor;
@@ -170,7 +169,7 @@ final class ColorPresetItemClickListener implements AdapterView.OnItemClickListe
         }
         // Indices 0 to 6 are colour pairs; the rest go by presetId. Without custom colours, -1 is
         // passed as the scheme.
-        if (sel < 7)
+        if (index < 7)
         {
             parent.activity.boardView.setBoardColors(parent.activity.lightColor, parent.activity.darkColor, parent.activity.colorScheme);
         }
@@ -189,7 +188,7 @@ final class ColorPresetItemClickListener implements AdapterView.OnItemClickListe
             if(parent.activity.presetId < 7)
             {
                 // Fixed pairs 2 and 5 get black coordinates, and the other plain pairs get red.
-                if(sel != 2 && sel != 5)
+                if(index != 2 && index != 5)
                 {
                     parent.activity.coordinatesColor = -65536;
                 }
