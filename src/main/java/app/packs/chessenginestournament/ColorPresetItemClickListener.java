@@ -125,10 +125,10 @@ final class ColorPresetItemClickListener implements AdapterView.OnItemClickListe
                 }
                 else
                 {
-                    parent.activity.coordinatesColor = -1;
+                    parent.activity.coordinatesColor = Color.WHITE;
                     if(parent.activity.presetId == 8)
                     {
-                        parent.activity.coordinatesColor = -16777216;
+                        parent.activity.coordinatesColor = Color.BLACK;
                     }
                 }
             }
@@ -141,7 +141,7 @@ final class ColorPresetItemClickListener implements AdapterView.OnItemClickListe
                 }
                 else
                 {
-                    parent.activity.coordinatesColor = -16777216;
+                    parent.activity.coordinatesColor = Color.BLACK;
                 }
             }
             else if (parent.activity.colorScheme == 4)
@@ -151,11 +151,11 @@ final class ColorPresetItemClickListener implements AdapterView.OnItemClickListe
                 // white otherwise.
                 if ((parent.activity.boardStyle == 0 && parent.activity.evaluationScore > 100.0) || parent.activity.boardStyle == 2)
                 {
-                    parent.activity.coordinatesColor = -16777216;
+                    parent.activity.coordinatesColor = Color.BLACK;
                 }
                 else
                 {
-                    parent.activity.coordinatesColor = -1;
+                    parent.activity.coordinatesColor = Color.WHITE;
                 }
             }
         }
@@ -190,20 +190,20 @@ final class ColorPresetItemClickListener implements AdapterView.OnItemClickListe
                 // Fixed pairs 2 and 5 get black coordinates, and the other plain pairs get red.
                 if(index != 2 && index != 5)
                 {
-                    parent.activity.coordinatesColor = -65536;
+                    parent.activity.coordinatesColor = Color.RED;
                 }
                 else
                 {
-                    parent.activity.coordinatesColor = -16777216;
+                    parent.activity.coordinatesColor = Color.BLACK;
                 }
             }
             else if(parent.activity.presetType == 1)
             {
-                parent.activity.coordinatesColor = -1;
+                parent.activity.coordinatesColor = Color.WHITE;
             }
             else if(parent.activity.presetType == 2)
             {
-                parent.activity.coordinatesColor = -16777216;
+                parent.activity.coordinatesColor = Color.BLACK;
             }
             else
             {
