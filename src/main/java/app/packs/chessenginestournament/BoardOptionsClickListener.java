@@ -133,8 +133,8 @@ final class BoardOptionsClickListener implements DialogInterface.OnClickListener
                 val.flag = false;
                 activity.cellOptions.add(val);
 
-                // This marks the current choice; selectedCell must stay within 0 to 10 or get
-                // throws.
+                // This marks the current choice; selectedCell must stay within 0 to 10 or
+                // get() throws.
                 activity.cellOptions.get(activity.selectedCell).flag = true;
 
                 LinearLayout layout = new LinearLayout(activity);

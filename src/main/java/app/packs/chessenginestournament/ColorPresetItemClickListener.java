@@ -181,7 +181,7 @@ final class ColorPresetItemClickListener implements AdapterView.OnItemClickListe
         {
             parent.activity.boardView.setBoardTexture(parent.activity.presetId,-1);
         }
-        // This runs after setPresetColor, so the coordinate colour set here overrides the earlier
+        // This runs after setBoardTexture, so the coordinate colour set here overrides the earlier
         // branches only when custom colours are off.
         if(!parent.activity.useCustomColors)
         {
