@@ -9,11 +9,11 @@ final class DelayedActionTask implements Runnable {
     private final String text;
     private final String title;
 
-    DelayedActionTask(PrincipalActivity activity1, String Text, String Title, int Delay) {
-        activity = activity1;
-        this.text = Text;
-        this.title = Title;
-        this.delay = Delay;
+    DelayedActionTask(PrincipalActivity activity, String text, String title, int delay) {
+        this.activity = activity;
+        this.text = text;
+        this.title = title;
+        this.delay = delay;
     }
 
     @Override

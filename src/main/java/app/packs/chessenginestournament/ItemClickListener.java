@@ -9,9 +9,9 @@ final class ItemClickListener implements DialogInterface.OnClickListener {
     final PrincipalActivity activity;
     private final String item;
 
-    ItemClickListener(PrincipalActivity activity1, String Item) {
-        activity = activity1;
-        this.item = Item;
+    ItemClickListener(PrincipalActivity activity, String item) {
+        this.activity = activity;
+        this.item = item;
     }
 
     @Override
