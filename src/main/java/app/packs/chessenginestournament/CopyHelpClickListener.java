@@ -17,7 +17,7 @@ final class CopyHelpClickListener implements DialogInterface.OnClickListener {
             // the user as "not copied".
             ClipboardManager cm = (ClipboardManager) menu.activity.getSystemService(Context.CLIPBOARD_SERVICE);
             cm.setText(menu.activity.getString(R.string.rec_ayuda_texto));
-            menu.activity.showToast((menu.activity.getString(R.string.rec_texto_copiado)), true);
-        } catch (Exception ignored) { menu.activity.showToast((menu.activity.getString(R.string.rec_texto_no_copiado)), true); }
+            menu.activity.showToast(menu.activity.getString(R.string.rec_texto_copiado), true);
+        } catch (Exception ignored) { menu.activity.showToast(menu.activity.getString(R.string.rec_texto_no_copiado), true); }
     }
 }

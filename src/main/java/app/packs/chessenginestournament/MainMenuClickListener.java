@@ -97,7 +97,7 @@ final class MainMenuClickListener implements DialogInterface.OnClickListener {
                 // Help dialog with title and message
                 AlertDialog.Builder alert = new AlertDialog.Builder(activity);
                 alert.setTitle(activity.getString(R.string.app_name) +" v"+activity.getString(R.string.version_name));
-                alert.setMessage((activity.getText(R.string.rec_ayuda_texto)));
+                alert.setMessage(activity.getText(R.string.rec_ayuda_texto));
                 alert.setPositiveButton(activity.getString(R.string.rec_aceptar), new DismissClickListener2(this));
                 // The neutral button copies the same help text that the dialog shows.
                 alert.setNeutralButton(activity.getString(R.string.rec_copiar), new CopyHelpClickListener(this));
