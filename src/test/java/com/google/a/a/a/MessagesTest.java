@@ -27,8 +27,9 @@ public class MessagesTest {
         return out;
     }
 
-    // J1: every message writes its set fields as protobuf wire bytes, omits the rest, and getSerializedSize()
-    // gives exactly the number of bytes written (else the array would differ or the write throw).
+    // Every message writes its set fields as protobuf wire bytes, omits the rest, and
+    // getSerializedSize() gives exactly the number of bytes written (else the array would differ or
+    // the write throw).
     @Test
     public void messagesWriteSetFieldsAsProtobufWireBytes() throws IOException {
         b empty = new b();
@@ -68,7 +69,7 @@ public class MessagesTest {
         assertArrayEquals(expected, write(msg.getSerializedSize(), msg));
     }
 
-    // J2: the shared empty array of e, also the default of d.K.
+    // The shared empty array of e, also the default of d.K.
     @Test
     public void emptyArrayIsCreatedOnce() {
         e[] first = e.emptyArray();

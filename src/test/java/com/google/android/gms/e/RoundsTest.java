@@ -17,7 +17,7 @@ public class RoundsTest {
         }
     }
 
-    // J3: m updates the words as its statements say.
+    // m updates the words as its statements say.
     @Test
     public void stepMUpdatesItsState() throws IllegalAccessException {
         f s = new f();
@@ -36,7 +36,7 @@ public class RoundsTest {
         assertEquals(s.bo, s.W);
     }
 
-    // J4: BitsliceRound updates the words as its statements say.
+    // BitsliceRound updates the words as its statements say.
     @Test
     public void bitsliceRoundUpdatesItsState() throws IllegalAccessException {
         CipherState c = new CipherState();
