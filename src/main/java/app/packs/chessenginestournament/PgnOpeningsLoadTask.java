@@ -58,7 +58,7 @@ final class PgnOpeningsLoadTask extends AsyncTask<String, Integer, Integer> {
 		progressDialog.setMessage(activity
 				.getString(R.string.rec_leyendo_aperturas));
 		progressDialog.setIndeterminate(true);
-		progressDialog.setProgressStyle(0);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setCancelable(true);
 		progressDialog.show();
 	}
