@@ -93,7 +93,7 @@ final class GameListLoadTask extends AsyncTask<Object, Object, Object> {
                     }
                     // Entries begin with a 1-based game number before the first space; e.g. "12
                     // White - Black" gives index 11.
-                    String repix = ((String)activity.gameList.get(activity.selectedGameInList))
+                    String repix = activity.gameList.get(activity.selectedGameInList)
                             .split(" ")[0];
                     int nRepix = Integer.valueOf(repix)-1;
                     iPartida = String.valueOf(nRepix);

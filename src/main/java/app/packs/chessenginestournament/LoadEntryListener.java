@@ -142,7 +142,7 @@ final class LoadEntryListener implements DialogInterface.OnClickListener {
         activity.gameList.clear();
 
         // Cargar el FEN de la posicion seleccionada en la lista
-        if (activity.loadFenPosition(activity.fenList.get(which).toString())) {
+        if (activity.loadFenPosition(activity.fenList.get(which))) {
 
             // White and black names are read before resetHeader() so they survive the reset when
             // they are not empty.
@@ -177,7 +177,7 @@ final class LoadEntryListener implements DialogInterface.OnClickListener {
 
             activity.moves.clear();
 
-            activity.gameTags.fen = activity.fenList.get(which).toString();
+            activity.gameTags.fen = activity.fenList.get(which);
             activity.gameTags.setUp = "1";
             activity.loadedFen = activity.fenList.get(which);
 
@@ -203,7 +203,7 @@ final class LoadEntryListener implements DialogInterface.OnClickListener {
 
             // Joins the fields back with spaces by removing the brackets and commas that
             // Arrays.toString adds.
-            String vguard0 = Arrays.toString(FENTokenizer).toString().trim().replaceAll(" +", " ");
+            String vguard0 = Arrays.toString(FENTokenizer).trim().replaceAll(" +", " ");
             String vguard1 = vguard0.replace(",", "");
             String vguard = vguard1.substring(1, vguard1.length() - 1);
             String FENcomplete = vguard.replaceAll(",", " ");

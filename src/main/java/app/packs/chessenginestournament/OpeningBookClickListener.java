@@ -23,7 +23,7 @@ final class OpeningBookClickListener implements DialogInterface.OnClickListener 
         // Item 0 is the app's own bundled book. Mode 2 sets the second book slot and any other
         // mode sets the first.
         if (item==0) {if (mode== 2) {activity.bookFile2 = "Libro.bin";} else activity.bookFile = "Libro.bin";}
-        else if (mode==2) {activity.bookFile2=options[item]+"";} else activity.bookFile=options[item]+"";
+        else if (mode==2) {activity.bookFile2=options[item];} else activity.bookFile=options[item];
 
         if (mode==2) {activity.bookIndex2=item;
             if (item==0) activity.prefsEditor.putString("cla_LibroAperturasElegido2", "App " + activity.getString(R.string.rec_libro));
