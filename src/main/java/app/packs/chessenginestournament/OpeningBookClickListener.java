@@ -40,7 +40,7 @@ final class OpeningBookClickListener implements DialogInterface.OnClickListener 
         if (activity.currentFen.split(" ")[1].equals("w")) nmoves=nmoves-1;
         activity.loadBookMoves();
         String m0="";
-        if (activity.bookMoves.size()>0) {m0=""; m0=activity.getString(R.string.rec_libro) + ": " + activity.bookMoves.toString();
+        if (activity.bookMoves.size()>0) {m0=activity.getString(R.string.rec_libro) + ": " + activity.bookMoves.toString();
             activity.bookNotes.put(nmoves, m0);
         }
         activity.bookText = m0;

@@ -15,8 +15,7 @@ import java.util.Locale;
  */
 final class PgnOpeningsLoadTask extends AsyncTask<String, Integer, Integer> {
 	protected final Integer doInBackground(String... args) {
-		Integer result = countEvents(args);
-		return result;
+		return countEvents(args);
 	}
 
 	final PrincipalActivity activity;

@@ -14,8 +14,6 @@ final class StartGameLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        GameLoadTask asyncTask = new GameLoadTask(task.activity);
-        String cadPar = task.activity.fileName;
-        asyncTask.execute(cadPar, position);
+        new GameLoadTask(task.activity).execute(task.activity.fileName, position);
     }
 }

@@ -15,7 +15,6 @@ final class StartTaskRunnable implements Runnable {
     @Override
     public final void run() {
         // first and second are handed to the task in this order as its parameters.
-        String[] task2Params = {first, second};
-        new GameLoadTask(activity).execute(task2Params);
+        new GameLoadTask(activity).execute(first, second);
     }
 }
