@@ -3,18 +3,17 @@ package app.packs.chessenginestournament;
 // Runnable that starts a GameLoadTask with the two given strings
 final class StartTaskRunnable implements Runnable {
     final PrincipalActivity activity;
-    private final String first;
-    private final String second;
+    private final String fileName;
+    private final String gameIndex;
 
-    StartTaskRunnable(PrincipalActivity activity, String first, String second) {
+    StartTaskRunnable(PrincipalActivity activity, String fileName, String gameIndex) {
         this.activity = activity;
-        this.first = first;
-        this.second = second;
+        this.fileName = fileName;
+        this.gameIndex = gameIndex;
     }
 
     @Override
     public final void run() {
-        // first and second are handed to the task in this order as its parameters.
-        new GameLoadTask(activity).execute(first, second);
+        new GameLoadTask(activity).execute(fileName, gameIndex);
     }
 }
