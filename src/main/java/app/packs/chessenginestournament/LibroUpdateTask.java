@@ -7,9 +7,9 @@ final class LibroUpdateTask implements Runnable {
     final PrincipalActivity activity;
     private final String libroName;
 
-    LibroUpdateTask(PrincipalActivity activity1, String libro_Name) {
-        activity = activity1;
-        libroName = libro_Name;
+    LibroUpdateTask(PrincipalActivity activity, String libroName) {
+        this.activity = activity;
+        this.libroName = libroName;
     }
 
     @Override

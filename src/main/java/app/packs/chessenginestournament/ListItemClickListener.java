@@ -14,7 +14,7 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
   }
 
   @Override
-  public final void onItemClick(AdapterView parent, View view, int pos, long did) {
+  public final void onItemClick(AdapterView parent, View view, int pos, long id) {
     if (activity.fenMode) {
       activity.loadPgnWithFen(pos);
     } else {

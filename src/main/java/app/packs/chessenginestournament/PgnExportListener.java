@@ -13,7 +13,7 @@ final class PgnExportListener implements DialogInterface.OnClickListener {
   }
 
   @Override
-  public final void onClick(DialogInterface dia, int did) {
+  public final void onClick(DialogInterface dialog, int which) {
     activity.fileType = "pgn";
     activity.readFile();
   }

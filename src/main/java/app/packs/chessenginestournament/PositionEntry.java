@@ -13,8 +13,8 @@ final class PositionEntry {
     public short fromSquare;
     public short toSquare;
 
-    PositionEntry(OpeningBook owner1) {
-        owner = owner1;
+    PositionEntry(OpeningBook owner) {
+        this.owner = owner;
 
         hash = -1;
 
