@@ -146,34 +146,34 @@ final class LoadEntryListener implements DialogInterface.OnClickListener {
 
             // White and black names are read before resetHeader() so they survive the reset when
             // they are not empty.
-            String bco = activity.gameTags.white;
-            String prt = activity.gameTags.black;
+            String white = activity.gameTags.white;
+            String black = activity.gameTags.black;
             activity.resetHeader();
 
-            String pbl;
+            String result;
             if (activity.gameTags.result.equals("1/2-1/2"))
-                pbl = "\u00bd-\u00bd";
+                result = "\u00bd-\u00bd";
             else
-                pbl = activity.gameTags.result;
+                result = activity.gameTags.result;
 
-            if (!bco.equals(""))
-                activity.gameTags.white = bco;
+            if (!white.equals(""))
+                activity.gameTags.white = white;
             else
-                bco = activity.gameTags.white;
+                white = activity.gameTags.white;
             // Names of maxNameLength or more characters are cut to maxNameLength-1 for the short
             // title only; the full title keeps the whole name.
             if (activity.gameTags.white.length() >= activity.maxNameLength)
-                bco = activity.gameTags.white.substring(0, activity.maxNameLength - 1);
+                white = activity.gameTags.white.substring(0, activity.maxNameLength - 1);
 
-            if (!prt.equals(""))
-                activity.gameTags.black = prt;
+            if (!black.equals(""))
+                activity.gameTags.black = black;
             else
-                prt = activity.gameTags.black;
+                black = activity.gameTags.black;
             if (activity.gameTags.black.length() >= activity.maxNameLength)
-                prt = activity.gameTags.black.substring(0, activity.maxNameLength - 1);
+                black = activity.gameTags.black.substring(0, activity.maxNameLength - 1);
 
-            activity.gamesTitle.setText(" " + activity.gameTags.white + " (" + pbl + ") " + activity.gameTags.black);
-            activity.shortTitleText.setText(" " + bco + " (" + pbl + ") " + prt);
+            activity.gamesTitle.setText(" " + activity.gameTags.white + " (" + result + ") " + activity.gameTags.black);
+            activity.shortTitleText.setText(" " + white + " (" + result + ") " + black);
 
             activity.moves.clear();
 

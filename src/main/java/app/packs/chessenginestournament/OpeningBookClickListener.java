@@ -6,12 +6,12 @@ import android.os.Handler;
 // DialogInterface.OnClickListener for opening-book selection inside the book picker
 final class OpeningBookClickListener implements DialogInterface.OnClickListener {
     final PrincipalActivity activity;
-    private final int mode;
+    private final int slot;
     private final String[] options;
 
-    OpeningBookClickListener(PrincipalActivity activity, int mode, String[] options) {
+    OpeningBookClickListener(PrincipalActivity activity, int slot, String[] options) {
         this.activity = activity;
-        this.mode = mode;
+        this.slot = slot;
         this.options = options;
     }
 
@@ -20,12 +20,12 @@ final class OpeningBookClickListener implements DialogInterface.OnClickListener 
         // Any running engine or analysis is stopped before the book changes, so it does not keep
         // using the old book.
         if (activity.engineGameActive && (activity.whiteEngineOn||activity.blackEngineOn) || activity.analysing) {activity.engineGameActive = false; activity.engineReply = false; activity.stopEngine();activity.engineThinking=false; activity.analysing = false;activity.updateEngineGameState(false);}
-        // Item 0 is the app's own bundled book. Mode 2 sets the second book slot and any other
-        // mode sets the first.
-        if (item==0) {if (mode== 2) {activity.bookFile2 = "Libro.bin";} else activity.bookFile = "Libro.bin";}
-        else if (mode==2) {activity.bookFile2=options[item];} else activity.bookFile=options[item];
+        // Item 0 is the app's own bundled book. Slot 2 sets the second book and any other
+        // slot sets the first.
+        if (item==0) {if (slot== 2) {activity.bookFile2 = "Libro.bin";} else activity.bookFile = "Libro.bin";}
+        else if (slot==2) {activity.bookFile2=options[item];} else activity.bookFile=options[item];
 
-        if (mode==2) {activity.bookIndex2=item;
+        if (slot==2) {activity.bookIndex2=item;
             if (item==0) activity.prefsEditor.putString("cla_LibroAperturasElegido2", "App " + activity.getString(R.string.rec_libro));
             else activity.prefsEditor.putString("cla_LibroAperturasElegido2", activity.bookFile2);
         } else {activity.bookIndex=item;
@@ -35,16 +35,16 @@ final class OpeningBookClickListener implements DialogInterface.OnClickListener 
         activity.prefsEditor.commit();
         // FEN field 6 is the fullmove number and field 2 the side to move. For example, fullmove 3
         // gives 5 with Black to move and 4 with White to move.
-        Integer qmoves = Integer.valueOf(activity.currentFen.split(" ")[5]);//Fullmove number: 1 at game beginning, incremented after Black moves
-        Integer nmoves=(qmoves*2)-1;//if colour = "b", -1, if "w", -2
-        if (activity.currentFen.split(" ")[1].equals("w")) nmoves=nmoves-1;
+        Integer fullMove = Integer.valueOf(activity.currentFen.split(" ")[5]);//Fullmove number: 1 at game beginning, incremented after Black moves
+        Integer movePos=(fullMove*2)-1;//if colour = "b", -1, if "w", -2
+        if (activity.currentFen.split(" ")[1].equals("w")) movePos=movePos-1;
         activity.loadBookMoves();
-        String m0="";
-        if (activity.bookMoves.size()>0) {m0=activity.getString(R.string.rec_libro) + ": " + activity.bookMoves.toString();
-            activity.bookNotes.put(nmoves, m0);
+        String libroInfo="";
+        if (activity.bookMoves.size()>0) {libroInfo=activity.getString(R.string.rec_libro) + ": " + activity.bookMoves.toString();
+            activity.bookNotes.put(movePos, libroInfo);
         }
-        activity.bookText = m0;
-        activity.bookTextView.setText(m0);
+        activity.bookText = libroInfo;
+        activity.bookTextView.setText(libroInfo);
         if (activity.bookArrows.size()>0){activity.drawBookArrows();} else {activity.boardView.clearOpeningArrows(); activity.boardView.invalidate();}
         // The book menu is shown again after a 10 ms delay, once this dialog has been dismissed.
         new Handler().postDelayed(new BookRefreshRunnable(this),10);
