@@ -32,7 +32,7 @@ final class OpenFileListener implements DialogInterface.OnClickListener {
         // clears unsavedChanges.
         if (activity.fileType.equals("vfen")) {
             activity.loadVfen(filePath);
-            // The path is remembered only when the load left at most one tree entry.
+            // The path is remembered only when the load left at most one game in the list.
             if (activity.gameList.size() <= 1)
                 activity.openedFilePath = filePath;
 

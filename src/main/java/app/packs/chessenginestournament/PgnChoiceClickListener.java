@@ -22,8 +22,8 @@ final class PgnChoiceClickListener implements DialogInterface.OnClickListener {
         activity.currentFileName=options[item];
         activity.prefsEditor.putString("cla_LibroAperturasPGN", activity.currentFileName);
         activity.prefsEditor.commit();
-        // The game index is reset only when a different PGN book is chosen, while the offset is
-        // always reset.
+        // The game index is reset only when a different PGN book is chosen, while the game
+        // count is always reset.
         if (item!=previousIndex) {activity.pgnGameIndex=0;}
         activity.gameCount=0;
         if (item!=0) {

@@ -86,8 +86,8 @@ final class SaveFileListener implements DialogInterface.OnClickListener {
                 if (temp2.getParentFile().isDirectory())
                     activity.lastDirectory = temp2.getParentFile();
 
-                // As when opening, the path is remembered only when the tree has at most one
-                // entry.
+                // As when opening, the path is remembered only when the game list has at most
+                // one entry.
                 if (activity.gameList.size() <= 1)
                     activity.openedFilePath = filePath;
 
