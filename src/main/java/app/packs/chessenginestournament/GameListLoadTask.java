@@ -93,14 +93,14 @@ final class GameListLoadTask extends AsyncTask<Object, Object, Object> {
                     }
                     // Entries begin with a 1-based game number before the first space; e.g. "12
                     // White - Black" gives index 11.
-                    String repix = activity.gameList.get(activity.selectedGameInList)
+                    String gameNumber = activity.gameList.get(activity.selectedGameInList)
                             .split(" ")[0];
-                    int nRepix = Integer.valueOf(repix)-1;
-                    iPartida = String.valueOf(nRepix);
+                    int gameIndex = Integer.valueOf(gameNumber)-1;
+                    iPartida = String.valueOf(gameIndex);
                     if (activity.activeSlot==1) {
-                        activity.selectedGame = nRepix;
+                        activity.selectedGame = gameIndex;
                     } else if (activity.activeSlot==2) {
-                        activity.lastSelectedGame = nRepix;
+                        activity.lastSelectedGame = gameIndex;
                     }
                 }
                 if (activity.listPanelShown && activity.listPanelMode == 1) {
