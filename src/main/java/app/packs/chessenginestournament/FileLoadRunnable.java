@@ -17,7 +17,6 @@ final class FileLoadRunnable implements Runnable
     public final void run()
     {
         activity.gameCount = 0;
-        String[] files = {activity.tournamentDirectory.getPath() + "/" + activity.currentFileName};
-        new PgnOpeningsLoadTask(activity).execute(files);
+        new PgnOpeningsLoadTask(activity).execute(activity.tournamentDirectory.getPath() + "/" + activity.currentFileName);
     }
 }
