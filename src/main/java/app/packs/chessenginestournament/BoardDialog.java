@@ -8,31 +8,31 @@ import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 
 /**
- * Dialog showing a BoardDialogView at the given size; the mode goes to the view and also chooses
- * the layout.
+ * Dialog showing a ColorPickerView for the given colour and original colour; the scale goes to the
+ * view and also chooses the layout.
  */
 public final class BoardDialog
         extends Dialog {
-    OnColorSelectedListener board;
-    private int width;
-    private int height;
+    OnColorSelectedListener listener;
+    private int color;
+    private int originalColor;
     private String title;
-    private int mode;
-    public BoardDialog(Context context, OnColorSelectedListener board, String title, int width, int height, int mode) {
+    private int scale;
+    public BoardDialog(Context context, OnColorSelectedListener listener, String title, int color, int originalColor, int scale) {
         super(context);
-        this.board = board;
+        this.listener = listener;
         this.title = title;
-        this.width = width;
-        this.height = height;
-        this.mode = mode;
+        this.color = color;
+        this.originalColor = originalColor;
+        this.scale = scale;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ColorPickerView boardview = new ColorPickerView(this, getContext(), width, height, mode);
-        // Mode -1 wraps the content in scroll views in both directions
-        if (mode == -1) {
+        ColorPickerView pickerView = new ColorPickerView(this, getContext(), color, originalColor, scale);
+        // Scale -1 wraps the content in scroll views in both directions
+        if (scale == -1) {
             HorizontalScrollView scrollView1 = new HorizontalScrollView(getContext());
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             scrollView1.setLayoutParams(layoutParams);
@@ -45,12 +45,12 @@ public final class BoardDialog
             scrollView2.setVerticalScrollBarEnabled(true);
             scrollView2.setHorizontalScrollBarEnabled(false);
             scrollView2.setScrollbarFadingEnabled(false);
-            scrollView1.addView(boardview);
+            scrollView1.addView(pickerView);
             scrollView2.addView(scrollView1);
             setContentView(scrollView2);
         } else {
-            // Any other mode shows the view directly without scrolling.
-            setContentView(boardview);
+            // Any other scale shows the view directly without scrolling.
+            setContentView(pickerView);
         }
     }
 }

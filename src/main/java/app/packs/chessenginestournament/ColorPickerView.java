@@ -468,7 +468,7 @@ final class ColorPickerView extends View {
 			if (( x2 > selectedSwatchLeft ) && ( x2 < selectedSwatchRight ) &&
 					( y2 > selectedSwatchTop ) && ( y2 < selectedSwatchBottom ) ) {
 				
-				dialog.board.onColorSelected(selectedColor);
+				dialog.listener.onColorSelected(selectedColor);
 				dialog.dismiss();
 			}
 			return true;
