@@ -15,7 +15,7 @@ final class EtiquetasApplyListener implements DialogInterface.OnClickListener
 	}
 
 	public final void onClick(final DialogInterface dialog, final int which) {
-		// The edits are stored before reading gameTags, otherwise the old values would be
+		// The edits are stored before reading tags, otherwise the old values would be
 		// returned.
 		EtiquetasActivity.saveTagsFromViews(this.activity);
 		final Intent intent = new Intent();

@@ -3,7 +3,7 @@ package app.packs.chessenginestournament;
 import android.view.View;
 
 /**
- * Forwards the click to onFifthButtonClick of the activity.
+ * Opens the activity's SetUp choices.
  */
 final class EtiquetasFifthButtonListener implements View.OnClickListener
 {

@@ -3,7 +3,7 @@ package app.packs.chessenginestournament;
 import android.view.View;
 
 /**
- * Forwards the click to onFirstButtonClick of the activity.
+ * Opens the activity's Termination choices.
  */
 final class EtiquetasFirstButtonListener implements View.OnClickListener
 {

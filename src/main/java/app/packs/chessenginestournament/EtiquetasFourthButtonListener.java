@@ -3,7 +3,7 @@ package app.packs.chessenginestournament;
 import android.view.View;
 
 /**
- * Forwards the click to onFourthButtonClick of the activity.
+ * Opens the activity's EventType choices.
  */
 final class EtiquetasFourthButtonListener implements View.OnClickListener
 {

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 /**
- * Save button of the tags dialog. It copies the edited tags into gameTags and returns them all as
+ * Save button of the tags dialog. It copies the edited tags into tags and returns them all as
  * extras.
  */
 final class EtiquetasSaveListener implements DialogInterface.OnClickListener
@@ -16,7 +16,7 @@ final class EtiquetasSaveListener implements DialogInterface.OnClickListener
 	}
 
 	public final void onClick(final DialogInterface dialog, final int which) {
-		// storeTags must run first, because the extras read gameTags right after it.
+		// saveTagsFromViews must run first, because the extras read tags right after it.
 		EtiquetasActivity.saveTagsFromViews(this.activity);
 		final Intent intent = new Intent();
 		// This flag tells the caller the other extras carry new tag values.

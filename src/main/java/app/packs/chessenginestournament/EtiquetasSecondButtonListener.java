@@ -3,7 +3,7 @@ package app.packs.chessenginestournament;
 import android.view.View;
 
 /**
- * Forwards the click to onSecondButtonClick of the activity.
+ * Opens the activity's WhiteType choices.
  */
 final class EtiquetasSecondButtonListener implements View.OnClickListener
 {

@@ -3,7 +3,7 @@ package app.packs.chessenginestournament;
 import android.view.View;
 
 /**
- * Forwards the click to onThirdButtonClick of the activity.
+ * Opens the activity's BlackType choices.
  */
 final class EtiquetasThirdButtonListener implements View.OnClickListener
 {

@@ -3,7 +3,7 @@ package app.packs.chessenginestournament;
 import android.view.View;
 
 /**
- * Calls the activity's setResult() when clicked.
+ * Opens the activity's Result choices when clicked.
  *
  */
 final class ResultClickListener implements View.OnClickListener {
@@ -15,7 +15,6 @@ final class ResultClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) { 
-		// Calls the activity's own setResult(), which takes no result code.
 		EtiquetasActivity.showResultDialog(activity);
 	}
 }
