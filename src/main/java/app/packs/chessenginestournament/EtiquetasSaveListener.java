@@ -1,5 +1,6 @@
 package app.packs.chessenginestournament;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -43,8 +44,7 @@ final class EtiquetasSaveListener implements DialogInterface.OnClickListener
 		intent.putExtra("cla_WhiteType", this.activity.tags.whiteType);
 		intent.putExtra("cla_BlackType", this.activity.tags.blackType);
 		intent.putExtra("cla_EventType", this.activity.tags.eventType);
-		// -1 equals Activity.RESULT_OK.
-		this.activity.setResult(-1, intent);
+		this.activity.setResult(Activity.RESULT_OK, intent);
 		EtiquetasActivity.callSuperOnBackPressed(this.activity);
 	}
 }
