@@ -7,7 +7,7 @@ public final class TagValidator
 		boolean invalid = false;
 		int position = 0;
 		while (position < value.length() && !invalid) {
-			final String symbol = new StringBuilder(String.valueOf(value.charAt(position))).toString();
+			final String symbol = String.valueOf(value.charAt(position));
 			if (position < 4) {
 				if ("0123456789?".indexOf(symbol) < 0) {
 					invalid = true;
@@ -39,10 +39,10 @@ public final class TagValidator
 			invalid = true;
 		}
 		else if (!value.equals("-")) {
-			if ("0123456789".indexOf(new StringBuilder(String.valueOf(value.charAt(0))).toString()) >= 0) {
+			if ("0123456789".indexOf(String.valueOf(value.charAt(0))) >= 0) {
 				int i = 0;
 				while (i < value.length() && !invalid) {
-					final String symbol = new StringBuilder(String.valueOf(value.charAt(i))).toString();
+					final String symbol = String.valueOf(value.charAt(i));
 					if ("0123456789".indexOf(symbol) >= 0) {
 						++i;
 					}
@@ -71,11 +71,11 @@ public final class TagValidator
 		else if (value.equals("")) {
 			invalid = true;
 		}
-		else if ("0123456789".indexOf(new StringBuilder(String.valueOf(value.charAt(0))).toString()) >= 0) {
+		else if ("0123456789".indexOf(String.valueOf(value.charAt(0))) >= 0) {
 			int i = 0;
 			while (i < value.length() && !invalid) {
-				final String symbol = new StringBuilder(String.valueOf(value.charAt(i))).toString();
-				if ("0123456789".indexOf(symbol) >= 0 || new StringBuilder(String.valueOf(value.charAt(i))).toString().equals(".")) {
+				final String symbol = String.valueOf(value.charAt(i));
+				if ("0123456789".indexOf(symbol) >= 0 || String.valueOf(value.charAt(i)).equals(".")) {
 					++i;
 				}
 				else {

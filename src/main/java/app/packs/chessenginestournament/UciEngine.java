@@ -69,7 +69,7 @@ public final class UciEngine {
      */
     public final void send(String command) { //metodo generico comando
         try {
-            writer.write(String.valueOf(command) + "\n");
+            writer.write(command + "\n");
             writer.flush();
         } catch (Exception e) {
             Log.d("Comando Mal", "sendComando Mal:" + command);
@@ -93,7 +93,7 @@ public final class UciEngine {
      * Always sends value 1; the method takes no count.
      */
     public final void setMultiPv() {
-        send(new StringBuilder("setoption name MultiPV value 1").toString());
+        send("setoption name MultiPV value 1");
     }
 
     /**
@@ -139,7 +139,7 @@ public final class UciEngine {
      */
     public final String sendCommand(String comando_no_acaba_en_go) {
         try {
-            writer.write(String.valueOf(comando_no_acaba_en_go) + "\n");
+            writer.write(comando_no_acaba_en_go + "\n");
             writer.flush();
         } catch (Exception e) {
             Log.d("Uci Exception", "sendCommandUci Exception: " + e.getMessage());
