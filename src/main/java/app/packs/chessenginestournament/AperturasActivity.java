@@ -120,8 +120,7 @@ ListView.OnItemClickListener {
 				if (((String) searchableEntries.get(i)).toLowerCase(
 						Locale.ENGLISH).indexOf(
 						query.toLowerCase(Locale.ENGLISH)) >= 0) {
-					newSearchResults.add(((String) searchableEntries.get(i))
-							.toString());
+					newSearchResults.add(searchableEntries.get(i));
 				}
 			}
 		}

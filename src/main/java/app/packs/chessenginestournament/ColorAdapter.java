@@ -49,7 +49,7 @@ final class ColorAdapter extends BaseAdapter {
 		if (convertView == null) { 
 			convertView = inflater.inflate(R.layout.list_item_colores, null);
 			holder = new ColorListViewHolder();
-			holder.colorSwatchView = (View) convertView.findViewById(R.id.id_viewColor);
+			holder.colorSwatchView = convertView.findViewById(R.id.id_viewColor);
 			holder.titleView = (TextView) convertView.findViewById(R.id.id_tvTitulo);
 			holder.summaryView = (TextView) convertView.findViewById(R.id.id_tvResumen);	
 			convertView.setTag(holder);

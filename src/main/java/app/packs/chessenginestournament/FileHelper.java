@@ -402,8 +402,7 @@ public final class FileHelper
 	
 	public static String computeMd5(String filePath) throws IOException, NoSuchAlgorithmException
 	{
-	    InputStream inputStream = null;
-	    inputStream = new FileInputStream(filePath);
+	    InputStream inputStream = new FileInputStream(filePath);
 	    byte[] buffer = new byte[1024];
 	    // The digest is computed over the raw bytes in 1024-byte chunks. An exception from open or
 	    // read propagates to the caller.

@@ -56,7 +56,7 @@ public final class FileListAdapter extends BaseAdapter {
 			holder = new FileItemHolder();
 			holder.text = (TextView)convertView.findViewById(R.id.text);
 			holder.icon = (ImageView)convertView.findViewById(R.id.icon);
-			convertView.setTag((Object)holder);
+			convertView.setTag(holder);
 		}
 		else {
 			holder = (FileItemHolder)convertView.getTag();

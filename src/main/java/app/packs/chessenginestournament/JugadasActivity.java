@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -198,9 +197,7 @@ public class JugadasActivity extends AppCompatActivity {
 				break;
 			}
 
-			Drawable drawable;
-			drawable = new BitmapDrawable(getResources(), bitmap);
-			BitmapDrawable bitmapDrawable = ((BitmapDrawable) drawable);
+			BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
 			bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 			scrollView.setBackgroundDrawable(bitmapDrawable);
 		} else {

@@ -66,7 +66,7 @@ public class PartidasActivity extends AppCompatActivity implements AdapterView.O
 		if (selectedGame >= 0 && listIndex >= 0 && myApp.gameList.size() > listIndex) {
 			// Each entry starts with the game number, so for "12 Carlsen - ...\n..." this reads
 			// 12. A non-numeric first token throws NumberFormatException.
-			int game = Integer.valueOf(myApp.gameList.get(listIndex).split("\n")[0].split(" ")[0].toString());
+			int game = Integer.valueOf(myApp.gameList.get(listIndex).split("\n")[0].split(" ")[0]);
 			if (game == selectedGame)
 				selectedIndex = listIndex;
 		}

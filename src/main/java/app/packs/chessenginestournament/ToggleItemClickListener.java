@@ -32,7 +32,6 @@ final class ToggleItemClickListener implements View.OnClickListener
 		else
 			adapter.variantes.set(position, cadVariante + "|0|" + vMotor);
 			
-		adapter.variantes = adapter.variantes;
 		adapter.notifyDataSetChanged();
     }
 }
