@@ -389,7 +389,7 @@ public class ExplorerActivity extends AppCompatActivity implements
 
 	boolean backPressedOnce = false;
 
-	void refresh() {
+	void clearBackPressed() {
 		backPressedOnce = false;
 	}
 }

@@ -1,7 +1,7 @@
 package app.packs.chessenginestournament;
 
 /**
- * Runs refresh on the explorer, for posting to a Handler.
+ * Clears the explorer's first back press, for posting to a Handler.
  */
 final class ExplorerRefreshRunnable implements Runnable
 {
@@ -12,6 +12,6 @@ final class ExplorerRefreshRunnable implements Runnable
 	}
 
 	public final void run() {
-		this.activity.refresh();
+		this.activity.clearBackPressed();
 	}
 }
