@@ -68,68 +68,67 @@ final class BoardOptionsClickListener implements DialogInterface.OnClickListener
 
                 CellOption val = new CellOption();
                 val.label = activity.getString(R.string.rec_definido_usuario);
-                // The count field carries the drawable id of the swatch that the adapter shows.
-                val.count = R.drawable.casilla_definida_usuario;
+                val.iconId = R.drawable.casilla_definida_usuario;
                 val.flag = false;
                 activity.cellOptions.add(val);
 
                 val = new CellOption();
                 val.label = "Ori";
-                val.count = R.drawable.casilla_ori;
+                val.iconId = R.drawable.casilla_ori;
                 val.flag = false;
                 activity.cellOptions.add(val);
 
                 val = new CellOption();
                 val.label = activity.getString(R.string.rec_color_naranja);
-                val.count = R.drawable.casilla_naranja;
+                val.iconId = R.drawable.casilla_naranja;
                 val.flag = false;
                 activity.cellOptions.add(val);
 
                 val = new CellOption();
                 val.label = activity.getString(R.string.rec_color_verde);
-                val.count = R.drawable.casilla_verde_hueso;
+                val.iconId = R.drawable.casilla_verde_hueso;
                 val.flag = false;
                 activity.cellOptions.add(val);
 
                 val = new CellOption();
                 val.label = activity.getString(R.string.rec_color_azul);
-                val.count = R.drawable.casilla_azul;
+                val.iconId = R.drawable.casilla_azul;
                 val.flag = false;
                 activity.cellOptions.add(val);
 
                 val = new CellOption();
                 val.label = activity.getString(R.string.rec_color_marron);
-                val.count = R.drawable.casilla_marron_hueso;
+                val.iconId = R.drawable.casilla_marron_hueso;
                 val.flag = false;
                 activity.cellOptions.add(val);
 
                 val = new CellOption();
                 val.label = activity.getString(R.string.rec_color_gris);
-                val.count = R.drawable.casilla_gris;
+                val.iconId = R.drawable.casilla_gris;
                 val.flag = false;
                 activity.cellOptions.add(val);
 
                 val = new CellOption();
                 val.label = activity.getString(R.string.rec_color_madera);
-                val.count = R.drawable.casilla_madera;
+                val.iconId = R.drawable.casilla_madera;
                 val.flag = false;
                 activity.cellOptions.add(val);
 
                 val = new CellOption();
                 val.label = activity.getString(R.string.rec_color_marmol);
-                val.count = R.drawable.casilla_marmol_mio;
+                val.iconId = R.drawable.casilla_marmol_mio;
                 val.flag = false;
                 activity.cellOptions.add(val);
 
                 val = new CellOption();
                 val.label = activity.getString(R.string.rec_color_hierba);
-                val.count = R.drawable.casilla_hierba;
+                val.iconId = R.drawable.casilla_hierba;
                 val.flag = false;
                 activity.cellOptions.add(val);
 
                 val = new CellOption();
                 val.label = activity.getString(R.string.rec_color_pared);
-                val.count = R.drawable.casilla_pared;
+                val.iconId = R.drawable.casilla_pared;
                 val.flag = false;
                 activity.cellOptions.add(val);
 

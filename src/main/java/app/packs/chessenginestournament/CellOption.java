@@ -1,10 +1,10 @@
 package app.packs.chessenginestournament;
 
 /**
- * Plain holder of one flag, label and count; flag is a Boolean and can be null.
+ * Plain holder of one flag, label and icon drawable id; flag is a Boolean and can be null.
  */
 public final class CellOption {
     Boolean flag;
     String label;
-    int count;
+    int iconId;
 }

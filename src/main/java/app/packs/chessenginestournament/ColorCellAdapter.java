@@ -74,8 +74,8 @@ public final class ColorCellAdapter extends BaseAdapter {
 			holder = (ColorOptionViewHolder) convertView.getTag();
 		}
 
-		// Every element must be a CellOption. Its count is used as a drawable resource id.
-		holder.iconView.setImageResource(((CellOption) cells.get(position)).count);
+		// Every element must be a CellOption.
+		holder.iconView.setImageResource(((CellOption) cells.get(position)).iconId);
 		holder.labelView.setText(((CellOption) cells.get(position)).label);
 		
 		// Both branches set the image, so a recycled row never keeps the previous row's radio
