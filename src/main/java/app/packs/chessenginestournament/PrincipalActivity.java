@@ -3207,10 +3207,10 @@ public class PrincipalActivity extends AppCompatActivity {
 		if (thirdEngine != null && engineThreeStarted) {
 			thirdEngine.stop();
 			endReader(thirdEngine);
-			thirdEngine.watchThread = new Thread(new ReadyWaiterCopy(thirdEngine));
-			thirdEngine.watchThread.start();
+			thirdEngine.waitThread = new Thread(new ReadyWaiter(thirdEngine));
+			thirdEngine.waitThread.start();
 			try {
-				thirdEngine.watchThread.join(2000);
+				thirdEngine.waitThread.join(2000);
 			} catch (InterruptedException e) {
 				// The wait only bounds the drain.
 			}
@@ -3603,8 +3603,8 @@ public class PrincipalActivity extends AppCompatActivity {
 		if (secondEngine != null && engineTwoStarted && !secondEngine.restarting && secondEngine.process != null) {
 			secondEngine.stop();
 			endReader(secondEngine);
-			secondEngine.pollThread = new Thread(new ReadyWaiterAlt(secondEngine));
-			secondEngine.pollThread.start();
+			secondEngine.waitThread = new Thread(new ReadyWaiter(secondEngine));
+			secondEngine.waitThread.start();
 		}
 	}
 

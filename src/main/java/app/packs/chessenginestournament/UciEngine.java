@@ -31,8 +31,6 @@ public final class UciEngine {
 
     public Thread engineThread; //hilo, lee y avisa
     public Thread waitThread;
-    public Thread pollThread;
-    public Thread watchThread;
 
     StringCallback listener;
 
