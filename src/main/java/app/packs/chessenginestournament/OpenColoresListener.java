@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.preference.Preference;
 
 /**
- * Opens ColoresActivity; result code 100 must match the handling in PreferenciasActivity.
+ * Opens ColoresActivity with request code 100; PreferenciasActivity ignores its result.
  */
 final class OpenColoresListener implements Preference.OnPreferenceClickListener {
     final PreferenciasActivity activity;
