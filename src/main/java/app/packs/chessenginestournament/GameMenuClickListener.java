@@ -71,7 +71,7 @@ final class GameMenuClickListener implements DialogInterface.OnClickListener {
                 if (activity.engineGameActive && (activity.whiteEngineOn||activity.blackEngineOn)) {activity.engineGameActive = false; activity.updateEngineGameState(false); activity.engineReply = false;activity.engineThinking=false; activity.stopEngine();}
                 if (activity.analysing) {activity.stopAnalysis(); activity.analysing = false;}
                 if (activity.hintActive) {activity.hintActive = false; activity.stopHint();}
-                activity.onGameMenuItem2();
+                activity.showGameOpening();
                 break;
             case 3:
                 activity.stopAutoplay();
@@ -80,7 +80,7 @@ final class GameMenuClickListener implements DialogInterface.OnClickListener {
                 if (activity.hintActive) {activity.hintActive = false; activity.stopHint();}
                 // When the info panel is hidden, its items are cleared before item 3 runs.
                 if (activity.infoPanel!=null) {if (activity.infoPanel.getVisibility()==View.GONE) {activity.onInfoPanelHidden();activity.infoPanelItems.clear(); activity.infoPanelValues.clear();}}
-                activity.onGameMenuItem3();
+                activity.showCopyChoice();
                 break;
             case 4:
                 //Edit moves

@@ -51,19 +51,19 @@ final class MainMenuClickListener implements DialogInterface.OnClickListener {
                 activity.startActivityForResult(etiquetas_sel, 2000);
                 break;
             case 2:
-                activity.onMainMenuItem2();
+                activity.showBoardOptions();
                 break;
             case 3:
-                activity.onMainMenuItem3();
+                activity.showFileMenu();
                 break;
             case 4:
-                activity.onMainMenuItem4();
+                activity.showAbout();
                 break;
             case 5:
-                activity.onMainMenuItem5();
+                activity.startBoardEditor();
                 break;
             case 6:
-                activity.onMainMenuItem6();
+                activity.confirmNewGame();
                 break;
             case 7:
                 // The same item both starts and stops autoplay, depending on whether it is
@@ -72,16 +72,16 @@ final class MainMenuClickListener implements DialogInterface.OnClickListener {
                 else activity.startAutoplay();
                 break;
             case 8:
-                activity.onMainMenuItem8();
+                activity.showEnginesMenu();
                 break;
             case 9:
                 // Autoplay is stopped before item 9 runs, so its action never competes with
                 // autoplay steps.
                 activity.stopAutoplay();
-                activity.onMainMenuItem9();
+                activity.chooseGameMode();
                 break;
             case 10:
-                activity.onMainMenuItem10();
+                activity.openTournaments();
                 break;
             case 11:
                 // Call up the Preferences activity
@@ -91,7 +91,7 @@ final class MainMenuClickListener implements DialogInterface.OnClickListener {
                 activity.startActivityForResult(startPreferencesActivity, 1000);
                 break;
             case 12:
-                activity.onMainMenuItem12();
+                activity.openEcoBrowser();
                 break;
             case 13: {
                 // Help dialog with title and message

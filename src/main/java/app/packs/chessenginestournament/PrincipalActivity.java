@@ -1262,10 +1262,10 @@ public class PrincipalActivity extends AppCompatActivity {
 		new FileHelper(this).writePrivateFile("partida_auto.pgn", buildPgnText(0));
 	}
 
-	// ------------------------------------------------------------------ game menu items 2 and 3
+	// ------------------------------------------------------------------ game menu: the opening and copying
 
 	/** Game-menu item 2: the opening of the game, from the ECO table, in the explanation panel. */
-	void onGameMenuItem2() {
+	void showGameOpening() {
 		String game = movesText.replace(". ", ".").trim();
 		String found = "";
 		for (String entry : ecoOpenings) {
@@ -1284,7 +1284,7 @@ public class PrincipalActivity extends AppCompatActivity {
 	}
 
 	/** Game-menu item 3: copy the game's PGN or the position's FEN. */
-	void onGameMenuItem3() {
+	void showCopyChoice() {
 		new AlertDialog.Builder(this).setTitle(getString(R.string.rec_copiar))
 				.setPositiveButton("PGN", new CopyTextListener(this, buildPgnText(0)))
 				.setNeutralButton("FEN", new CopyTextListener(this, currentFen))
@@ -1386,19 +1386,19 @@ public class PrincipalActivity extends AppCompatActivity {
 	}
 
 	/** Main-menu item 12: the ECO browser; a picked opening is applied through a confirm dialog. */
-	void onMainMenuItem12() {
+	void openEcoBrowser() {
 		Intent intent = new Intent(this, AperturasActivity.class);
 		intent.putExtra("cla_sVarFavoritas", prefs.getString("cla_sVarFavoritas", ""));
 		startActivityForResult(intent, 2200);
 	}
 
 	/** Main-menu item 9: the engine's side, then the time control, then the game starts. */
-	void onMainMenuItem9() {
+	void chooseGameMode() {
 		new AlertDialog.Builder(this).setTitle(R.string.rec_modo_juego).setItems(R.array.Modo_Juego, new GameModeClickListener(this)).show();
 	}
 
 	/** Main-menu item 10: a saved tournament that is not being played is offered first, else the tournament menu. */
-	void onMainMenuItem10() {
+	void openTournaments() {
 		if (tournamentMode || !loadTournament()) {
 			showTournamentMenu();
 			return;
@@ -1736,14 +1736,14 @@ public class PrincipalActivity extends AppCompatActivity {
 	}
 
 	/** Main-menu item 6: a new game, or back to the list of the open PGN file. */
-	void onMainMenuItem6() {
+	void confirmNewGame() {
 		new AlertDialog.Builder(this).setMessage(getString(R.string.rec_nueva_partida))
 				.setPositiveButton(android.R.string.ok, new ClearOrPickGameListener(this))
 				.setNegativeButton(android.R.string.cancel, new EmptyClickListener(this)).show();
 	}
 
 	/** Main-menu item 5: the board editor, with its piece palette in the explanation panel. */
-	void onMainMenuItem5() {
+	void startBoardEditor() {
 		stopAutoplay();
 		editingBoard = true;
 		editorFen = currentFen;
@@ -1907,7 +1907,7 @@ public class PrincipalActivity extends AppCompatActivity {
 	// ------------------------------------------------------------------ main menu items, board options and preferences
 
 	/** Main-menu item 2: the board options. */
-	void onMainMenuItem2() {
+	void showBoardOptions() {
 		new AlertDialog.Builder(this).setTitle(getString(R.string.rec_opciones_tablero))
 				.setAdapter(new ColoredListAdapter(this, this, Arrays.asList(getResources().getStringArray(R.array.Opciones_Tablero))),
 						new BoardOptionsClickListener(this)).show();
@@ -2020,7 +2020,7 @@ public class PrincipalActivity extends AppCompatActivity {
 	}
 
 	/** Main-menu item 3: the file menu. */
-	void onMainMenuItem3() {
+	void showFileMenu() {
 		new AlertDialog.Builder(this).setTitle(getString(R.string.rec_ficheros))
 				.setSingleChoiceItems(getResources().getStringArray(R.array.Menu_Ficheros), -1, new OptionSelectListener(this))
 				.setNegativeButton(android.R.string.cancel, new DismissClickListener(this)).show();
@@ -2061,7 +2061,7 @@ public class PrincipalActivity extends AppCompatActivity {
 	}
 
 	/** Main-menu item 4: about the app, the screen-on switch, the full version and the rating. */
-	void onMainMenuItem4() {
+	void showAbout() {
 		final Dialog dialgAb = new Dialog(this);
 		dialgAb.setTitle(getString(R.string.app_name) + " v" + getString(R.string.version_name));
 		LinearLayout layout = new LinearLayout(this);
@@ -2981,7 +2981,7 @@ public class PrincipalActivity extends AppCompatActivity {
 	}
 
 	/** Main-menu item 8: the engines menu. */
-	void onMainMenuItem8() {
+	void showEnginesMenu() {
 		new AlertDialog.Builder(this).setItems(getResources().getStringArray(R.array.Menu_Motores), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				if (which == 0) {
@@ -3438,7 +3438,7 @@ public class PrincipalActivity extends AppCompatActivity {
 	/** The play button: a game in progress stops; else it goes on after the notice, or the game mode is asked. */
 	void startPlaying() {
 		if (!whiteEngineOn && !blackEngineOn || savedChoice == -1) {
-			onMainMenuItem9();
+			chooseGameMode();
 			return;
 		}
 		pendingAction = 26;
