@@ -71,10 +71,10 @@ public final class ChessBoardView extends View {
     private String[][] boardPieces;
     HashMap symbolMap;
     // Selected source square and target square
-    int selectedRow;
-    int selectedCol;
-    int targetRow;
-    int targetCol;
+    int selectedFile;
+    int selectedRank;
+    int targetFile;
+    int targetRank;
     private int arrowStartCol;
     private int arrowStartRow;
     private int arrowEndCol;
@@ -168,10 +168,10 @@ public final class ChessBoardView extends View {
         super(activity, null);
         this.boardPieces = (String[][]) Array.newInstance(String.class, new int[]{8, 8});
         this.symbolMap = new HashMap();
-        this.selectedRow = -1;
-        this.selectedCol = -1;
-        this.targetRow = -1;
-        this.targetCol = -1;
+        this.selectedFile = -1;
+        this.selectedRank = -1;
+        this.targetFile = -1;
+        this.targetRank = -1;
         this.arrowStartCol = -1;
         this.arrowStartRow = -1;
         this.arrowEndCol = -1;
@@ -485,7 +485,7 @@ public final class ChessBoardView extends View {
                     canvas.drawRect(this.markerRect, this.guidePaint);
                 }
                 if (this.boardPieces[c][r] != null && !this.boardPieces[c][r].equals("")) {
-                    if (this.interactionState == 2 && c == this.selectedRow && r == this.selectedCol) {
+                    if (this.interactionState == 2 && c == this.selectedFile && r == this.selectedRank) {
                         // Guide types 2, 5 and 6 leave the source square of a completed move
                         // unframed. Types 3 and 7 frame it.
                         if (this.guideType == 2 || this.guideType == 5 || this.guideType == 6) {
@@ -494,19 +494,19 @@ public final class ChessBoardView extends View {
                             this.squares[c][r].selected = true;
                         }
                     }
-                    if (this.interactionState == 2 && c == this.targetRow && r == this.targetCol) {
+                    if (this.interactionState == 2 && c == this.targetFile && r == this.targetRank) {
                         if (this.guideType == 5 || this.guideType == 1) {
                             this.squares[c][r].selected = false;
                         } else {
                             this.squares[c][r].selected = true;
                         }
                     }
-                    if (this.interactionState == 0 && ((c == this.selectedRow && r == this.selectedCol) || (c == this.targetRow && r == this.targetCol))) {
+                    if (this.interactionState == 0 && ((c == this.selectedFile && r == this.selectedRank) || (c == this.targetFile && r == this.targetRank))) {
                         // When nothing is being selected, types above 3 never frame the last
                         // move's squares. They show the arrow drawn further down instead.
                         if (this.guideType > 3) {
                             this.squares[c][r].selected = false;
-                        } else if (c == this.selectedRow && r == this.selectedCol) {
+                        } else if (c == this.selectedFile && r == this.selectedRank) {
                             if (this.guideType == 2) {
                                 this.squares[c][r].selected = false;
                             } else if (this.guideType == 3) {
@@ -611,12 +611,12 @@ public final class ChessBoardView extends View {
         }
         // The last-move arrow needs all four coordinates set. It shows for type 4 except while a
         // piece is being picked, and for types above 4 only when nothing is selected.
-        if (this.selectedRow != -1 && this.selectedCol != -1 && this.targetRow != -1 && this.targetCol != -1 && this.guideType > 1
+        if (this.selectedFile != -1 && this.selectedRank != -1 && this.targetFile != -1 && this.targetRank != -1 && this.guideType > 1
                 && ((this.guideType == 4 && this.interactionState != 1) || (this.guideType > 4 && this.interactionState == 0))) {
-            this.selectionStart.x = columnCenterX(this.selectedRow) + this.boardMargin;
-            this.selectionStart.y = columnCenterX(7 - this.selectedCol) + this.boardMargin;
-            this.selectionEnd.x = columnCenterX(this.targetRow) + this.boardMargin;
-            this.selectionEnd.y = rowCenterY(7 - this.targetCol) + this.boardMargin;
+            this.selectionStart.x = columnCenterX(this.selectedFile) + this.boardMargin;
+            this.selectionStart.y = columnCenterX(7 - this.selectedRank) + this.boardMargin;
+            this.selectionEnd.x = columnCenterX(this.targetFile) + this.boardMargin;
+            this.selectionEnd.y = rowCenterY(7 - this.targetRank) + this.boardMargin;
             this.principalArrowPathA.reset();
             this.principalArrowPathB.reset();
             this.principalArrowPathA.moveTo((float) this.selectionStart.x, (float) this.selectionStart.y);
@@ -944,50 +944,50 @@ public final class ChessBoardView extends View {
                                     if (this.interactionState == 1) {
                                         // Tapping the selected piece again cancels the selection
                                         // and removes its hint frames.
-                                        if (col == this.selectedRow && row == this.selectedCol) {
+                                        if (col == this.selectedFile && row == this.selectedRank) {
                                             // Touching the selected piece again cancels the selection
                                             this.interactionState = 0;
                                             clearLegalHighlights();
-                                            this.squares[this.selectedRow][this.selectedCol].selected = false;
-                                            this.selectedRow = -1;
-                                            this.selectedCol = -1;
+                                            this.squares[this.selectedFile][this.selectedRank].selected = false;
+                                            this.selectedFile = -1;
+                                            this.selectedRank = -1;
                                             invalidate();
                                         } else {
-                                            if (row < 0 || row > 7 && col < 0 || col > 7 && this.selectedCol < 0
-                                                    || this.selectedCol > 7 && this.selectedRow < 0 || this.selectedRow > 7) {
+                                            if (row < 0 || row > 7 && col < 0 || col > 7 && this.selectedRank < 0
+                                                    || this.selectedRank > 7 && this.selectedFile < 0 || this.selectedFile > 7) {
                                                 return true;
                                             }
                                             // Tapping another piece of the same colour moves the
                                             // selection to it instead of trying a capture.
                                             if ("KQRBNP".indexOf(this.boardPieces[row][col]) >= 0
-                                                    && "KQRBNP".indexOf(this.boardPieces[this.selectedCol][this.selectedRow]) >= 0
+                                                    && "KQRBNP".indexOf(this.boardPieces[this.selectedRank][this.selectedFile]) >= 0
                                                     || "kqrbnp".indexOf(this.boardPieces[row][col]) >= 0
-                                                    && "kqrbnp".indexOf(this.boardPieces[this.selectedCol][this.selectedRow]) >= 0) {
+                                                    && "kqrbnp".indexOf(this.boardPieces[this.selectedRank][this.selectedFile]) >= 0) {
                                                 // Reemplazar selección anterior por nueva pieza
                                                 clearLegalHighlights();
-                                                this.squares[this.selectedRow][this.selectedCol].selected = false;
-                                                this.selectedRow = col;
-                                                this.selectedCol = row;
+                                                this.squares[this.selectedFile][this.selectedRank].selected = false;
+                                                this.selectedFile = col;
+                                                this.selectedRank = row;
                                                 this.interactionState = 1;
-                                                this.squares[this.selectedRow][this.selectedCol].selected = true;
+                                                this.squares[this.selectedFile][this.selectedRank].selected = true;
                                                 if (this.showHints) {
                                                     computeLegalTargets(row, col);
                                                 }
                                                 invalidate();
                                             } else {
-                                                this.targetRow = col;
-                                                this.targetCol = row;
+                                                this.targetFile = col;
+                                                this.targetRank = row;
                                                 this.interactionState = 2;
-                                                String pieza = this.boardPieces[this.selectedCol][this.selectedRow];
+                                                String pieza = this.boardPieces[this.selectedRank][this.selectedFile];
                                                 // If the activity rejects the move, the target is
                                                 // dropped and the piece stays selected.
-                                                if (this.activity.tryMove(pieza, this.selectedCol, this.selectedRow, this.targetCol, this.targetRow)) {
+                                                if (this.activity.tryMove(pieza, this.selectedRank, this.selectedFile, this.targetRank, this.targetFile)) {
                                                     clearLegalHighlights();
-                                                    this.squares[this.targetRow][this.targetCol].selected = true;
+                                                    this.squares[this.targetFile][this.targetRank].selected = true;
                                                     this.activity.afterMove();
                                                 } else {
-                                                    this.targetRow = -1;
-                                                    this.targetCol = -1;
+                                                    this.targetFile = -1;
+                                                    this.targetRank = -1;
                                                     this.interactionState = 1;
                                                 }
                                             }
@@ -1103,16 +1103,16 @@ public final class ChessBoardView extends View {
                                     }
                                     // The previous move's frames are cleared before the new
                                     // selection is marked.
-                                    if (this.selectedRow != -1 && this.selectedCol != -1) {
-                                        this.squares[this.selectedRow][this.selectedCol].selected = false;
+                                    if (this.selectedFile != -1 && this.selectedRank != -1) {
+                                        this.squares[this.selectedFile][this.selectedRank].selected = false;
                                     }
-                                    if (this.targetRow != -1 && this.targetCol != -1) {
-                                        this.squares[this.targetRow][this.targetCol].selected = false;
+                                    if (this.targetFile != -1 && this.targetRank != -1) {
+                                        this.squares[this.targetFile][this.targetRank].selected = false;
                                     }
-                                    this.selectedRow = col;
-                                    this.selectedCol = row;
+                                    this.selectedFile = col;
+                                    this.selectedRank = row;
                                     this.interactionState = 1;
-                                    this.squares[this.selectedRow][this.selectedCol].selected = true;
+                                    this.squares[this.selectedFile][this.selectedRank].selected = true;
                                     if (this.showHints) {
                                         computeLegalTargets(row, col);
                                     }
@@ -1227,15 +1227,15 @@ public final class ChessBoardView extends View {
      */
     public final void setHighlightedMove(int fromRow, int fromCol, int toRow, int toCol) {
         clearHighlight();
-        this.selectedCol = 7 - fromRow;
-        this.selectedRow = fromCol;
-        this.targetCol = 7 - toRow;
-        this.targetRow = toCol;
-        if (!(this.selectedCol == -1 || this.selectedRow == -1)) {
-            this.squares[this.selectedRow][this.selectedCol].selected = true;
+        this.selectedRank = 7 - fromRow;
+        this.selectedFile = fromCol;
+        this.targetRank = 7 - toRow;
+        this.targetFile = toCol;
+        if (!(this.selectedRank == -1 || this.selectedFile == -1)) {
+            this.squares[this.selectedFile][this.selectedRank].selected = true;
         }
-        if (!(this.targetCol == -1 || this.targetRow == -1)) {
-            this.squares[this.targetRow][this.targetCol].selected = true;
+        if (!(this.targetRank == -1 || this.targetFile == -1)) {
+            this.squares[this.targetFile][this.targetRank].selected = true;
         }
         this.interactionState = 0;
         invalidate();
@@ -1531,16 +1531,16 @@ public final class ChessBoardView extends View {
     }
 
     public final void clearHighlight() {
-        if (!(this.selectedRow == -1 || this.selectedCol == -1)) {
-            this.squares[this.selectedRow][this.selectedCol].selected = false;
+        if (!(this.selectedFile == -1 || this.selectedRank == -1)) {
+            this.squares[this.selectedFile][this.selectedRank].selected = false;
         }
-        if (!(this.targetRow == -1 || this.targetCol == -1)) {
-            this.squares[this.targetRow][this.targetCol].selected = false;
+        if (!(this.targetFile == -1 || this.targetRank == -1)) {
+            this.squares[this.targetFile][this.targetRank].selected = false;
         }
-        this.selectedRow = -1;
-        this.selectedCol = -1;
-        this.targetRow = -1;
-        this.targetCol = -1;
+        this.selectedFile = -1;
+        this.selectedRank = -1;
+        this.targetFile = -1;
+        this.targetRank = -1;
     }
 
     public final void clearSquareMarks() {
@@ -1549,10 +1549,10 @@ public final class ChessBoardView extends View {
                 this.squares[i][i2].selected = false;
             }
         }
-        this.selectedRow = -1;
-        this.selectedCol = -1;
-        this.targetRow = -1;
-        this.targetCol = -1;
+        this.selectedFile = -1;
+        this.selectedRank = -1;
+        this.targetFile = -1;
+        this.targetRank = -1;
     }
 
     public final void resetSelection() {
