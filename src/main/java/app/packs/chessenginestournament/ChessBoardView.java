@@ -69,7 +69,7 @@ public final class ChessBoardView extends View {
     Paint coordinatePaint = new Paint();
     // Pieces indexed as [rank][file]
     private String[][] boardPieces;
-    HashMap symbolMap;
+    HashMap<String, String> symbolMap;
     // Selected source square and target square
     int selectedFile;
     int selectedRank;
@@ -167,7 +167,7 @@ public final class ChessBoardView extends View {
     public ChessBoardView(PrincipalActivity activity) {
         super(activity, null);
         this.boardPieces = (String[][]) Array.newInstance(String.class, new int[]{8, 8});
-        this.symbolMap = new HashMap();
+        this.symbolMap = new HashMap<String, String>();
         this.selectedFile = -1;
         this.selectedRank = -1;
         this.targetFile = -1;
@@ -545,26 +545,26 @@ public final class ChessBoardView extends View {
                     // Filled shape drawn behind the piece
                     String symbol = "";
                     if (this.boardPieces[r][c].toLowerCase(Locale.US).equals("p")) {
-                        symbol = (String) this.symbolMap.get("pt");
+                        symbol = this.symbolMap.get("pt");
                     } else if (this.boardPieces[r][c].toLowerCase(Locale.US).equals("n")) {
-                        symbol = (String) this.symbolMap.get("nt");
+                        symbol = this.symbolMap.get("nt");
                     } else if (this.boardPieces[r][c].toLowerCase(Locale.US).equals("b")) {
-                        symbol = (String) this.symbolMap.get("bt");
+                        symbol = this.symbolMap.get("bt");
                     } else if (this.boardPieces[r][c].toLowerCase(Locale.US).equals("r")) {
-                        symbol = (String) this.symbolMap.get("rt");
+                        symbol = this.symbolMap.get("rt");
                     } else if (this.boardPieces[r][c].toLowerCase(Locale.US).equals("q")) {
-                        symbol = (String) this.symbolMap.get("qt");
+                        symbol = this.symbolMap.get("qt");
                     } else if (this.boardPieces[r][c].toLowerCase(Locale.US).equals("k")) {
-                        symbol = (String) this.symbolMap.get("kt");
+                        symbol = this.symbolMap.get("kt");
                     }
                     Rect bounds = this.squares[c][r].bounds;
                     canvas.drawText(symbol, bounds.left + halfSquare, bounds.top + textY, this.pieceTextPaint);
                     if (pieceKind == 1) {
                         this.whitePieceTextPaint.setColor(-16777216);
-                        canvas.drawText((String) this.symbolMap.get(this.boardPieces[r][c]), bounds.left + halfSquare, textY + bounds.top, this.whitePieceTextPaint);
+                        canvas.drawText(this.symbolMap.get(this.boardPieces[r][c]), bounds.left + halfSquare, textY + bounds.top, this.whitePieceTextPaint);
                     } else {
                         this.pieceSymbolPaint.setColor(this.blackPieceColor);
-                        canvas.drawText((String) this.symbolMap.get(this.boardPieces[r][c]), bounds.left + halfSquare, textY + bounds.top, this.pieceSymbolPaint);
+                        canvas.drawText(this.symbolMap.get(this.boardPieces[r][c]), bounds.left + halfSquare, textY + bounds.top, this.pieceSymbolPaint);
                     }
                     int fileFirst;
                     int rankLast;
@@ -674,8 +674,8 @@ public final class ChessBoardView extends View {
             // Resetting arrowCount paths, and indexing up to arrowsToDraw, both require
             // setCantTotalFlechas to have allocated at least that many paths first.
             for (int i4 = 0; i4 < this.arrowCount; i4++) {
-                ((Path) this.analysisLinePaths.get(i4)).reset();
-                ((Path) this.analysisHeadPaths.get(i4)).reset();
+                this.analysisLinePaths.get(i4).reset();
+                this.analysisHeadPaths.get(i4).reset();
             }
             int size = this.analysisMoves.size();
             for (int i5 = 0; i5 < this.arrowsToDraw; i5++) {
@@ -701,10 +701,10 @@ public final class ChessBoardView extends View {
                         this.analysisStart.y = columnCenterX(7 - this.arrowStartRow) + this.boardMargin;
                         this.analysisEnd.x = columnCenterX(this.arrowEndCol) + this.boardMargin;
                         this.analysisEnd.y = rowCenterY(7 - this.arrowEndRow) + this.boardMargin;
-                        ((Path) this.analysisLinePaths.get(i5)).moveTo((float) this.analysisStart.x, (float) this.analysisStart.y);
+                        this.analysisLinePaths.get(i5).moveTo((float) this.analysisStart.x, (float) this.analysisStart.y);
                         this.arrowTip = computeArrowTip(this.analysisEnd, this.analysisStart);
-                        ((Path) this.analysisLinePaths.get(i5)).lineTo((float) this.arrowTip.x, (float) this.arrowTip.y);
-                        canvas.drawPath((Path) this.analysisLinePaths.get(i5), this.analysisStrokePaint);
+                        this.analysisLinePaths.get(i5).lineTo((float) this.arrowTip.x, (float) this.arrowTip.y);
+                        canvas.drawPath(this.analysisLinePaths.get(i5), this.analysisStrokePaint);
                         drawAnalysisArrowHead(canvas, this.analysisEnd, this.analysisStart, i5);
                     }
                 }
@@ -789,14 +789,14 @@ public final class ChessBoardView extends View {
             } else {
                 y1 = y;
             }
-            ((Path) this.analysisHeadPaths.get(index)).moveTo((float) target.x, (float) target.y);
-            ((Path) this.analysisHeadPaths.get(index)).lineTo(x1, y);
+            this.analysisHeadPaths.get(index).moveTo((float) target.x, (float) target.y);
+            this.analysisHeadPaths.get(index).lineTo(x1, y);
             angle = (float) (baseAngle - this.arrowHeadAngle);
         }
-        ((Path) this.analysisHeadPaths.get(index)).lineTo(x0, y0);
-        ((Path) this.analysisHeadPaths.get(index)).moveTo(x1, y1);
-        ((Path) this.analysisHeadPaths.get(index)).close();
-        canvas.drawPath((Path) this.analysisHeadPaths.get(index), this.analysisFillPaint);
+        this.analysisHeadPaths.get(index).lineTo(x0, y0);
+        this.analysisHeadPaths.get(index).moveTo(x1, y1);
+        this.analysisHeadPaths.get(index).close();
+        canvas.drawPath(this.analysisHeadPaths.get(index), this.analysisFillPaint);
     }
 
     /**
@@ -1084,10 +1084,10 @@ public final class ChessBoardView extends View {
                                             // History entries are split on "|". If the last entry
                                             // has only one field, the one before it is used, which
                                             // needs at least two entries.
-                                            if (((String) act.moves.get(act.moves.size() - 1)).split("\\|").length == 1) {
-                                                lastParts = ((String) act.moves.get(act.moves.size() - 2)).split("\\|");
+                                            if (act.moves.get(act.moves.size() - 1).split("\\|").length == 1) {
+                                                lastParts = act.moves.get(act.moves.size() - 2).split("\\|");
                                             } else {
-                                                lastParts = ((String) act.moves.get(act.moves.size() - 1)).split("\\|");
+                                                lastParts = act.moves.get(act.moves.size() - 1).split("\\|");
                                             }
                                             if (act.gameNotesEnabled && !act.gameNotesPaused && (!lastParts[1].equals(act.currentFen) || lastParts[1].equals(act.currentFen) && act.positionChanged)) {
                                                 act.addGameNote(act.getString(R.string.rec_durante_esta_partida) + "\n");
@@ -1435,11 +1435,11 @@ public final class ChessBoardView extends View {
         // Clearing indexes 0 and 1 needs at least two analysis paths allocated by
         // setCantTotalFlechas.
         if (this.arrowsToDraw == 0 || this.arrowsToDraw == 1) {
-            ((Path) this.analysisLinePaths.get(1)).reset();
-            ((Path) this.analysisHeadPaths.get(1)).reset();
+            this.analysisLinePaths.get(1).reset();
+            this.analysisHeadPaths.get(1).reset();
             if (this.arrowsToDraw == 0) {
-                ((Path) this.analysisLinePaths.get(0)).reset();
-                ((Path) this.analysisHeadPaths.get(0)).reset();
+                this.analysisLinePaths.get(0).reset();
+                this.analysisHeadPaths.get(0).reset();
             }
         }
         for (i2 = 0; i2 < this.openingLinePaths.size(); i2++) {
@@ -1566,10 +1566,10 @@ public final class ChessBoardView extends View {
         this.analysisMoves.clear();
         this.analysisMovesCopy.clear();
         for (i = 0; i < this.analysisLinePaths.size(); i++) {
-            ((Path) this.analysisLinePaths.get(i)).reset();
+            this.analysisLinePaths.get(i).reset();
         }
         for (i = 0; i < this.analysisHeadPaths.size(); i++) {
-            ((Path) this.analysisHeadPaths.get(i)).reset();
+            this.analysisHeadPaths.get(i).reset();
         }
     }
 

@@ -204,7 +204,7 @@ final class MoveTextTouchListener implements View.OnTouchListener {
                             }else{
                               if(activity.hasComments &&
                                   activity.commentEnds.indexOf(offset) >= 0){
-                                offset = (Integer)activity.commentStarts.get(activity.commentEnds.indexOf(offset));
+                                offset = activity.commentStarts.get(activity.commentEnds.indexOf(offset));
                               }
                             }
                             offset--;

@@ -84,9 +84,9 @@ final class WordTapListener implements View.OnTouchListener {
         // Looks up the word by name first, then through the index into the openings table;
         // otherwise ecoText is left empty.
         if (activity.ecoNames.containsKey(textspeech)) {
-          activity.ecoText = (String) activity.ecoNames.get(textspeech);
+          activity.ecoText = activity.ecoNames.get(textspeech);
         } else if (activity.ecoIndex.containsKey(textspeech)) {
-          activity.ecoText = (String) activity.ecoOpenings.get(activity.ecoIndex.get(textspeech));
+          activity.ecoText = activity.ecoOpenings.get(activity.ecoIndex.get(textspeech));
         } else {
           activity.ecoText = "";
         }
