@@ -25,7 +25,6 @@ final class BoardTouchListener implements View.OnTouchListener
             if (event.getAction() == MotionEvent.ACTION_DOWN)
             {
                 int x = (int) event.getX();
-                event.getY();
                 activity.stopAutoplay();
                 // A running engine game is stopped before the tap is handled.
                 if (activity.engineGameActive && (activity.whiteEngineOn || activity.blackEngineOn))

@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -166,7 +165,7 @@ public final class ChessBoardView extends View {
      */
     public ChessBoardView(PrincipalActivity activity) {
         super(activity, null);
-        this.boardPieces = (String[][]) Array.newInstance(String.class, new int[]{8, 8});
+        this.boardPieces = new String[8][8];
         this.symbolMap = new HashMap<String, String>();
         this.selectedFile = -1;
         this.selectedRank = -1;
@@ -219,13 +218,13 @@ public final class ChessBoardView extends View {
         this.spareIndexB = -1;
         this.editMode = false;
         this.activity = activity;
-        this.squares = (BoardTile[][]) Array.newInstance(BoardTile.class, new int[]{8, 8});
+        this.squares = new BoardTile[8][8];
         setFocusable(true);
         this.drawnOnce = false;
         this.guideType = 2;
-        this.principalArrowColor = -65536;
+        this.principalArrowColor = Color.RED;
         setColorFlechaPrincipal(this.principalArrowColor);
-        this.coordinateColor = -65536;
+        this.coordinateColor = Color.RED;
         this.arrowWidth = 8;
         setGrosorFlechas(this.arrowWidth);
         this.arrowStrokePaint.setStrokeWidth((float) this.arrowWidth);
@@ -243,14 +242,14 @@ public final class ChessBoardView extends View {
         this.analysisFillPaint.setStrokeWidth(1.0f);
         this.analysisFillPaint.setStyle(Paint.Style.FILL);
         this.analysisFillPaint.setAntiAlias(true);
-        this.variantColor = -16711936;
+        this.variantColor = Color.GREEN;
         this.variantStrokePaint.setStrokeWidth((float) this.arrowWidth);
         this.variantStrokePaint.setStyle(Paint.Style.STROKE);
         this.variantStrokePaint.setAntiAlias(true);
         this.variantFillStrokePaint.setStrokeWidth((float) this.arrowWidth);
         this.variantFillStrokePaint.setStyle(Paint.Style.STROKE);
         this.variantFillStrokePaint.setAntiAlias(true);
-        this.openingColor = -16711936;
+        this.openingColor = Color.GREEN;
         this.openingStrokePaint.setStrokeWidth((float) this.arrowWidth);
         this.openingStrokePaint.setStyle(Paint.Style.STROKE);
         this.openingStrokePaint.setAntiAlias(true);
@@ -275,7 +274,7 @@ public final class ChessBoardView extends View {
         // Create font for unicode pieces
         this.pieceFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/ChessMeridaUnicode_negras_total.ttf");
         this.pieceTextPaint.setTypeface(this.pieceFont);
-        this.pieceTextPaint.setColor(-16777216);
+        this.pieceTextPaint.setColor(Color.BLACK);
         this.pieceTextPaint.setTextAlign(Paint.Align.CENTER);
         this.pieceTextPaint.setAntiAlias(true);
         this.whitePieceTextPaint.setTypeface(this.pieceFont);
@@ -284,7 +283,7 @@ public final class ChessBoardView extends View {
         this.pieceSymbolPaint.setTypeface(this.pieceFont);
         this.pieceSymbolPaint.setTextAlign(Paint.Align.CENTER);
         this.pieceSymbolPaint.setAntiAlias(true);
-        this.coordinatePaint.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
+        this.coordinatePaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         this.coordinatePaint.setTextAlign(Paint.Align.LEFT);
         this.symbolMap.put("P", "\u2659");
         this.symbolMap.put("N", "\u2658");
@@ -325,7 +324,7 @@ public final class ChessBoardView extends View {
         this.lightColor = -3856;
         this.darkColor = -12550136;
         this.whitePieceColor = -986896;
-        this.blackPieceColor = -16777216;
+        this.blackPieceColor = Color.BLACK;
         this.boardLayerStale = true;
         this.squaresNeedRect = true;
         initSquares();
@@ -560,7 +559,7 @@ public final class ChessBoardView extends View {
                     Rect bounds = this.squares[c][r].bounds;
                     canvas.drawText(symbol, bounds.left + halfSquare, bounds.top + textY, this.pieceTextPaint);
                     if (pieceKind == 1) {
-                        this.whitePieceTextPaint.setColor(-16777216);
+                        this.whitePieceTextPaint.setColor(Color.BLACK);
                         canvas.drawText(this.symbolMap.get(this.boardPieces[r][c]), bounds.left + halfSquare, textY + bounds.top, this.whitePieceTextPaint);
                     } else {
                         this.pieceSymbolPaint.setColor(this.blackPieceColor);

@@ -17,8 +17,8 @@ final class WordTapListener implements View.OnTouchListener {
 
   @Override
   public final boolean onTouch(View v, MotionEvent event) {
-    // Action 0 is ACTION_DOWN, so lookup runs when the finger goes down.
-    if (event.getAction() == 0) {
+    // The lookup runs when the finger goes down.
+    if (event.getAction() == MotionEvent.ACTION_DOWN) {
       TextView widget = (TextView) v;
       Layout textLayout = widget.getLayout();
       int x = (int) event.getX();
