@@ -918,7 +918,7 @@ public final class ChessBoardView extends View {
                                     // The fields are joined with spaces: ["x","w"] becomes "[x,
                                     // w]", then "[x w]", and the substring strips the brackets to
                                     // give "x w".
-                                    String joined = Arrays.toString(newFields).toString().replace(",", "");
+                                    String joined = Arrays.toString(newFields).replace(",", "");
                                     act.currentFen = joined.substring(1, joined.length() - 1);
                                     act.boardView.setBoardPieces(act.board);
                                     act.boardView.invalidate();

@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.Arrays;
 
 /**
- * Puts the activity back to an empty single game, starting from initialFen and initialBoard, when
+ * Puts the activity back to an empty single game, starting from startFen and startBoard, when
  * the dialog is confirmed.
  */
 final class ResetBoardListener implements DialogInterface.OnClickListener {
@@ -91,19 +91,19 @@ final class ResetBoardListener implements DialogInterface.OnClickListener {
     activity.candidateArrows.clear();
     activity.clearStoppedAnalysis();
 
-    // startPosition takes initialFen before it is normalised below.
+    // The FEN tag takes startFen before it is normalised below.
     activity.gameTags.setUp = "1";
     activity.gameTags.fen = activity.startFen;
     // Runs of spaces are collapsed so split yields exactly the FEN fields, with index 5 the move
     // number.
     activity.startFen = activity.startFen.trim().replaceAll(" +"," ");
-    String[] cArray = activity.startFen.split(" ");
+    String[] fenFields = activity.startFen.split(" ");
     // For example "... w KQkq - 0 12" becomes "... w KQkq - 0 1".
-    cArray[5] = "1"; // Reiniciar el número de jugada del FEN
+    fenFields[5] = "1"; // Reiniciar el número de jugada del FEN
     // Arrays.toString gives "[a, b, c]"; dropping the commas leaves single spaces, and the
     // brackets are cut off next.
-    String arrCA = Arrays.toString(cArray).toString().replace(",","");
-    String fen = arrCA.substring(1, arrCA.length() - 1);
+    String joined = Arrays.toString(fenFields).replace(",","");
+    String fen = joined.substring(1, joined.length() - 1);
     activity.currentFen = fen;
     activity.startFen = fen;
 
@@ -118,7 +118,7 @@ final class ResetBoardListener implements DialogInterface.OnClickListener {
     activity.moves.add("|" + activity.currentFen);
     // With black to move, a ".." placeholder entry and its own comment slot keep history indices
     // aligned with half-moves.
-    if(cArray[1].equals("b")){
+    if(fenFields[1].equals("b")){
       activity.moves.add("..|" + activity.currentFen);
       activity.moveComments.add("");
     }
