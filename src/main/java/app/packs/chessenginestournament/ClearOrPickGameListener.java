@@ -75,15 +75,15 @@ final class ClearOrPickGameListener implements DialogInterface.OnClickListener {
       partidas = new Intent(activity.getApplicationContext(),
                               PartidasActivity.class);
       // Selected game first, then the last selected game, else -1 for none.
-      int sVariable = -1;
+      int game = -1;
       if(activity.selectedGame >= 0){
-        sVariable = activity.selectedGame;
+        game = activity.selectedGame;
       }else{
         if(activity.lastSelectedGame >= 0){
-          sVariable = activity.lastSelectedGame;
+          game = activity.lastSelectedGame;
         }
       }
-      partidas.putExtra("cla_PartidaSel",sVariable);
+      partidas.putExtra("cla_PartidaSel",game);
       partidas.putExtra("cla_PartidaSelLista",activity.selectedGameInList);
       partidas.putExtra("cla_Fichero",activity.fileName);
       // The request code 2300 must match the code checked when the game list returns.

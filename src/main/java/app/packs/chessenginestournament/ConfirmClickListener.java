@@ -7,17 +7,17 @@ import android.content.DialogInterface;
  */
 final class ConfirmClickListener implements DialogInterface.OnClickListener {
     final PrincipalActivity activity;
-    private final String second;
-    private final String first;
+    private final String movesLine;
+    private final String label;
 
-    ConfirmClickListener(PrincipalActivity activity1, String First, String Second) {
+    ConfirmClickListener(PrincipalActivity activity1, String label, String movesLine) {
         activity = activity1;
-        this.first = First;
-        this.second = Second;
+        this.label = label;
+        this.movesLine = movesLine;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        PrincipalActivity.applyGameSetup(activity, this.first, this.second, 0);
+        PrincipalActivity.applyGameSetup(activity, this.label, this.movesLine, 0);
     }
 }
