@@ -3,8 +3,8 @@ package app.packs.chessenginestournament;
 import android.view.View;
 
 /**
- * Board click: resets the board state, ends any pending move entry with its analysis, applies
- * deferred refresh and opening, and clears pending history when the panel is hidden.
+ * The first button: stops autoplay, an engine game, analysis and a hint, clears the hidden info
+ * panel's lists, and goes back to the start of the game.
  */
 final class PrincipalClickListener implements View.OnClickListener {
     final PrincipalActivity activity;

@@ -3,7 +3,7 @@ package app.packs.chessenginestournament;
 import android.view.View;
 
 /**
- * Long click: clears pending history when the panel is hidden, then shows the menu.
+ * Long click: clears the info panel's lists when the panel is hidden, then shows the main menu.
  */
 final class PrincipalLongClickListener implements View.OnLongClickListener {
     final PrincipalActivity activity;
