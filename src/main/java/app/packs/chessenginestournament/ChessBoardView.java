@@ -86,10 +86,10 @@ public final class ChessBoardView extends View {
     public int interactionState;
     ArrayList<Path> analysisLinePaths;
     ArrayList<Path> analysisHeadPaths;
-    ArrayList variantLinePaths;
-    ArrayList variantHeadPaths;
-    ArrayList openingLinePaths;
-    ArrayList openingHeadPaths;
+    ArrayList<Path> variantLinePaths;
+    ArrayList<Path> variantHeadPaths;
+    ArrayList<Path> openingLinePaths;
+    ArrayList<Path> openingHeadPaths;
     Point selectionStart;
     Point selectionEnd;
     Point analysisStart;
@@ -630,10 +630,10 @@ public final class ChessBoardView extends View {
         // Opening arrow paths are rebuilt from openingMoves on every draw, so the old ones are
         // emptied and dropped first.
         for (i2 = 0; i2 < this.openingLinePaths.size(); i2++) {
-            ((Path) this.openingLinePaths.get(i2)).reset();
+            this.openingLinePaths.get(i2).reset();
         }
         for (i2 = 0; i2 < this.openingHeadPaths.size(); i2++) {
-            ((Path) this.openingHeadPaths.get(i2)).reset();
+            this.openingHeadPaths.get(i2).reset();
         }
         this.openingLinePaths.clear();
         this.openingHeadPaths.clear();
@@ -819,14 +819,14 @@ public final class ChessBoardView extends View {
             } else {
                 y1 = y;
             }
-            ((Path) this.openingHeadPaths.get(index)).moveTo((float) target.x, (float) target.y);
-            ((Path) this.openingHeadPaths.get(index)).lineTo(x1, y);
+            this.openingHeadPaths.get(index).moveTo((float) target.x, (float) target.y);
+            this.openingHeadPaths.get(index).lineTo(x1, y);
             angle = (float) (baseAngle - this.arrowHeadAngle);
         }
-        ((Path) this.openingHeadPaths.get(index)).lineTo(x0, y0);
-        ((Path) this.openingHeadPaths.get(index)).moveTo(x1, y1);
-        ((Path) this.openingHeadPaths.get(index)).close();
-        canvas.drawPath((Path) this.openingHeadPaths.get(index), this.openingFillPaint);
+        this.openingHeadPaths.get(index).lineTo(x0, y0);
+        this.openingHeadPaths.get(index).moveTo(x1, y1);
+        this.openingHeadPaths.get(index).close();
+        canvas.drawPath(this.openingHeadPaths.get(index), this.openingFillPaint);
     }
 
     /**
@@ -1273,10 +1273,10 @@ public final class ChessBoardView extends View {
     public final void setOpeningArrows(ArrayList moves) {
         int i2;
         for (i2 = 0; i2 < this.openingLinePaths.size(); i2++) {
-            ((Path) this.openingLinePaths.get(i2)).reset();
+            this.openingLinePaths.get(i2).reset();
         }
         for (i2 = 0; i2 < this.openingHeadPaths.size(); i2++) {
-            ((Path) this.openingHeadPaths.get(i2)).reset();
+            this.openingHeadPaths.get(i2).reset();
         }
         this.openingLinePaths.clear();
         this.openingHeadPaths.clear();
@@ -1442,10 +1442,10 @@ public final class ChessBoardView extends View {
             }
         }
         for (i2 = 0; i2 < this.openingLinePaths.size(); i2++) {
-            ((Path) this.openingLinePaths.get(i2)).reset();
+            this.openingLinePaths.get(i2).reset();
         }
         for (i2 = 0; i2 < this.openingHeadPaths.size(); i2++) {
-            ((Path) this.openingHeadPaths.get(i2)).reset();
+            this.openingHeadPaths.get(i2).reset();
         }
         invalidate();
     }
@@ -1577,10 +1577,10 @@ public final class ChessBoardView extends View {
         this.variantMoves.clear();
         this.variantMovesCopy.clear();
         for (i = 0; i < this.variantLinePaths.size(); i++) {
-            ((Path) this.variantLinePaths.get(i)).reset();
+            this.variantLinePaths.get(i).reset();
         }
         for (i = 0; i < this.variantHeadPaths.size(); i++) {
-            ((Path) this.variantHeadPaths.get(i)).reset();
+            this.variantHeadPaths.get(i).reset();
         }
     }
 
@@ -1589,10 +1589,10 @@ public final class ChessBoardView extends View {
         this.openingMoves.clear();
         this.openingMovesCopy.clear();
         for (i = 0; i < this.openingLinePaths.size(); i++) {
-            ((Path) this.openingLinePaths.get(i)).reset();
+            this.openingLinePaths.get(i).reset();
         }
         for (i = 0; i < this.openingHeadPaths.size(); i++) {
-            ((Path) this.openingHeadPaths.get(i)).reset();
+            this.openingHeadPaths.get(i).reset();
         }
     }
 
