@@ -99,7 +99,7 @@ public final class ChessBoardView extends View {
     Point variantStart;
     Point variantEnd;
     Point sparePointC;
-    Point spareQPointD;
+    Point sparePointD;
     // Arrows as "startRow,startCol,endRow,endCol"
     ArrayList analysisMoves;
     ArrayList analysisMovesCopy;
@@ -195,7 +195,7 @@ public final class ChessBoardView extends View {
         this.variantStart = new Point();
         this.variantEnd = new Point();
         this.sparePointC = new Point();
-        this.spareQPointD = new Point();
+        this.sparePointD = new Point();
         this.analysisMoves = new ArrayList();
         this.analysisMovesCopy = new ArrayList();
         this.variantMoves = new ArrayList();
