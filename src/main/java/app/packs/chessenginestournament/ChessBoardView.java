@@ -589,9 +589,9 @@ public final class ChessBoardView extends View {
                         if (this.boardMargin <= (this.viewWidth / 8) / 3) {
                             // The character code plus 97 gives the file letter: 0 gives 'a', 7
                             // gives 'h'.
-                            canvas.drawText(new StringBuilder(String.valueOf((char) (c + 97))).toString(), (float) bounds.left, (float) bounds.bottom, this.coordinatePaint);
+                            canvas.drawText(String.valueOf((char) (c + 97)), (float) bounds.left, (float) bounds.bottom, this.coordinatePaint);
                         } else {
-                            canvas.drawText(new StringBuilder(String.valueOf((char) (c + 97))).toString(), (float) (bounds.left + ((bounds.right - bounds.left) / 2)), (float) ((bounds.bottom + ((bounds.bottom - bounds.top) / 4)) + (coordTextSize / 2)), this.coordinatePaint);
+                            canvas.drawText(String.valueOf((char) (c + 97)), (float) (bounds.left + ((bounds.right - bounds.left) / 2)), (float) ((bounds.bottom + ((bounds.bottom - bounds.top) / 4)) + (coordTextSize / 2)), this.coordinatePaint);
                         }
                     } else if (r == rankLast && c == rankLast) {
                         if (this.boardMargin <= (this.viewWidth / 8) / 3) {
@@ -602,7 +602,7 @@ public final class ChessBoardView extends View {
                             }
                         } else {
                             canvas.drawText(String.valueOf(r + 1), (float) ((bounds.right - bounds.left) / 4), (float) ((bounds.top + ((bounds.bottom - bounds.top) / 2)) + (coordTextSize / 2)), this.coordinatePaint);
-                            canvas.drawText(new StringBuilder(String.valueOf((char) (c + 97))).toString(), (float) (bounds.left + ((bounds.right - bounds.left) / 2)), (float) ((bounds.bottom + ((bounds.bottom - bounds.top) / 4)) + (coordTextSize / 2)), this.coordinatePaint);
+                            canvas.drawText(String.valueOf((char) (c + 97)), (float) (bounds.left + ((bounds.right - bounds.left) / 2)), (float) ((bounds.bottom + ((bounds.bottom - bounds.top) / 4)) + (coordTextSize / 2)), this.coordinatePaint);
                         }
                     }
                 }
@@ -1380,11 +1380,11 @@ public final class ChessBoardView extends View {
         act.sideToMove = sideToMove;
         for (i2 = 0; i2 < candidates.size(); i2++) {
             String candidate = (String) candidates.get(i2);
-            int fromCol = act.fileLetters.indexOf(new StringBuilder(String.valueOf(candidate.charAt(0))).toString());
+            int fromCol = act.fileLetters.indexOf(String.valueOf(candidate.charAt(0)));
             // A rank digit becomes a top-down row: '2' gives 7 - 2 + 1 = 6.
-            int fromRow = 7 - Integer.valueOf(new StringBuilder(String.valueOf(candidate.charAt(1))).toString()).intValue() + 1;
-            int toCol = act.fileLetters.indexOf(new StringBuilder(String.valueOf(candidate.charAt(2))).toString());
-            int toRow = 7 - Integer.valueOf(new StringBuilder(String.valueOf(candidate.charAt(3))).toString()).intValue() + 1;
+            int fromRow = 7 - Integer.valueOf(String.valueOf(candidate.charAt(1))).intValue() + 1;
+            int toCol = act.fileLetters.indexOf(String.valueOf(candidate.charAt(2)));
+            int toRow = 7 - Integer.valueOf(String.valueOf(candidate.charAt(3))).intValue() + 1;
             // Play the move on the board, test whether the own king is attacked, then undo it
             String captured = act.board[toRow][toCol];
             act.board[toRow][toCol] = act.board[fromRow][fromCol];
@@ -1406,17 +1406,17 @@ public final class ChessBoardView extends View {
         }
         this.legalMoves = legal;
         for (i2 = 0; i2 < this.legalMoves.size(); i2++) {
-            int highlightCol = this.fileLetters.indexOf(new StringBuilder(String.valueOf(((String) this.legalMoves.get(i2)).charAt(2))).toString());
+            int highlightCol = this.fileLetters.indexOf(String.valueOf(((String) this.legalMoves.get(i2)).charAt(2)));
             // Hint squares use view ranks, so a rank digit '4' becomes index 3.
-            int highlightRow = Integer.valueOf(new StringBuilder(String.valueOf(((String) this.legalMoves.get(i2)).charAt(3))).toString()).intValue() - 1;
+            int highlightRow = Integer.valueOf(String.valueOf(((String) this.legalMoves.get(i2)).charAt(3))).intValue() - 1;
             this.squares[highlightCol][highlightRow].highlighted = true;
         }
     }
 
     public final void clearLegalHighlights() {
         for (int i = 0; i < this.legalMoves.size(); i++) {
-            int highlightCol = this.fileLetters.indexOf(new StringBuilder(String.valueOf(((String) this.legalMoves.get(i)).charAt(2))).toString());
-            int highlightRow = Integer.valueOf(new StringBuilder(String.valueOf(((String) this.legalMoves.get(i)).charAt(3))).toString()).intValue() - 1;
+            int highlightCol = this.fileLetters.indexOf(String.valueOf(((String) this.legalMoves.get(i)).charAt(2)));
+            int highlightRow = Integer.valueOf(String.valueOf(((String) this.legalMoves.get(i)).charAt(3))).intValue() - 1;
             this.squares[highlightCol][highlightRow].highlighted = false;
         }
     }
