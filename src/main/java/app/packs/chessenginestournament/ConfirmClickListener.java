@@ -10,8 +10,8 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
     private final String movesLine;
     private final String label;
 
-    ConfirmClickListener(PrincipalActivity activity1, String label, String movesLine) {
-        activity = activity1;
+    ConfirmClickListener(PrincipalActivity activity, String label, String movesLine) {
+        this.activity = activity;
         this.label = label;
         this.movesLine = movesLine;
     }

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class DismissClickListener implements DialogInterface.OnClickListener {
     final PrincipalActivity activity;
 
-    DismissClickListener(PrincipalActivity activity1) {
-        activity = activity1;
+    DismissClickListener(PrincipalActivity activity) {
+        this.activity = activity;
     }
 
     @Override

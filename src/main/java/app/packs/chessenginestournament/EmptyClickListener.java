@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class EmptyClickListener implements DialogInterface.OnClickListener {
     final PrincipalActivity activity;
 
-    EmptyClickListener(PrincipalActivity activity1) {
-        activity = activity1;
+    EmptyClickListener(PrincipalActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class IgnoreClickListener implements DialogInterface.OnClickListener {
     final PrincipalActivity activity;
 
-    IgnoreClickListener(PrincipalActivity activity1) {
-        activity = activity1;
+    IgnoreClickListener(PrincipalActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,9 +13,9 @@ final class NotationTouchListener implements View.OnTouchListener
 {
 	final JugadasActivity activity;
 	
-	NotationTouchListener(JugadasActivity act_)
+	NotationTouchListener(JugadasActivity activity)
 	{
-		activity = act_;
+		this.activity = activity;
 	}
 	
 	/** Callback method invoked when a touch event is sent to this view.

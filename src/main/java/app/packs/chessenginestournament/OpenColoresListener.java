@@ -9,8 +9,8 @@ import android.preference.Preference;
 final class OpenColoresListener implements Preference.OnPreferenceClickListener {
     final PreferenciasActivity activity;
 
-    OpenColoresListener(PreferenciasActivity activityVal) {
-        activity = activityVal;
+    OpenColoresListener(PreferenciasActivity activity) {
+        this.activity = activity;
     }
 
     @Override

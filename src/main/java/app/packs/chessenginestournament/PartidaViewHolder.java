@@ -14,7 +14,7 @@ final class PartidaViewHolder {
 
     final PartidasAdapter owner;
 
-    PartidaViewHolder(PartidasAdapter owner1) {
-        owner = owner1;
+    PartidaViewHolder(PartidasAdapter owner) {
+        this.owner = owner;
     }
 }

@@ -19,9 +19,9 @@ public final class PartidasAdapter extends BaseAdapter {
     ArrayList partidas;
     static int selectedIndex;
 
-    public PartidasAdapter(Context context, ArrayList list, int selectedIndex2) {
+    public PartidasAdapter(Context context, ArrayList list, int selectedIndex) {
         partidas = list;
-        selectedIndex = selectedIndex2;
+        PartidasAdapter.selectedIndex = selectedIndex;
         inflater = LayoutInflater.from(context);
     }
 

@@ -9,8 +9,8 @@ import android.view.View;
 final class PrincipalClickListener implements View.OnClickListener {
     final PrincipalActivity activity;
 
-    PrincipalClickListener(PrincipalActivity activity1) {
-        activity = activity1;
+    PrincipalClickListener(PrincipalActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class PrincipalLongClickListener implements View.OnLongClickListener {
     final PrincipalActivity activity;
 
-    PrincipalLongClickListener(PrincipalActivity activity1) {
-        activity = activity1;
+    PrincipalLongClickListener(PrincipalActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ package app.packs.chessenginestournament;
 final class RefreshTask implements Runnable {
     final PrincipalActivity activity;
 
-    RefreshTask(PrincipalActivity activity1) {
-        activity = activity1;
+    RefreshTask(PrincipalActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ final class ResetFlagTask implements Runnable {
 
     final PartidasActivity partidasActivity;
 
-    ResetFlagTask(PartidasActivity partidasActivity1) {
-        partidasActivity = partidasActivity1;
+    ResetFlagTask(PartidasActivity partidasActivity) {
+        this.partidasActivity = partidasActivity;
     }
 
     @Override
