@@ -30,6 +30,7 @@ import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import app.packs.chessenginestournament.billing.BillingHelper;
 
@@ -209,6 +210,14 @@ public class MenusAndOptionsTest {
         assertFalse(prefs.getBoolean("cla_MostrarAvisoClickLargo", true));
         launch();
         assertSame(notice, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void aboutShowsTheAppNameAndVersionAsItsTitle() {
+        menu(4);
+        TextView title = ShadowDialog.getLatestDialog().findViewById(android.R.id.title);
+        assertTrue(title.isShown());
+        assertEquals(pa.getString(R.string.app_name) + " v1.0", title.getText().toString());
     }
 
     @Test

@@ -38,6 +38,7 @@ public class PreferenciasActivityTest {
         PreferenciasActivity prefsScreen = start();
 
         assertEquals(prefsScreen.getString(R.string.title_activity_preferencias), prefsScreen.getTitle());
+        assertEquals(prefsScreen.getTitle(), prefsScreen.getActionBar().getTitle());
         assertNotNull(prefsScreen.getPreferenceScreen());
         assertEquals(prefsScreen.getString(R.string.rec_colores_definidos_usuario) + "\n"
                         + prefsScreen.getString(R.string.rec_colores_personalizados),
